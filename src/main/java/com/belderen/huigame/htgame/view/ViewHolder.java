@@ -23,12 +23,13 @@ public class ViewHolder {
         return mConvertView;
     }
 
-    public View getItemView(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getItemView(int id) {
         View view = mViews.get(id);
         if (view == null) {
             view = mConvertView.findViewById(id);
             mViews.put(id, view);
         }
-        return view;
+        return (T) view;
     }
 }

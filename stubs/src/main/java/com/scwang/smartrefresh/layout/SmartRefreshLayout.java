@@ -90,12 +90,24 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findChildren();
+    }
+
+    /**
+     * Sorts the children: a RefreshHeader / RefreshFooter child becomes the header / footer, the
+     * first other child the content; a missing header or footer gets the default one.
+     */
+    private void findChildren() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof RefreshHeader && mHeader == null) {
-                mHeader = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter && mFooter == null) {
-                mFooter = (RefreshFooter) child;
+            if (child instanceof RefreshHeader) {
+                if (mHeader == null) {
+                    mHeader = (RefreshHeader) child;
+                }
+            } else if (child instanceof RefreshFooter) {
+                if (mFooter == null) {
+                    mFooter = (RefreshFooter) child;
+                }
             } else if (mContent == null) {
                 setContent(child);
             }
@@ -377,6 +389,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mContent == null) {
+            // Built in code rather than inflated.
+            findChildren();
+        }
         int contentWidth = 0;
         int contentHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
