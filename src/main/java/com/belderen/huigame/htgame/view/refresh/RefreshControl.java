@@ -194,7 +194,7 @@ public abstract class RefreshControl<T, H> implements OnRequestListener<H> {
         refreshLayout.finishLoadMore();
     }
 
-    public abstract Request getRequest(int pageIndex, OnRequestListener mResponseListener);
+    public abstract Request getRequest(int pageIndex, OnRequestListener<H> mResponseListener);
 
     public abstract List<T> getListByJSON(H jsonBean);
 
