@@ -1,9 +1,7 @@
 /*
- * Stand-in for the Alipay SDK's authorisation task (com.alipay.sdk.app.AuthTask), which is not
- * served. The real task hands the signed authorisation text to the Alipay app and waits for the
- * user. No Alipay app exists on this host, so no authorisation can be given: the answer is the
- * "cancelled" status 6001 with an empty result, unless a test's own call has set the answer with
- * setResult.
+ * Stand-in for the Alipay SDK's authorisation call (com.alipay.sdk.app.AuthTask), which no Maven
+ * repository here serves and which needs the Alipay app. Every authorisation answers resultStatus
+ * "6001" (the user left it) unless a test's own call to setNextResult sets the next answer.
  */
 package com.alipay.sdk.app;
 
@@ -14,30 +12,39 @@ import java.util.Map;
 
 public class AuthTask {
 
-    private static Map<String, String> nextResult;
+    private static String sNextResultStatus;
+    private static String sNextResult;
+
+    private final Activity activity;
 
     public AuthTask(Activity activity) {
+        this.activity = activity;
     }
 
     /**
-     * The answer of the next authV2 call only (for tests).
+     * For tests only: the next authV2 answers with this resultStatus and result string, once.
      */
-    public static synchronized void setResult(Map<String, String> result) {
-        nextResult = result;
+    public static synchronized void setNextResult(String resultStatus, String result) {
+        sNextResultStatus = resultStatus;
+        sNextResult = result;
     }
 
+    /**
+     * Answers the authorisation request authInfo with keys resultStatus, result and memo.
+     */
     public Map<String, String> authV2(String authInfo, boolean isShowLoading) {
+        String status;
+        String resultText;
         synchronized (AuthTask.class) {
-            if (nextResult != null) {
-                Map<String, String> result = nextResult;
-                nextResult = null;
-                return result;
-            }
+            status = sNextResultStatus == null ? PayTask.STATUS_USER_CANCELLED : sNextResultStatus;
+            resultText = sNextResult == null ? "" : sNextResult;
+            sNextResultStatus = null;
+            sNextResult = null;
         }
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
-        result.put("result", "");
-        result.put("memo", "no Alipay app");
+        result.put("resultStatus", status);
+        result.put("result", resultText);
+        result.put("memo", PayTask.STATUS_USER_CANCELLED.equals(status) ? "用户取消" : "");
         return result;
     }
 }
