@@ -87,13 +87,13 @@ public class TakeCardPicHelper {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 FileUtil.saveBitmap(bitmap, tempFile);
                 if (onResultListener != null)
-                    onResultListener.onResult();
+                    onResultListener.onFinish();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == TAKE_PHOTO_RESULT_CODE) {
             if (onResultListener != null)
-                onResultListener.onResult();
+                onResultListener.onFinish();
         }
     }
 
@@ -102,6 +102,6 @@ public class TakeCardPicHelper {
     }
 
     public interface OnResultListener {
-        void onResult();
+        void onFinish();
     }
 }
