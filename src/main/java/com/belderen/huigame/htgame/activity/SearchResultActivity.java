@@ -108,7 +108,7 @@ public class SearchResultActivity extends BaseActivity {
         // arrive.
         initView();
 
-        EditText edText=findViewById(R.id.et_game);
+        EditText edText=(EditText) findViewById(R.id.et_game);
         edText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -70,4 +70,9 @@ public class OrderLayout extends LinearLayout {
     public int getOrderType() {
         return orderType;
     }
+
+    /** The sort direction shown: the up arrow (2) is ascending, else descending. */
+    public String getOrderTypeName() {
+        return orderType == 2 ? "asc" : "desc";
+    }
 }

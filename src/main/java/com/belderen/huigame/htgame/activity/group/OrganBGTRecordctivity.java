@@ -36,7 +36,7 @@ public class OrganBGTRecordctivity extends BaseActivity {
     }
 
     private void initRresh() {
-        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         LinearLayoutManager layoutManager0 = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager0);
         layoutManager0.setOrientation(LinearLayoutManager.VERTICAL);

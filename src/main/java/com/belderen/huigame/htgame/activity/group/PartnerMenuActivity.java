@@ -100,9 +100,9 @@ public class PartnerMenuActivity extends BaseActivity {
         setContentView(R.layout.activity_partner_menu);
         AnnotateUtil.injectViews(this);
         setSecondPagerStyle("团队销售");
-        Button btnRecord = findViewById(R.id.btn_record);
+        Button btnRecord = (Button) findViewById(R.id.btn_record);
 
-        Button btnBuyBgt = findViewById(R.id.btn_buybgt);
+        Button btnBuyBgt = (Button) findViewById(R.id.btn_buybgt);
 
         // Opens the purchase screen with the sub-team code from the latest response.
         btnBuyBgt.setOnClickListener(v -> startActivity(IntentCreator.createPartnerBuyIntent(subteamcode,false, this)));
@@ -132,8 +132,8 @@ public class PartnerMenuActivity extends BaseActivity {
             startActivity(intent);
         });
 
-        RelativeLayout rlZhi = findViewById(R.id.rl_zhi);
-        RelativeLayout rlJian = findViewById(R.id.rl_jian);
+        RelativeLayout rlZhi = (RelativeLayout) findViewById(R.id.rl_zhi);
+        RelativeLayout rlJian = (RelativeLayout) findViewById(R.id.rl_jian);
 
         rlZhi.setOnClickListener(view -> {
             Intent intent = new Intent(PartnerMenuActivity.this, PartnerBuyRecordActivity.class);

@@ -60,7 +60,7 @@ public class TradeMyRecordActivity extends BaseActivity {
     }
 
     private void initRresh() {
-        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         ViewUtils.initRefreshLayout(recyclerView, this);
 

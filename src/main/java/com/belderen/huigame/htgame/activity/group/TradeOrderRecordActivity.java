@@ -54,7 +54,7 @@ public class TradeOrderRecordActivity extends BaseActivity {
     }
 
     private void initRresh() {
-        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         ViewUtils.initRefreshLayout(recyclerView, this);
 

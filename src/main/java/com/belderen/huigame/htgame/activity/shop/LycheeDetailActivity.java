@@ -76,7 +76,7 @@ public class LycheeDetailActivity extends BaseActivity {
         AnnotateUtil.injectViews(this);
         setSecondPagerStyle("商品详情");
         //右侧部分
-        TextView tvRight = findViewById(R.id.tv_right);
+        TextView tvRight = (TextView) findViewById(R.id.tv_right);
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText("订单");
         tvRight.setOnClickListener((v -> {
