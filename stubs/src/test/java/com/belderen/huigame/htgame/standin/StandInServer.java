@@ -147,6 +147,13 @@ public class StandInServer {
         StartActions.register(this);
         HomeActions.register(this);
         UploadActions.register(this);
+        AccountActions.register(this);
+        GoldActions.register(this);
+        ShopActions.register(this);
+        GroupActions.register(this);
+        TeamActions.register(this);
+        TradeActions.register(this);
+        AdActions.register(this);
     }
 
     public void register(String action, Action handler) {
