@@ -1,0 +1,73 @@
+package com.belderen.huigame.htgame.adview;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.belderen.huigame.htgame.control.IntentCreator;
+import com.belderen.huigame.htgame.model.BannerInfo;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages of the home carousel: one picture per banner. A click on a server banner opens its page.
+ */
+public class SViewPagerAdapter extends PagerAdapter {
+    private Context context;
+    private List<BannerInfo> bannerInfos = new ArrayList<BannerInfo>();
+
+    public SViewPagerAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setBannerInfos(List<BannerInfo> bannerInfos) {
+        this.bannerInfos = bannerInfos == null ? new ArrayList<BannerInfo>() : bannerInfos;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return bannerInfos.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        final BannerInfo info = bannerInfos.get(position);
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (info.url != null) {
+            Glide.with(context).load(info.url).into(imageView);
+        }
+        if (BannerInfo.TYPE_ORGIN.equals(info.type)) {
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(IntentCreator.createBannerWebIntent(info.title, info.id, context));
+                }
+            });
+        }
+        container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt whenever the banner list changes.
+        return POSITION_NONE;
+    }
+}

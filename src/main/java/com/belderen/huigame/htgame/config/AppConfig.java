@@ -1,0 +1,9 @@
+package com.belderen.huigame.htgame.config;
+
+public class AppConfig {
+    /**
+     * The AdView app keys the ad managers are initialised with.
+     */
+    public static final String[] ADVIEW_APP_KEY_SET = new String[]{
+            "YOUR_ADVIEW_APP_ID", "YOUR_ADVIEW_APP_KEY", "YOUR_ADVIEW_BANNER_KEY"};
+}

@@ -1,0 +1,5 @@
+package com.belderen.huigame.htgame.interfaces;
+
+public interface AdViewVideoListener {
+    void onAdFailed(String slotId);
+}
