@@ -48,6 +48,13 @@ public class AdViewBannerManager {
         }
     };
 
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            deliverAd();
+        }
+    };
+
     public AdViewBannerManager(Context context, String appKey, int networkType, int size, boolean requestNow) {
         this(context, appKey, size, requestNow);
     }
@@ -114,7 +121,7 @@ public class AdViewBannerManager {
             }
         });
         if (refreshTime > 0) {
-            handler.postDelayed(deliver, refreshTime * 1000L);
+            handler.postDelayed(refresh, refreshTime * 1000L);
         }
     }
 
@@ -132,7 +139,7 @@ public class AdViewBannerManager {
     public void setRefreshTime(int refreshTime) {
         this.refreshTime = refreshTime;
         if (refreshTime <= 0) {
-            handler.removeCallbacks(deliver);
+            handler.removeCallbacks(refresh);
         }
     }
 
@@ -154,6 +161,7 @@ public class AdViewBannerManager {
             @Override
             public void onClick(View v) {
                 handler.removeCallbacks(deliver);
+                handler.removeCallbacks(refresh);
                 adLayout.setVisibility(View.GONE);
                 if (listener != null) {
                     listener.onAdClosed();
