@@ -6,9 +6,10 @@ package com.belderen.huigame.htgame.config;
 public class AppConfig {
 
     /**
-     * AdView app keys handed to every AdView manager at start.
+     * The AdView app keys the ad managers are initialised with.
      */
-    public static final String[] ADVIEW_APP_KEY_SET = new String[]{"YOUR_ADVIEW_APP_ID"};
+    public static final String[] ADVIEW_APP_KEY_SET = new String[]{
+            "YOUR_ADVIEW_APP_ID", "YOUR_ADVIEW_APP_KEY", "YOUR_ADVIEW_BANNER_KEY"};
 
     /**
      * The channel code the version check sends for a build flavor: the flavor's own name.
