@@ -111,7 +111,7 @@ public abstract class RefreshAdapter<T, H extends RecyclerView.ViewHolder> exten
     }
 
     private OnItemClickListener<T>  onItemClickListener;
-    public void setOnItemClickListener( RecyclerView recyclerView,OnItemClickListener<T> itemClickListener){
+    public void setOnItemClickListener( RecyclerView recyclerView,OnItemClickListener itemClickListener){
         mRecyclerView=recyclerView;
         onItemClickListener = itemClickListener;
     }

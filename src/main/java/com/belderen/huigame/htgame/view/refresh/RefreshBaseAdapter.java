@@ -84,7 +84,7 @@ public abstract class RefreshBaseAdapter<T> extends RecyclerView.Adapter<Refresh
         void onClickItem(T data, int position);
     }
 
-    public void setOnItemClickListener(RecyclerView mRecyclerView, OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(RecyclerView mRecyclerView, OnItemClickListener<T> onItemClickListener) {
         this.mRecyclerView = mRecyclerView;
         this.onItemClickListener = onItemClickListener;
     }
