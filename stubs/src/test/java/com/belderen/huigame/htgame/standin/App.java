@@ -1,0 +1,96 @@
+package com.belderen.huigame.htgame.standin;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.belderen.huigame.htgame.HTApplicationLike;
+import com.belderen.huigame.htgame.model.UserInfo;
+import com.belderen.huigame.htgame.utils.MD5Util;
+import com.belderen.huigame.htgame.utils.SharedpreferesUtil;
+import com.belderen.huigame.htgame.utils.UserInfoUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Test helper that does the host's part for the app under Robolectric: starts the stand-in
+ * backend, grants the permissions a user would grant, logs in the way the app itself does on start
+ * (stored credentials, then HTApplicationLike.login), and lets time pass on the main looper.
+ */
+public final class App {
+    private App() {
+    }
+
+    /** Starts the stand-in backend and grants the app's runtime permissions. */
+    public static StandInServer start() {
+        StandInServer server = StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return server;
+    }
+
+    /** A new account on the stand-in, so a test's writes don't meet another test's. */
+    public static State.Account newAccount(StandInServer server) {
+        synchronized (server.getState()) {
+            return server.getState().addAccount("139" + (10000000 + (int) (Math.random() * 89999999)),
+                    "123456", "用户" + (int) (Math.random() * 1000));
+        }
+    }
+
+    /**
+     * Logs in as the given account the way the app does on start: the credentials are stored as
+     * the login screen stores them, then HTApplicationLike.login() runs and the answer arrives.
+     */
+    public static UserInfo logIn(State.Account account) {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedpreferesUtil.saveValue(app, "datas", "login_iser", MD5Util.encryptPassword(account.phone));
+        SharedpreferesUtil.saveValue(app, "datas", "login_ps", MD5Util.encryptPassword(account.pwd));
+        HTApplicationLike.getInstance().login();
+        StandIn.idleUntil(() -> account.uid.equals(HTApplicationLike.getInstance().getUserInfo().getUid()));
+        UserInfo user = HTApplicationLike.getInstance().getUserInfo();
+        if (!UserInfoUtil.checkLogin(user)) throw new AssertionError("not logged in");
+        return user;
+    }
+
+    /** Starts the stand-in and logs in as a fresh account. */
+    public static State.Account startLoggedIn() {
+        State.Account account = newAccount(start());
+        logIn(account);
+        return account;
+    }
+
+    /** Lets time pass: the main looper runs what is due while background answers arrive. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Opens a screen the way the app starts it, and returns it once created and resumed. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        Intent i = intent == null ? new Intent(RuntimeEnvironment.getApplication(), screen) : intent;
+        i.setClass(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    /** The next screen the given one started, or null. */
+    public static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
