@@ -50,7 +50,7 @@ public class StartActions {
 
         server.register("checkUpdate", call -> {
             JSONObject data = new JSONObject();
-            data.put("version", "1.5.1");
+            data.put("version", call.state.latestVersion);
             data.put("memo", "");
             data.put("downloadurl", "http://api.appserver.example/download/htgame.apk");
             return Reply.ok(data);

@@ -97,6 +97,9 @@ public class State {
 
     private final List<Account> accounts = new ArrayList<>();
     private int nextUid = 10001;
+    /** The newest release checkUpdate reports (the app's own version: no update). */
+    public String latestVersion = "1.5.1";
+
     /** The user of the last successful login, or null. */
     public Account loggedIn;
 

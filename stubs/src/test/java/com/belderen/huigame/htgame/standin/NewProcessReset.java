@@ -1,0 +1,52 @@
+package com.belderen.huigame.htgame.standin;
+
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Host part for tests. On a device every start of the app is a new process with fresh static
+ * fields; Robolectric runs every test's Application in one JVM. After each test this clears the
+ * static singletons a new process would not have: Tinker's installed instance (it refuses a second
+ * install), the app's user, listeners and parameters, the chest countdown and the time counter.
+ */
+public class NewProcessReset implements ShadowProvider {
+
+    @Override
+    public void reset(ClassTracker classTracker) {
+        try {
+            ClassLoader loader = getClass().getClassLoader();
+            Class<?> tinker = Class.forName("com.tencent.tinker.lib.tinker.Tinker", false, loader);
+            ReflectionHelpers.setStaticField(tinker, "sInstance", null);
+            ReflectionHelpers.setStaticField(tinker, "sInstalled", false);
+            Class<?> app = Class.forName("com.belderen.huigame.htgame.HTApplicationLike", false, loader);
+            Class<?> userInfo = Class.forName("com.belderen.huigame.htgame.model.UserInfo", false, loader);
+            ReflectionHelpers.setStaticField(app, "mUserInfo",
+                    ReflectionHelpers.callStaticMethod(userInfo, "creaeteDefaultUserInfo"));
+            ReflectionHelpers.setStaticField(app, "mUserLinstener", new HashSet<>());
+            ReflectionHelpers.setStaticField(app, "APP_PARAMS", new HashMap<>());
+            ReflectionHelpers.setStaticField(
+                    Class.forName("com.belderen.huigame.htgame.control.CountdownControl", false, loader), "Instance", null);
+            ReflectionHelpers.setStaticField(
+                    Class.forName("com.belderen.huigame.htgame.helper.TimeHelper", false, loader), "Instance", null);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[0];
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.emptyList();
+    }
+}
