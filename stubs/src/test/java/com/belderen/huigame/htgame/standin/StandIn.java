@@ -3,16 +3,17 @@ package com.belderen.huigame.htgame.standin;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helper for the stand-in of the app's backend: starts {@link StandInServer} once and points
- * the JVM's http.proxyHost/http.proxyPort at it, so every http:// host the app names reaches it.
+ * the JVM's http.proxyHost/http.proxyPort at it, so every http:// host the app names reaches it
+ * (and https.proxyHost/https.proxyPort at its {@link HttpsTunnel}, for the https:// ones).
  * Volley delivers answers on the main looper, so tests idle it with {@link #idleUntil}.
  */
 public final class StandIn {
     private static StandInServer server;
+    private static int httpsProxyPort;
 
     private StandIn() {
     }
@@ -23,12 +24,15 @@ public final class StandIn {
             try {
                 server = new StandInServer();
                 server.start();
-            } catch (IOException e) {
+                httpsProxyPort = HttpsTunnel.start(server.getPort());
+            } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(httpsProxyPort));
         return server;
     }
 
