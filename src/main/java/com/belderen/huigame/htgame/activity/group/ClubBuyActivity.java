@@ -83,7 +83,7 @@ public class ClubBuyActivity extends DocumentActivity {
                 sendToastMsg("请选择礼品");
                 return;
             }
-            if (!StringUtil.isVaild(mAddressHelper.getAddrid())) {
+            if (!mAddressHelper.hasAddrid()) {
                 sendToastMsg("请选择地址");
                 return;
             }

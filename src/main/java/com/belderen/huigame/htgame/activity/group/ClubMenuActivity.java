@@ -188,6 +188,7 @@ public class ClubMenuActivity extends BaseActivity {
             public void onDataResponse(JSONObject data) {
                 try {
                     updateUI(data);
+                    refreshLayout.finishRefresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -217,6 +218,8 @@ public class ClubMenuActivity extends BaseActivity {
         tvPowerTitle.setText(BaseModel.getValueByJSON("title", regandtui));
         mRularAdapter.clear();
         mRularAdapter.addNotify(JSONModel.getList(regandtui.getJSONArray("xiangqing")));
+        mTuiAdpter.clear();
+        mTuiAdpter.addNotify(JSONModel.getList(data.getJSONArray("tuilist")));
 
         String path = BaseModel.getValueByJSON("userpicpath", data);
         if (StringUtil.isVaild(path))

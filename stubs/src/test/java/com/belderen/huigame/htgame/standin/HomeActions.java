@@ -33,9 +33,7 @@ public class HomeActions {
                     item("邀请好友", "menu_share", ".activity.ShareSecondActivity", "")));
             data.put(section("2", "推荐",
                     item("我的BGT", "menu_bgt", ".activity.BGTActivity", ""),
-                    item("金币兑换", "menu_gold_cash", ".activity.gold.GoldCrashActivity", ""),
-                    item("俱乐部会员", "menu_club", ".activity.group.ClubApplyActivity", ""),
-                    item("公排名额", "menu_business", ".activity.group.BusinessApplyActivity", "title=公排名额&pid=20&roletype=1")));
+                    item("金币兑换", "menu_gold_cash", ".activity.gold.GoldCrashActivity", "")));
             data.put(section("7", "更多",
                     item("礼品商城", "menu_gifts", ".activity.shop.GoodsListActivity", ""),
                     item("钱包明细", "menu_wallet_log", ".activity.gold.RMBRecordActivity", ""),
