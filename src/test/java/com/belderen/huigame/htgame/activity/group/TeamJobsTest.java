@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 public class TeamJobsTest {
 
     /** A team-sales user (tixi_tid 3) logged in the way the app does on start. */
-    private static State.Account teamUser() {
+    static State.Account teamUser() {
         State.Account account = App.newAccount(App.start());
         account.tixiTid = "3";
         App.logIn(account);
@@ -51,7 +51,7 @@ public class TeamJobsTest {
     }
 
     /** Another user's device: a team package bought with code and paid (the platform reports it). */
-    private static State.Account buysPackage(String code, int count) throws Exception {
+    static State.Account buysPackage(String code, int count) throws Exception {
         State.Account buyer = App.newAccount(App.start());
         post("SaleTeam2_PayInit", "uid", buyer.uid, "code", code, "addrid", "1", "bgtcount", String.valueOf(count), "paytype", "2");
         TeamActions.paid(TeamActions.latestOrder(buyer.uid));
@@ -59,14 +59,14 @@ public class TeamJobsTest {
     }
 
     /** Another user's device: a club membership bought with code and paid. */
-    private static State.Account joinsClub(String code) throws Exception {
+    static State.Account joinsClub(String code) throws Exception {
         State.Account buyer = App.newAccount(App.start());
         post("HYLVipType2_PayInit", "uid", buyer.uid, "code", code, "addrid", "1", "wid", "1", "paytype", "2");
         TeamActions.paid(TeamActions.latestOrder(buyer.uid));
         return buyer;
     }
 
-    private static void post(String action, String... pairs) throws Exception {
+    static void post(String action, String... pairs) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < pairs.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
@@ -79,20 +79,20 @@ public class TeamJobsTest {
         assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":\"1\""));
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
+    static String toast() {
         App.idle(100);
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static RecyclerView rows(Activity activity, int count) {
+    static RecyclerView rows(Activity activity, int count) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -100,13 +100,13 @@ public class TeamJobsTest {
         return list;
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         App.idle(200);
     }
 
     /** Returns from the address picker with an address, as the user picking one does. */
-    private static void pickAddress(Activity activity, int pickerView) {
+    static void pickAddress(Activity activity, int pickerView) {
         click(activity.findViewById(pickerView));
         Intent picker = App.nextStarted(activity);
         AddressInfo address = new AddressInfo();
@@ -118,7 +118,7 @@ public class TeamJobsTest {
     }
 
     /** Pays with Alipay in the latest pay dialog, the Alipay stand-in answering paid. */
-    private static void payByAlipay(String uid) {
+    static void payByAlipay(String uid) {
         String before = TeamActions.latestOrder(uid);
         PayTask.setNextResultStatus("9000");
         Dialog pay = ShadowDialog.getLatestDialog();
