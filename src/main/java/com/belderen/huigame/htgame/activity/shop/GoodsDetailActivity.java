@@ -151,11 +151,14 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void update(){
+        tvGoodsTitle.setText(mGoodsDetail.title);
+        tvRmb.setText(mGoodsDetail.showpricermb);
+        tvGold.setText(mGoodsDetail.buypricegold);
 
         // Downloads to a file, kept in mResource, and hands that file to the subsampling view
         // rather than a decoded bitmap.
         Glide.with(this)
-                .load("http://admin.shop.example/uploads/image/20190130/6368446811580672186898076.jpg")
+                .load(mGoodsDetail.picPath)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
@@ -165,7 +168,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 });
         //viewPage相关
         List<Fragment> mFragmentList=new ArrayList<>();
-        mFragmentList.add(ImageFragment.getInstance("http://admin.shop.example/uploads/image/20190130/6368446811580672186898076.jpg"));
+        mFragmentList.add(ImageFragment.getInstance(mGoodsDetail.picPath));
         MyPagerAdapter adapter=new MyPagerAdapter(getSupportFragmentManager(),mFragmentList);
         vpPage.setAdapter(adapter);
     }

@@ -1,5 +1,6 @@
 package com.belderen.huigame.htgame.activity.shop;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -118,6 +119,7 @@ public class GoodsListActivity extends BaseActivity {
 
             }
         };
+        mRefreshAdapter.setOnItemClickListener(recyclerView, (info, pos) -> startActivity(new Intent(this, GoodsDetailActivity.class).putExtra("id", info.getId())));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         mcontrol=new RefreshControl<GoodsInfo,JSONArray>(recyclerView,refreshLayout,mRefreshAdapter,this){
             @Override

@@ -309,6 +309,7 @@ public class LycheeBuyActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ll_address:
                 Intent intent = new Intent(this, AddressListActivity.class);
+                intent.putExtra(AddressListActivity.ADDRESS_NAME, mAddress);
                 // 1810 is the request code matched in onActivityResult.
                 startActivityForResult(intent, 1810);
                 break;

@@ -36,6 +36,7 @@ public class HomeActions {
                     item("金币兑换", "menu_gold_cash", ".activity.gold.GoldCrashActivity", "")));
             data.put(section("7", "更多",
                     item("礼品商城", "menu_gifts", ".activity.shop.GoodsListActivity", ""),
+                    item("荔枝", "menu_lychee", ".activity.shop.LycheeDetailActivity", "wid=301&kuid=3011"),
                     item("钱包明细", "menu_wallet_log", ".activity.gold.RMBRecordActivity", ""),
                     item("敬请期待", "menu_soon", "", "")));
             data.put(section("9", "账号",
