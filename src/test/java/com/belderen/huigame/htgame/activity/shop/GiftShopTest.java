@@ -101,7 +101,7 @@ public class GiftShopTest {
         for (int i = 0; i < 6; i++) {
             if ("牙刷套装".equals(list.mRefreshAdapter.getDataByPosition(i).getTitle())) toothbrush = i;
         }
-        rows.findViewHolderForAdapterPosition(toothbrush).itemView.performClick();
+        ShopTests.row(rows, toothbrush).performClick();
         Intent detailIntent = App.nextStarted(list);
         assertEquals("202", detailIntent.getStringExtra("id"));
 
@@ -125,8 +125,7 @@ public class GiftShopTest {
 
         OrderListActivity orders = App.open(OrderListActivity.class, null);
         StandIn.idleUntil(() -> orders.mNormalAdapter.getItemCount() == 1);
-        App.idle(200);
-        TextView title = orders.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_gold_title);
+        TextView title = ShopTests.row(orders.recyclerView, 0).findViewById(R.id.tv_gold_title);
         assertEquals("牙刷套装", title.getText().toString());
         assertEquals("牙刷套装|待发货|1|0.00", ShopActions.orderTitles(account.uid).get(0));
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
@@ -36,6 +38,13 @@ final class ShopTests {
         shadowOf(area.lsvView).performItemClick(position);
         shadowOf(screen).receiveResult(started, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
         assertEquals(name, field.getString());
+    }
+
+    /** The row at position, scrolled into view as a user would. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        App.idle(200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String toast() {

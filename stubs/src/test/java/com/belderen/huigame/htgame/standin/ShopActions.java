@@ -372,10 +372,11 @@ public class ShopActions {
                 return Reply.fail("0", problem);
             }
             List<Address> list = addresses(account);
-            address.isdefault = "1".equals(call.get("isdefault")) || list.isEmpty() ? "1" : "0";
-            if ("1".equals(address.isdefault)) {
+            boolean isDefault = "1".equals(call.get("isdefault")) || list.isEmpty();
+            if (isDefault) {
                 for (Address other : list) other.isdefault = "0";
             }
+            address.isdefault = isDefault ? "1" : "0";
             if (isNew) {
                 address.id = String.valueOf(nextAddressId++);
                 list.add(address);
