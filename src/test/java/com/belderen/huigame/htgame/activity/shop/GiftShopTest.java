@@ -22,7 +22,6 @@ import com.belderen.huigame.htgame.standin.ShopActions;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftShopTest {
-
-    @After
-    public void newProcess() {
-        ShopTests.forgetTinkerInstall();
-    }
 
     @Test
     public void shopMenuEntriesSayNotOpenYet() {

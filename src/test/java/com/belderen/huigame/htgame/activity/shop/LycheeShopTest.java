@@ -18,7 +18,6 @@ import com.belderen.huigame.htgame.standin.ShopActions;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LycheeShopTest {
-
-    @After
-    public void newProcess() {
-        ShopTests.forgetTinkerInstall();
-    }
 
     @Test
     public void productFromMenuShowsItsSpecAndOpensTheOrderForm() {

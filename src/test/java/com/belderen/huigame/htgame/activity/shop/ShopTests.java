@@ -12,14 +12,11 @@ import android.view.View;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.view.EditTextLayout;
-import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Test helpers of the shop tests: picking an area as a user does, the latest toast, and the host's
- * part between tests (a new process would install Tinker afresh).
+ * Test helpers of the shop tests: picking an area as a user does, a row of a list, the latest toast.
  */
 final class ShopTests {
     private ShopTests() {
@@ -51,10 +48,5 @@ final class ShopTests {
         shadowOf(Looper.getMainLooper()).idle();
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();
-    }
-
-    static void forgetTinkerInstall() {
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
     }
 }
