@@ -3,14 +3,17 @@ package com.belderen.huigame.htgame;
 import com.belderen.huigame.htgame.adapters.AdFillAdapter;
 import com.belderen.huigame.htgame.adapters.AdViewAdapter;
 import com.belderen.huigame.htgame.adapters.AdViewBIDAdapter;
+import com.belderen.huigame.htgame.adapters.AdViewBIDNativeAdapter;
+import com.belderen.huigame.htgame.adapters.AdViewBIDSpreadAdapter;
 import com.belderen.huigame.htgame.adapters.AdViewExchangeAdapter;
+import com.belderen.huigame.htgame.adapters.AdViewExchangeInstlAdapter;
 import com.belderen.huigame.htgame.video.adapters.AdViewBIDVideoAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps a ration's typeKey ("998_banner", "998_video", ...) to the adapter class that serves it.
+ * Maps a ration's typeKey ("998_banner", "998_video", "996_instl", "998_spread", "998_native", ...) to the adapter class that serves it.
  * Each adapter registers itself through its static load(), which checks that its network's
  * loader is present.
  */
@@ -25,6 +28,9 @@ public class AdViewAdRegistry {
         AdViewExchangeAdapter.load(this);
         AdViewExchangeAdapter.loadOld(this);
         AdViewBIDVideoAdapter.load(this);
+        AdViewExchangeInstlAdapter.load(this);
+        AdViewBIDSpreadAdapter.load(this);
+        AdViewBIDNativeAdapter.load(this);
     }
 
     public static synchronized AdViewAdRegistry getInstance() {

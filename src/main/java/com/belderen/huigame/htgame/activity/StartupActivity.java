@@ -93,6 +93,7 @@ public class StartupActivity extends BaseActivity {
             @Override
             public void onAdRecieved(String msg) {
                 LogUtil.i(TAG,"onAdRecieved:"+msg);
+                mHandler.sendEmptyMessage(MSG_UPDATE);
             }
 
             @Override

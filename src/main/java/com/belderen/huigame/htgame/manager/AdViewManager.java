@@ -145,6 +145,9 @@ public class AdViewManager {
         if ("_video".equals(suffix)) {
             return new int[]{998};
         }
+        if ("_instl".equals(suffix)) {
+            return new int[]{996};
+        }
         return new int[]{998, 997};
     }
 

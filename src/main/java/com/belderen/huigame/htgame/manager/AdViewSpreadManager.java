@@ -7,6 +7,9 @@ import android.widget.RelativeLayout;
 import com.belderen.huigame.htgame.InitConfiguration;
 import com.belderen.huigame.htgame.interfaces.AdViewSpreadListener;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Splash (spread) slots, shown in a container the app gives with the request. The app moves on
  * when the listener gets onAdClose or onAdFailed.
@@ -17,12 +20,13 @@ public class AdViewSpreadManager extends AdViewManager {
 
     /**
      * True once a splash network has itself taken the user on, so the app does not jump a second
-     * time. No splash network is served here, so it stays false.
+     * time. The splash network served here never does, so it stays false.
      */
     public static boolean hasJumped = false;
 
     private int spreadNotifyType;
     private int spreadBackgroudColor;
+    private final Map<String, RelativeLayout> spreadLayouts = new ConcurrentHashMap<String, RelativeLayout>();
 
     private AdViewSpreadManager(Context context) {
         super(context);
@@ -40,11 +44,12 @@ public class AdViewSpreadManager extends AdViewManager {
     }
 
     /**
-     * container is where a splash network would show its ad; skipView, when given, is the app's
-     * own skip button. No splash adapter is registered, so the slot ends in onAdFailed.
+     * container is where the splash network shows its ad; skipView, when given, is the app's
+     * own skip button.
      */
     public void request(Context context, String key, AdViewSpreadListener listener, RelativeLayout container, View skipView) {
         setAdListener(key, SUFFIX, listener);
+        spreadLayouts.put(key + SUFFIX, container);
         getScheduler().execute(new InitRunnable(context, this, key, SUFFIX));
     }
 
@@ -54,5 +59,16 @@ public class AdViewSpreadManager extends AdViewManager {
 
     public void setSpreadBackgroudColor(int spreadBackgroudColor) {
         this.spreadBackgroudColor = spreadBackgroudColor;
+    }
+
+    public int getSpreadBackgroudColor() {
+        return spreadBackgroudColor;
+    }
+
+    /**
+     * The container the app gave with the slot's request, by the slot's key.
+     */
+    public RelativeLayout getSpreadLayout(String key) {
+        return spreadLayouts.get(key);
     }
 }
