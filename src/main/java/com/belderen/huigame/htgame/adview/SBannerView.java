@@ -12,11 +12,13 @@ import com.belderen.huigame.htgame.model.BannerInfo;
 import com.belderen.huigame.htgame.utils.ScreenUtil;
 import com.belderen.huigame.htgame.view.BannerIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Home carousel: a ViewPager of banners with a dot indicator, moving on to the next page every
- * PAGE_MILLIS while it is on screen.
+ * PAGE_MILLIS while it is on screen. After the server banners comes the view slot with the native
+ * ads.
  */
 public class SBannerView extends FrameLayout {
     public static final long PAGE_MILLIS = 4000;
@@ -77,7 +79,12 @@ public class SBannerView extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        adapter.setBannerInfos(bannerInfos);
+        List<BannerInfo> pages = new ArrayList<BannerInfo>();
+        if (bannerInfos != null) {
+            pages.addAll(bannerInfos);
+        }
+        pages.add(BannerInfo.createViewBanner());
+        adapter.setBannerInfos(pages);
         indicator.setCellCount(adapter.getCount());
         indicator.setCurrentPosition(0);
         viewPager.setCurrentItem(0, false);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.belderen.huigame.htgame.control.IntentCreator;
@@ -15,9 +16,16 @@ import java.util.List;
 
 /**
  * Pages of the home carousel: one picture per banner. A click on a server banner opens its page.
+ * The view slot (TYPE_VIEW) is a page the AdView native ads are put into.
  */
 public class SViewPagerAdapter extends PagerAdapter {
+    /**
+     * Ad id of the carousel's native ads, for the click reward.
+     */
+    public static final String NATIVE_AD_AID = "2";
+
     private Context context;
+    private FrameLayout nativeAdPage;
     private List<BannerInfo> bannerInfos = new ArrayList<BannerInfo>();
 
     public SViewPagerAdapter(Context context) {
@@ -42,6 +50,15 @@ public class SViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final BannerInfo info = bannerInfos.get(position);
+        if (BannerInfo.TYPE_VIEW.equals(info.type)) {
+            View page = getNativeAdPage();
+            if (page.getParent() instanceof ViewGroup) {
+                ((ViewGroup) page.getParent()).removeView(page);
+            }
+            container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            return page;
+        }
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (info.url != null) {
@@ -58,6 +75,17 @@ public class SViewPagerAdapter extends PagerAdapter {
         container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return imageView;
+    }
+
+    /**
+     * The view slot's page; the native ads are requested once, when it is first made.
+     */
+    private View getNativeAdPage() {
+        if (nativeAdPage == null) {
+            nativeAdPage = new FrameLayout(context);
+            new SAdviewNativiteHelper(NATIVE_AD_AID, nativeAdPage, context).init(context);
+        }
+        return nativeAdPage;
     }
 
     @Override

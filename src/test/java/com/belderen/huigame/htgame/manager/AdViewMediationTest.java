@@ -120,12 +120,12 @@ public class AdViewMediationTest {
     }
 
     @Test
-    public void splashWithNoSplashNetworkEndsInFailedSoTheStartMovesOn() throws Exception {
+    public void splashOfAKeyOutsideTheKeySetEndsInFailedOnceSoTheStartMovesOn() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdViewSpreadManager manager = AdViewSpreadManager.getInstance(activity);
         manager.init(configuration(activity), AppConfig.ADVIEW_APP_KEY_SET);
 
-        manager.request(activity, "YOUR_ADVIEW_APP_KEY", new AdViewSpreadListener() {
+        manager.request(activity, "NOT_AN_ADVIEW_APP_KEY", new AdViewSpreadListener() {
             @Override
             public void onAdSpreadNotifyCallback(String slotId, ViewGroup adContainer, int spreadTime, int type) {
             }
@@ -153,7 +153,7 @@ public class AdViewMediationTest {
             }
         }, new RelativeLayout(activity), null);
 
-        waitFor("failed:YOUR_ADVIEW_APP_KEY");
+        waitFor("failed:NOT_AN_ADVIEW_APP_KEY");
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
