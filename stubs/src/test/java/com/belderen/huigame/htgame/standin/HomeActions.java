@@ -33,6 +33,8 @@ public class HomeActions {
                     item("邀请好友", "menu_share", ".activity.ShareSecondActivity", "")));
             data.put(section("2", "推荐",
                     item("我的BGT", "menu_bgt", ".activity.BGTActivity", ""),
+                    item("BGT钱包", "menu_bgt_purse", ".activity.group.BgtPurseActivity", ""),
+                    item("BGT版通记录", "menu_auc_record", ".activity.group.AucRecordActivity", ""),
                     item("金币兑换", "menu_gold_cash", ".activity.gold.GoldCrashActivity", "")));
             data.put(section("7", "更多",
                     item("礼品商城", "menu_gifts", ".activity.shop.GoodsListActivity", ""),

@@ -36,6 +36,8 @@ public class State {
         public String viptype = "0";
         public String tixiTid = "0";
         public int gold = 1000;
+        /** BGT points (版通积分) held; points on sale sit in their listing instead. */
+        public int bgt = 100;
         public String rmb = "0.00";
         public String regtime = "2019-01-01 10:00:00";
         /** Check-in days done in the current 7-day cycle, and the last check-in date. */
