@@ -112,7 +112,7 @@ public class TradeCashActivity extends BaseActivity {
             return;
         }
         // amount is sent in cents
-        show((int)(rmb * 100) + "");
+        show(Math.round(rmb * 100) + "");
     }
 
     /**

@@ -353,7 +353,7 @@ public class TradeInfoActivity extends BaseActivity implements View.OnClickListe
         EditText etPrice = etlStartNum.getEtContent();
         EditText etNum = etlPrice.getEtContent();
         etPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
-        etNum.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        etNum.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         mPriceHelper = new MyOnFocusChangeListener(etNum, "元 / 版通积分");
         etNum.setOnFocusChangeListener(mPriceHelper);
 

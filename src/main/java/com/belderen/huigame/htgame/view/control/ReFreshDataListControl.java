@@ -82,6 +82,6 @@ public abstract class ReFreshDataListControl<T, E, H> extends DataListControl<T,
 
     @Override
     void addList(List list) {
-        mAdapter.setList(list);
+        mAdapter.addList(list);
     }
 }
