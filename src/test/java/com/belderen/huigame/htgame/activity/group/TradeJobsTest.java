@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.BGTActivity;
 import com.belderen.huigame.htgame.activity.MainActivity;
@@ -30,7 +29,6 @@ import com.belderen.huigame.htgame.model.MenuInfo;
 import com.belderen.huigame.htgame.view.EditTextLayout;
 import com.belderen.huigame.htgame.view.refresh.RefreshBaseAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -50,7 +47,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
 
 /**
  * The points-trading jobs (R1-R9) driven through the screens, against the stand-in backend.
@@ -59,20 +55,16 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
-    /** Host's part: each test is a new start of the app, as a new process would be. */
     @After
-    public void newProcessNext() {
+    public void noPaidAnswerLeft() {
         PayTask.setNextResultStatus(null);
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
-        ReflectionHelpers.setStaticField(HTApplicationLike.class, "mUserLinstener", new HashSet<>());
     }
 
     // ------------------------------------------------------------------ jobs
 
     @Test
     public void r1_menuFromBgtPageShowsMyCounts() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         State.Account seller = otherAccount();
         sell(me, 10, 1, "1.20");
         buy(me, sell(seller, 10, 1, "1.50"), 2, "2");
@@ -86,7 +78,7 @@ public class TradeJobsTest {
 
     @Test
     public void r2_sellListSortsByPriceAndPagesOn() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         State.Account seller = otherAccount();
         for (int i = 0; i < 21; i++) {
             sell(seller, 2, 1, "3." + (10 + i));
@@ -117,7 +109,7 @@ public class TradeJobsTest {
 
     @Test
     public void r3_buyFromListingMakesUnpaidOrder() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         String id = sell(otherAccount(), 40, 5, "2.50");
         TradeInfoActivity buy = openBuy(id);
         StandIn.idleUntil(() -> text(buy, R.id.etl_num).contains("40"));
@@ -138,7 +130,7 @@ public class TradeJobsTest {
 
     @Test
     public void r4_publishListingFromMyListings() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         TradeMyRecordActivity mine = App.open(TradeMyRecordActivity.class, fromMenu(R.id.layout_1));
         mine.findViewById(R.id.btn_sell).performClick();
         Intent sellIntent = App.nextStarted(mine);
@@ -154,7 +146,7 @@ public class TradeJobsTest {
         sell.findViewById(R.id.btn_order).performClick();
         StandIn.idleUntil(sell::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(70, me.bgt);
+        assertEquals(70, bgt(me));
 
         shadowOf(mine).receiveResult(sellIntent, shadowOf(sell).getResultCode(), null);
         RecyclerView rows = (RecyclerView) mine.findViewById(R.id.recyclerView);
@@ -166,9 +158,9 @@ public class TradeJobsTest {
 
     @Test
     public void r5_cancelMyListingTakesItOffTheMarket() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         String id = sell(me, 25, 5, "1.10");
-        assertEquals(75, me.bgt);
+        assertEquals(75, bgt(me));
         TradeMyRecordActivity mine = App.open(TradeMyRecordActivity.class, fromMenu(R.id.layout_1));
         RecyclerView rows = (RecyclerView) mine.findViewById(R.id.recyclerView);
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
@@ -181,13 +173,13 @@ public class TradeJobsTest {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1 && "已取消".equals(text(row(rows, 0), R.id.tv_result)));
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.tv_cancel).getVisibility());
-        assertEquals(100, me.bgt);
+        assertEquals(100, bgt(me));
         assertFalse(sellList(me).contains("\"id\":\"" + id + "\""));
     }
 
     @Test
     public void r6_tradeRecordsRepayThenCancel() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         String id = sell(otherAccount(), 30, 1, "2.00");
         buy(me, id, 4, "2");
         TradeOrderRecordActivity records = App.open(TradeOrderRecordActivity.class, fromMenu(R.id.tv_detail_buy));
@@ -234,7 +226,7 @@ public class TradeJobsTest {
 
     @Test
     public void r8_bgtWalletFromHomeMenu() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         sell(me, 40, 1, "1.00");
         BgtPurseActivity purse = App.open(BgtPurseActivity.class, fromHomeMenu("BGT钱包"));
         StandIn.idleUntil(() -> "60".equals(text(purse, R.id.tv_total)));
@@ -255,7 +247,7 @@ public class TradeJobsTest {
 
     @Test
     public void buyChecksCountThenPaidPaymentClosesScreen() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         String id = sell(otherAccount(), 20, 5, "1.00");
         TradeInfoActivity buy = openBuy(id);
         StandIn.idleUntil(() -> text(buy, R.id.etl_num).contains("20"));
@@ -278,7 +270,7 @@ public class TradeJobsTest {
 
     @Test
     public void buyingAListingCancelledMeanwhileIsRefused() throws Exception {
-        App.startLoggedIn();
+        me();
         String id = sell(otherAccount(), 20, 1, "1.00");
         TradeInfoActivity buy = openBuy(id);
         StandIn.idleUntil(() -> text(buy, R.id.etl_num).contains("20"));
@@ -291,7 +283,7 @@ public class TradeJobsTest {
 
     @Test
     public void publishChecksItsFieldsInOrder() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         TradeInfoActivity sell = App.open(TradeInfoActivity.class, new Intent().putExtra("type", "edit"));
         StandIn.idleUntil(() -> text(sell, R.id.etl_sale_price).contains("1.00"));
         EditText start = ((EditTextLayout) sell.findViewById(R.id.etl_start_num)).getEtContent();
@@ -311,12 +303,12 @@ public class TradeJobsTest {
         assertPublishRefused(sell, "请输入有效的出售价格");
         price.setText("0.5");
         assertPublishRefused(sell, "出售起步数不能大于出售额度");
-        assertEquals(100, me.bgt);
+        assertEquals(100, bgt(me));
     }
 
     @Test
     public void withdrawalRefusals() throws Exception {
-        State.Account me = App.startLoggedIn();
+        State.Account me = me();
         TradeCashActivity cash = App.open(TradeCashActivity.class, null);
         StandIn.idleUntil(() -> "0.00".equals(text(cash, R.id.et_bgt_rmb)));
         EditText amount = (EditText) cash.findViewById(R.id.et_cash);
@@ -343,7 +335,7 @@ public class TradeJobsTest {
         State.Account buyer = otherAccount();
         String id = sell(seller, 10, 1, "1.00");
         TradeActions.settle(buy(buyer, id, 10, "1").getString("orderno"));
-        assertEquals(110, buyer.bgt);
+        assertEquals(110, bgt(buyer));
         assertTrue(sellList(buyer).indexOf("\"id\":\"" + id + "\"") < 0);
 
         App.logIn(buyer);
@@ -364,8 +356,23 @@ public class TradeJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** A fresh logged-in account holding 100 BGT points. */
+    private static State.Account me() {
+        State.Account account = App.startLoggedIn();
+        TradeActions.setBgt(account, 100);
+        return account;
+    }
+
+    /** Another fresh account holding 100 BGT points. */
     private static State.Account otherAccount() {
-        return App.newAccount(App.start());
+        State.Account account = App.newAccount(App.start());
+        TradeActions.setBgt(account, 100);
+        return account;
+    }
+
+    /** The account's BGT points as the publish screen's backend reports them. */
+    private static int bgt(State.Account account) throws Exception {
+        return post("bgtTransactionSellInit", "uid", account.uid).getJSONObject("data").getInt("bgtcount");
     }
 
     /** Opens the trading menu and returns the screen its entry starts. */

@@ -37,7 +37,7 @@ public class State {
         public String tixiTid = "0";
         public int gold = 1000;
         /** BGT points (版通积分) held; points on sale sit in their listing instead. */
-        public int bgt = 100;
+        public int bgt;
         public String rmb = "0.00";
         public String regtime = "2019-01-01 10:00:00";
         /** Check-in days done in the current 7-day cycle, and the last check-in date. */

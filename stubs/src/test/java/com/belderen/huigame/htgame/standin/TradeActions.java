@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Part of the stand-in for the app's backend: points trading and the BGT wallet.
  *
  * A user sells BGT points by publishing a listing (the points leave the seller's balance,
- * State.Account.bgt, and sit in the listing until sold or cancelled). A buyer's order takes its
+ * {@link #bgt}, and sit in the listing until sold or cancelled). A buyer's order takes its
  * count out of the listing at once and waits unpaid; cancelling it puts the count back. Nothing
  * tells this stand-in that a payment went through (on the real backend the payment provider's
  * notice does); {@link #settle(String)} is that notice: the buyer gets the points and the seller
@@ -159,7 +159,7 @@ public class TradeActions {
             }
             JSONObject data = new JSONObject();
             data.put("bgtprice", money(BGT_PRICE));
-            data.put("bgtcount", String.valueOf(account.bgt));
+            data.put("bgtcount", String.valueOf(bgt(account)));
             return Reply.ok(data);
         });
 
@@ -174,7 +174,7 @@ public class TradeActions {
             if (count <= 0) {
                 return Reply.fail("0", "出售额度需为正整数");
             }
-            if (count > account.bgt) {
+            if (count > bgt(account)) {
                 return Reply.fail("0", "出售额度不能大于剩余版通额度");
             }
             if (start <= 0 || start > count) {
@@ -192,7 +192,7 @@ public class TradeActions {
             listing.startcount = start;
             listing.price = price.setScale(2, RoundingMode.HALF_UP);
             listings.add(listing);
-            account.bgt -= count;
+            addBgt(account, -count);
             JSONObject data = new JSONObject();
             data.put("id", listing.id);
             return Reply.ok("发布成功", data);
@@ -231,7 +231,7 @@ public class TradeActions {
             }
             listing.ostate = LISTING_CANCELLED;
             State.Account seller = call.state.accountByUid(listing.uid);
-            seller.bgt += listing.nowcount;
+            addBgt(seller, listing.nowcount);
             return Reply.ok("取消成功", new JSONObject());
         });
 
@@ -320,7 +320,7 @@ public class TradeActions {
             order.ostate = ORDER_CANCELLED;
             Listing listing = listing(order.listingId);
             if (LISTING_CANCELLED.equals(listing.ostate)) {
-                call.state.accountByUid(listing.uid).bgt += order.count;
+                addBgt(call.state.accountByUid(listing.uid), order.count);
             } else {
                 listing.nowcount += order.count;
                 listing.ostate = LISTING_ON_SALE;
@@ -364,8 +364,8 @@ public class TradeActions {
                 return Reply.fail("0", "用户不存在");
             }
             JSONObject data = new JSONObject();
-            data.put("mybgt", String.valueOf(account.bgt));
-            data.put("mybgtprice", money(BGT_PRICE.multiply(new BigDecimal(account.bgt))));
+            data.put("mybgt", String.valueOf(bgt(account)));
+            data.put("mybgtprice", money(BGT_PRICE.multiply(new BigDecimal(bgt(account)))));
             data.put("bgtprice", money(BGT_PRICE));
             return Reply.ok(data);
         });
@@ -381,7 +381,7 @@ public class TradeActions {
             for (Order order : orders) {
                 if (order.orderno.equals(orderno) && ORDER_UNPAID.equals(order.ostate)) {
                     order.ostate = ORDER_PAID;
-                    state.accountByUid(order.buyerUid).bgt += order.count;
+                    addBgt(state.accountByUid(order.buyerUid), order.count);
                     long cents = order.money.movePointRight(2).longValueExact();
                     proceeds.merge(order.sellerUid, cents, Long::sum);
                     return true;
@@ -389,6 +389,22 @@ public class TradeActions {
             }
             return false;
         }
+    }
+
+    /** The account's BGT points (版通积分), the balance the wallet shows and listings draw on. */
+    static int bgt(State.Account account) {
+        return account.bgt;
+    }
+
+    /** For tests: sets the account's BGT points. */
+    public static void setBgt(State.Account account, int points) {
+        synchronized (state) {
+            account.bgt = points;
+        }
+    }
+
+    private static void addBgt(State.Account account, int points) {
+        account.bgt += points;
     }
 
     /** The pay object OrderHelper hands to Alipay (paytype "2") or WeChat (any other). */
