@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,6 +55,8 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
+    /** The platform's price of one BGT point as the screens show it. */
+    private static final String PRICE = TradeActions.BGT_PRICE.setScale(2).toPlainString();
 
     @After
     public void noPaidAnswerLeft() {
@@ -135,7 +138,7 @@ public class TradeJobsTest {
         mine.findViewById(R.id.btn_sell).performClick();
         Intent sellIntent = App.nextStarted(mine);
         TradeInfoActivity sell = App.open(TradeInfoActivity.class, sellIntent);
-        StandIn.idleUntil(() -> text(sell, R.id.etl_sale_price).contains("1.00"));
+        StandIn.idleUntil(() -> text(sell, R.id.etl_sale_price).startsWith(PRICE + "元"));
         assertEquals(me.uname, text(sell, R.id.tv_name));
 
         enterCount(sell, "30");
@@ -230,8 +233,8 @@ public class TradeJobsTest {
         sell(me, 40, 1, "1.00");
         BgtPurseActivity purse = App.open(BgtPurseActivity.class, fromHomeMenu("BGT钱包"));
         StandIn.idleUntil(() -> "60".equals(text(purse, R.id.tv_total)));
-        assertEquals("60.00", text(purse, R.id.tv_total_price));
-        assertEquals("1.00", text(purse, R.id.tv_price));
+        assertEquals(TradeActions.BGT_PRICE.multiply(new BigDecimal(60)).setScale(2).toPlainString(), text(purse, R.id.tv_total_price));
+        assertEquals(PRICE, text(purse, R.id.tv_price));
         purse.findViewById(R.id.rl_purse).performClick();
         assertEquals("暂未开通", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)));
     }
@@ -285,7 +288,7 @@ public class TradeJobsTest {
     public void publishChecksItsFieldsInOrder() throws Exception {
         State.Account me = me();
         TradeInfoActivity sell = App.open(TradeInfoActivity.class, new Intent().putExtra("type", "edit"));
-        StandIn.idleUntil(() -> text(sell, R.id.etl_sale_price).contains("1.00"));
+        StandIn.idleUntil(() -> text(sell, R.id.etl_sale_price).startsWith(PRICE + "元"));
         EditText start = ((EditTextLayout) sell.findViewById(R.id.etl_start_num)).getEtContent();
         EditText price = ((EditTextLayout) sell.findViewById(R.id.etl_price)).getEtContent();
 
