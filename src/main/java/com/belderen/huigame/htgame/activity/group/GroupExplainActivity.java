@@ -82,9 +82,9 @@ public class GroupExplainActivity extends BaseActivity {
     private void apply(){
         // This listener only opens the apply form. The tip dialog comes from
         // ExplainListener.onStatus.
-        OnJsonObjectRequestListener listener = new OnJsonObjectRequestListener() {
+        OnRequestListener<String> listener = new OnRequestListener<String>() {
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onResponse(String data) {
                 startActivity(GroupBGTApplyActivity.class);
             }
         };

@@ -24,6 +24,7 @@ public class HomeActions {
                     item("每日签到", "menu_sign", ".activity.MainActivity", "position=0&method=checkSign"),
                     item("我的金币", "menu_gold", ".activity.user.MyGoldActivity", "type=0"),
                     item("版通预售", "menu_bgt_sale", ".method.MethodActivity", ""),
+                    item("合伙人申请", "menu_bgt_partner", ".activity.group.GroupExplainActivity", ""),
                     item("积分商城", "menu_shop", ".activity.shop.ShopMenuActivity", ""),
                     item("小说", "menu_novel", ".activity.NovelActivity", ""),
                     item("资讯", "menu_news", ".activity.news.NewsListActivity", ""),

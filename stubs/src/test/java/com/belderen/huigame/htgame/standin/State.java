@@ -35,6 +35,12 @@ public class State {
         public String idcard = "";
         public String viptype = "0";
         public String tixiTid = "0";
+        /** "1" once the user heads a partner team (BGT pre-sale), with its withdrawable earnings. */
+        public String issaleteamhead = "0";
+        public String rmbbgt = "0.00";
+        /** "True" once an Alipay account is bound (withdrawals go there). */
+        public String isalipay = "False";
+        public String alipayname = "";
         public int gold = 1000;
         public String rmb = "0.00";
         public String regtime = "2019-01-01 10:00:00";
@@ -73,10 +79,10 @@ public class State {
             user.put("wxunionid", "");
             user.put("wxpicpath", "");
             user.put("wxname", wxname);
-            user.put("isalipay", "False");
-            user.put("alipayname", "");
+            user.put("isalipay", isalipay);
+            user.put("alipayname", alipayname);
             user.put("alipaypicpath", "");
-            user.put("rmbbgt", "0.00");
+            user.put("rmbbgt", rmbbgt);
             user.put("vipurl", "http://api.appserver.example/Page/Vip/index.aspx?title=VIP会员");
             user.put("gold", String.valueOf(gold));
             user.put("gold2rmb", String.format(java.util.Locale.ROOT, "%.2f", gold / 1000.0));
@@ -90,7 +96,7 @@ public class State {
             user.put("tuirmb", "0.00");
             user.put("rmb", rmb);
             user.put("tixi_tid", tixiTid);
-            user.put("issaleteamhead", "0");
+            user.put("issaleteamhead", issaleteamhead);
             return user;
         }
     }
