@@ -4,11 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.belderen.huigame.htgame.HTApplicationLike;
+import com.belderen.huigame.htgame.R;
 
 import com.belderen.huigame.htgame.activity.BaseActivity;
 import com.belderen.huigame.htgame.helper.MenuTypeHelper;
 import com.belderen.huigame.htgame.model.MenuInfo;
+import com.belderen.huigame.htgame.model.UserInfo;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.GroupActions;
 import com.belderen.huigame.htgame.standin.StandIn;
@@ -16,14 +27,24 @@ import com.belderen.huigame.htgame.standin.StandInServer;
 import com.belderen.huigame.htgame.standin.State;
 import com.tencent.tinker.lib.tinker.Tinker;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
@@ -106,5 +127,231 @@ public class GroupJobsTest {
         assertEquals(OrganBGTActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(GroupActions.SEED_ORG_CODE, next.getStringExtra("org_code"));
         assertEquals("1", user.tixiTid);
+    }
+
+    /** Another user's device calling the backend (form POST through the JVM proxy, as the app does). */
+    static JSONObject act(String action, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.appserver.example/ActionApi/AppWebAPI/" + action).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            JSONObject envelope = new JSONObject(scanner.useDelimiter("\\A").next());
+            assertEquals(envelope.toString(), "1", envelope.getString("status"));
+            return envelope;
+        }
+    }
+
+    /** Another user joins with the code and buys count BGT at partner price, paid. */
+    static State.Account memberWhoBought(String code, int count) throws Exception {
+        State.Account member = App.newAccount(App.start());
+        act("bgtFirstSedCode", "uid", member.uid, "code", code);
+        act("saleTeamOrderPay", "uid", member.uid, "paytype", "2", "count", String.valueOf(count), "code", code);
+        GroupActions.notifyPaid(member.uid);
+        return member;
+    }
+
+    /** The test's user becomes a team head (partner type 2, 8% commission) with a direct member who bought 200 and an indirect one who bought 100. */
+    State.Account[] makeTeam() throws Exception {
+        user.isshi = "1";
+        act("saveBGTSalePartnerInfo", "uid", user.uid, "paytype", "2", "tid", "2", "teamname", "新星团队",
+                "uname", "张三", "phone", "13912345678", "money", "500000");
+        GroupActions.notifyPaid(user.uid);
+        State.Account direct = memberWhoBought("HT" + user.uid, 200);
+        State.Account indirect = memberWhoBought("HT" + direct.uid, 100);
+        relogin(UserInfo::isSaleTeamHead);
+        return new State.Account[]{direct, indirect};
+    }
+
+    /** The app logs in again (as on coming to the foreground) and the user info shows what the server now says. */
+    static void relogin(Predicate<UserInfo> shows) {
+        HTApplicationLike.getInstance().login();
+        StandIn.idleUntil(() -> shows.test(HTApplicationLike.getInstance().getUserInfo()));
+    }
+
+    static AlertDialog payDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.ll_zfb));
+        return dialog;
+    }
+
+    /** B3, B4: the menu's application entry shows the explanation with its buttons; applying opens the form; paying the fee makes a team head. */
+    @Test
+    public void applyForPartnerAndPay() {
+        user.isshi = "1";
+        relogin(info -> "1".equals(info.getIsshi()));
+        GroupExplainActivity explain = App.open(GroupExplainActivity.class, null);
+        assertEquals(View.VISIBLE, explain.findViewById(R.id.ll_buttom).getVisibility());
+        explain.btnGroup.performClick();
+        GroupBGTApplyActivity apply = App.open(GroupBGTApplyActivity.class, waitStarted(explain));
+        StandIn.idleUntil(() -> apply.llType.getChildCount() == 3);
+        apply.llType.getChildAt(1).performClick();
+        apply.cbCheck.setChecked(true);
+        apply.cbCheck1.setChecked(true);
+        apply.etGroupName.setText("新星团队");
+        apply.etLinkname.setText("张三");
+        apply.etLinkPhone.setText("1391234567");
+        apply.btnBuy.performClick();
+        App.idle(200);
+        assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
+        apply.etLinkPhone.setText("13912345678");
+        // Alipay answers unpaid: the screen stays and the user is no team head.
+        apply.btnBuy.performClick();
+        payDialog().findViewById(R.id.ll_zfb).performClick();
+        StandIn.idleUntil(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", user.issaleteamhead);
+        PayTask.setNextResultStatus("9000");
+        apply.btnBuy.performClick();
+        payDialog().findViewById(R.id.ll_zfb).performClick();
+        Intent next = waitStarted(apply);
+        assertEquals(GroupMenuActivity.class.getName(), next.getComponent().getClassName());
+        GroupActions.notifyPaid(user.uid);
+        assertEquals("1", user.issaleteamhead);
+        assertEquals("2", user.tixiTid);
+    }
+
+    /** B3 rule: a user who does not meet the conditions gets the list of them instead of the form. */
+    @Test
+    public void applyRefusedListsConditions() {
+        GroupExplainActivity explain = App.open(GroupExplainActivity.class, null);
+        explain.btnGroup.performClick();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lst_view);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals(null, App.nextStarted(explain));
+    }
+
+    /** B2, B7, B8, B9: a team head's dashboard, direct and indirect members, commission and daily sales. */
+    @Test
+    public void teamHeadDashboardAndRecords() throws Exception {
+        State.Account[] members = makeTeam();
+        GroupMenuActivity menu = openFromMenu(GroupMenuActivity.class);
+        StandIn.idleUntil(() -> menu.tvTeamCode.getText().toString().equals("邀请码:HT" + user.uid));
+        assertEquals("新星团队", menu.tvTeamName.getText().toString());
+        assertTrue(menu.tvTeamSale.getText().toString().contains("150.00元"));
+        menu.tvRight.performClick();
+        GroupExplainActivity explain = App.open(GroupExplainActivity.class, App.nextStarted(menu));
+        assertEquals(View.GONE, explain.findViewById(R.id.ll_buttom).getVisibility());
+
+        menu.rlJian.performClick();
+        GroupManRecordctivity jian = App.open(GroupManRecordctivity.class, App.nextStarted(menu));
+        RecyclerView rows = (RecyclerView) jian.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, jian.tvTip.getVisibility());
+
+        menu.llSpread.performClick();
+        GroupSaleTeamRecodActivity commission = App.open(GroupSaleTeamRecodActivity.class, App.nextStarted(menu));
+        StandIn.idleUntil(() -> commission.mListAdpater.getCount() == 2);
+        assertEquals("12.00", user.rmbbgt);
+
+        menu.rlGroup.performClick();
+        GroupDailyRecodActivity daily = App.open(GroupDailyRecodActivity.class, App.nextStarted(menu));
+        StandIn.idleUntil(() -> daily.mListAdpater.getCount() == 1);
+    }
+
+    /** B10, B11: withdrawing the head's commission to Alipay, refusals, and the history. */
+    @Test
+    public void withdrawEarnings() throws Exception {
+        makeTeam();
+        GroupMenuActivity menu = openFromMenu(GroupMenuActivity.class);
+        menu.btnGroup.performClick();
+        App.idle(200);
+        assertEquals("请到账号设置内绑定支付宝", ShadowToast.getTextOfLatestToast());
+        user.isalipay = "True";
+        user.alipayname = "张三";
+        relogin(info -> "True".equals(info.getIsalipay()));
+        menu.btnGroup.performClick();
+        GroupCashActivity cash = App.open(GroupCashActivity.class, App.nextStarted(menu));
+        assertEquals("12.00", cash.etBGTRmb.getText().toString());
+        withdraw(cash, "5", "wrong");
+        StandIn.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        withdraw(cash, "20", user.pwd);
+        StandIn.idleUntil(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));
+        withdraw(cash, "5", user.pwd);
+        StandIn.idleUntil(() -> "提现申请已提交,请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7.00", user.rmbbgt);
+        StandIn.idleUntil(() -> "7.00".equals(cash.etBGTRmb.getText().toString()));
+
+        menu.rlTixian.performClick();
+        GroupCashRecodActivity history = App.open(GroupCashRecodActivity.class, App.nextStarted(menu));
+        RecyclerView rows = (RecyclerView) history.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    private static void withdraw(GroupCashActivity cash, String yuan, String password) {
+        cash.etRMB.setText(yuan);
+        cash.btnCash.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_psw)).setText(password);
+        dialog.findViewById(R.id.tv_cancel).performClick();
+    }
+
+    /** B5, B6: a partner buys at partner price under the code entered; unpaid changes nothing, paid shows in the records. */
+    @Test
+    public void buyAtPartnerPrice() throws Exception {
+        act("bgtFirstSedCode", "uid", user.uid, "code", GroupActions.SEED_TEAM_CODE);
+        relogin(info -> "2".equals(info.getBgtType()));
+        GroupMenuActivity menu = openFromMenu(GroupMenuActivity.class);
+        menu.rlBuy.performClick();
+        GroupBGTActivity buy = App.open(GroupBGTActivity.class, App.nextStarted(menu));
+        StandIn.idleUntil(() -> GroupActions.SEED_TEAM_CODE.equals(buy.etGroupName.getText().toString()));
+        assertTrue(!buy.etGroupName.isEnabled());
+        assertEquals("0.50元/枚", buy.tvGroupPrice.getText().toString());
+        buy.btnBuy.performClick();
+        App.idle(200);
+        assertEquals("请先进行实名认证", shownMessage());
+        user.isshi = "1";
+        relogin(info -> "1".equals(info.getIsshi()));
+        buy.btnBuy.performClick();
+        App.idle(200);
+        assertEquals("请先阅读并同意购买须知", ShadowToast.getTextOfLatestToast());
+        buy.cbCheck1.setChecked(true);
+        buy.btnBuy.performClick();
+        payDialog().findViewById(R.id.ll_zfb).performClick();
+        StandIn.idleUntil(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        PayTask.setNextResultStatus("9000");
+        buy.btnBuy.performClick();
+        payDialog().findViewById(R.id.ll_zfb).performClick();
+        StandIn.idleUntil(() -> "已支付".equals(ShadowToast.getTextOfLatestToast()));
+        GroupActions.notifyPaid(user.uid);
+
+        buy.tvRight.performClick();
+        GroupBGTRecordctivity records = App.open(GroupBGTRecordctivity.class, App.nextStarted(buy));
+        RecyclerView rows = (RecyclerView) records.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        TextView count = (TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_gold_title);
+        assertEquals("100枚", count.getText().toString());
+    }
+
+    /** B12, B13: a user bound to an organisation buys at organisation price and sees the purchase. */
+    @Test
+    public void buyAtOrganisationPrice() throws Exception {
+        user.isshi = "1";
+        act("bgtFirstSedCode", "uid", user.uid, "code", GroupActions.SEED_ORG_CODE);
+        relogin(info -> "1".equals(info.getBgtType()) && "1".equals(info.getIsshi()));
+        OrganBGTActivity buy = openFromMenu(OrganBGTActivity.class);
+        StandIn.idleUntil(() -> GroupActions.SEED_ORG_CODE.equals(buy.etGroupName.getText().toString()));
+        assertEquals("0.60元/枚", buy.tvGroupPrice.getText().toString());
+        buy.cbCheck1.setChecked(true);
+        PayTask.setNextResultStatus("9000");
+        buy.btnBuy.performClick();
+        payDialog().findViewById(R.id.ll_zfb).performClick();
+        StandIn.idleUntil(() -> "已支付".equals(ShadowToast.getTextOfLatestToast()));
+        GroupActions.notifyPaid(user.uid);
+
+        buy.tvRight.performClick();
+        OrganBGTRecordctivity records = App.open(OrganBGTRecordctivity.class, App.nextStarted(buy));
+        RecyclerView rows = (RecyclerView) records.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        TextView money = (TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_gold);
+        assertEquals("300.00元", money.getText().toString());
+    }
+
+    private static String shownMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }
