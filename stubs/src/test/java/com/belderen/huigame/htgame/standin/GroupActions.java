@@ -469,13 +469,16 @@ public class GroupActions {
     }
 
     /**
-     * The payment network's notice that the user's open orders were paid: a purchase counts from
-     * now on (stock, team sales, the head's commission), an application makes the user a team head.
+     * The payment network's notice that the user's latest order (the one just paid in the payment
+     * app) was paid: a purchase counts from now on (stock, team sales, the head's commission), an
+     * application makes the user a team head. Earlier orders left unpaid stay unpaid.
      */
     public static void notifyPaid(String uid) {
         synchronized (state) {
-            for (Order order : orders) {
-                if (order.paid || !order.uid.equals(uid)) continue;
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order order = orders.get(i);
+                if (!order.uid.equals(uid)) continue;
+                if (order.paid) return;
                 order.paid = true;
                 State.Account account = state.accountByUid(uid);
                 if ("partner".equals(order.kind)) {
@@ -502,6 +505,7 @@ public class GroupActions {
                     orgOf.put(uid, order.code);
                     account.tixiTid = "1";
                 }
+                return;
             }
         }
     }
