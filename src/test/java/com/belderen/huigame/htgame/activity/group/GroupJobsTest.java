@@ -25,10 +25,8 @@ import com.belderen.huigame.htgame.standin.GroupActions;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.StandInServer;
 import com.belderen.huigame.htgame.standin.State;
-import com.tencent.tinker.lib.tinker.Tinker;
 
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -53,16 +50,6 @@ public class GroupJobsTest {
     @Before
     public void setUp() {
         user = App.startLoggedIn();
-    }
-
-    /** Tinker keeps its instance in statics; each test's application installs it again. */
-    @After
-    public void forgetTinker() throws Exception {
-        for (String name : new String[]{"sInstance", "sInstalled"}) {
-            Field field = Tinker.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, "sInstalled".equals(name) ? (Object) false : null);
-        }
     }
 
     /** The home menu's pre-sale entry (".method.MethodActivity") as MenuTypeHelper opens it. */
@@ -218,7 +205,8 @@ public class GroupJobsTest {
     public void applyRefusedListsConditions() {
         GroupExplainActivity explain = App.open(GroupExplainActivity.class, null);
         explain.btnGroup.performClick();
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lst_view) != null);
         ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lst_view);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals(null, App.nextStarted(explain));
