@@ -32,7 +32,7 @@ public class TradeInputDialog extends ImpDialog {
     }
 
     public String getInputCount(){
-        return etNum == null ? "" : etNum.getText().toString();
+        return etNum.getText().toString();
     }
     /**
      * Call setNum before each show, since the label is refreshed every time.

@@ -76,7 +76,7 @@ public class OrganBGTRecordListControl extends DataListControl<String, BGTTeamRe
 
     @Override
     void addList(List list) {
-        mAdapter.setList(list);
+        mAdapter.addList(list);
     }
 
     @Override

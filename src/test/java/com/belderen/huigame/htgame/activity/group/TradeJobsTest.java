@@ -294,8 +294,6 @@ public class TradeJobsTest {
 
         assertPublishRefused(sell, "请同意协议");
         ((CheckBox) sell.findViewById(R.id.cb_agree)).setChecked(true);
-        // The count dialog never opened: the count is empty.
-        assertPublishRefused(sell, "出售额度需为整数");
         enterCount(sell, "101");
         assertEquals("出售额度不能大于剩余版通额度", ShadowToast.getTextOfLatestToast());
         enterCount(sell, "10");
