@@ -28,6 +28,7 @@ public class StartActions {
                 return Reply.fail("2", "账号或密码错误");
             }
             call.state.loggedIn = account;
+            AccountActions.loggedIn(account);
             return Reply.ok("登录成功", account.toJson());
         });
 
@@ -37,6 +38,7 @@ public class StartActions {
                 return Reply.fail("2", "该微信未绑定账号,请重新登录");
             }
             call.state.loggedIn = account;
+            AccountActions.loggedIn(account);
             return Reply.ok("登录成功", account.toJson());
         });
 

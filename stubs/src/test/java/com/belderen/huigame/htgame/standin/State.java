@@ -30,6 +30,9 @@ public class State {
         public String sex = "1";
         public String wxopenid = "";
         public String wxname = "";
+        public String alipayname = "";
+        /** Experience (AccountActions grants it and keeps its log). */
+        public int exp;
         public String isshi = "0";
         public String realname = "";
         public String idcard = "";
@@ -57,10 +60,11 @@ public class State {
             user.put("sex", sex);
             user.put("sexname", "1".equals(sex) ? "男" : "女");
             user.put("phone", phone);
-            user.put("leven", "1");
-            user.put("exp", "0");
-            user.put("levenname", "LV1");
-            user.put("levenpic", StandInServer.image("level1"));
+            int level = AccountActions.levelOf(exp);
+            user.put("leven", String.valueOf(level));
+            user.put("exp", String.valueOf(exp));
+            user.put("levenname", "LV" + level);
+            user.put("levenpic", StandInServer.image("level" + level));
             user.put("regtime", regtime);
             user.put("stateshi", "1".equals(isshi) ? "已认证" : "99".equals(isshi) ? "审核中" : "未认证");
             user.put("isshi", isshi);
@@ -73,8 +77,8 @@ public class State {
             user.put("wxunionid", "");
             user.put("wxpicpath", "");
             user.put("wxname", wxname);
-            user.put("isalipay", "False");
-            user.put("alipayname", "");
+            user.put("isalipay", alipayname.length() > 0 ? "True" : "False");
+            user.put("alipayname", alipayname);
             user.put("alipaypicpath", "");
             user.put("rmbbgt", "0.00");
             user.put("vipurl", "http://api.appserver.example/Page/Vip/index.aspx?title=VIP会员");
@@ -112,6 +116,10 @@ public class State {
         account.uname = uname;
         accounts.add(account);
         return account;
+    }
+
+    public List<Account> accounts() {
+        return accounts;
     }
 
     public Account accountByUid(String uid) {
