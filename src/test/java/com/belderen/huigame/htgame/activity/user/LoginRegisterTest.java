@@ -48,6 +48,7 @@ public class LoginRegisterTest {
 
     private static void click(android.app.Activity screen, int id) {
         screen.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     private static void waitToast(String text) {
