@@ -115,6 +115,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 		tvLevelValue.setText(uf.getExp());
 
 		tvDetail.setOnClickListener(this);
+		findViewById(R.id.tv_level_tip).setOnClickListener(this);
 
 		requestData();
 	}

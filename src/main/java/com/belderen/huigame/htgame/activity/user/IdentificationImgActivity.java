@@ -281,7 +281,10 @@ public class IdentificationImgActivity extends BaseActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Shown for every result and closed in the helper's onFinish callback.
+        // A cancel never reaches the helper's onFinish callback, which alone closes the dialog.
+        if (resultCode != RESULT_OK)
+            return;
+        // Closed in the helper's onFinish callback.
         mWaitDialog.show("压缩中……");
         final IdentificationImgActivity activity = this;
         new Thread(new Runnable() {

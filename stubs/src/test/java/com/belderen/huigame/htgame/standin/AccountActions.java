@@ -45,12 +45,17 @@ public class AccountActions {
     /** Experience log per uid, oldest first. */
     private static final Map<String, List<JSONObject>> expLogs = new HashMap<>();
     /** Delivery details per VIP order number. */
-    static final Map<String, Map<String, String>> vipOrderSendInfo = new LinkedHashMap<>();
+    private static final Map<String, Map<String, String>> vipOrderSendInfo = new LinkedHashMap<>();
     private static int nextExpId = 1;
 
     /** The code last sent by SMS to the phone for the purpose, or null (what the user reads on the phone). */
     public static synchronized String lastCode(String purpose, String phone) {
         return codes.get(purpose + ":" + phone);
+    }
+
+    /** The delivery details saved for the VIP order, or null. */
+    public static synchronized Map<String, String> vipOrderSendInfo(String orderno) {
+        return vipOrderSendInfo.get(orderno);
     }
 
     /** Level 1..5 of the experience. */
