@@ -248,7 +248,6 @@ public class GroupJobsTest {
         menu.btnGroup.performClick();
         App.idle(200);
         assertEquals("请到账号设置内绑定支付宝", ShadowToast.getTextOfLatestToast());
-        user.isalipay = "True";
         user.alipayname = "张三";
         relogin(info -> "True".equals(info.getIsalipay()));
         menu.btnGroup.performClick();

@@ -432,7 +432,7 @@ public class GroupActions {
             State.Account account = call.user();
             Partner partner = account == null ? null : partners.get(account.uid);
             if (partner == null || !partner.head) return Reply.fail("0", "您还不是合伙人团长");
-            if (!"True".equals(account.isalipay)) return Reply.fail("0", "请先绑定支付宝");
+            if (account.alipayname.isEmpty()) return Reply.fail("0", "请先绑定支付宝");
             if (!account.pwd.equals(call.get("pwd"))) return Reply.fail("0", "密码错误");
             long cents = call.getInt("money", 0);
             if (cents <= 0) return Reply.fail("0", "请输入正确金额");

@@ -30,6 +30,10 @@ public class State {
         public String sex = "1";
         public String wxopenid = "";
         public String wxname = "";
+        /** The bound Alipay account's name; empty while none is bound (withdrawals go there). */
+        public String alipayname = "";
+        /** Experience (AccountActions grants it and keeps its log). */
+        public int exp;
         public String isshi = "0";
         public String realname = "";
         public String idcard = "";
@@ -38,9 +42,6 @@ public class State {
         /** "1" once the user heads a partner team (BGT pre-sale), with its withdrawable earnings. */
         public String issaleteamhead = "0";
         public String rmbbgt = "0.00";
-        /** "True" once an Alipay account is bound (withdrawals go there). */
-        public String isalipay = "False";
-        public String alipayname = "";
         public int gold = 1000;
         /** BGT points (版通积分) held; points on sale sit in their listing instead. */
         public int bgt;
@@ -65,10 +66,11 @@ public class State {
             user.put("sex", sex);
             user.put("sexname", "1".equals(sex) ? "男" : "女");
             user.put("phone", phone);
-            user.put("leven", "1");
-            user.put("exp", "0");
-            user.put("levenname", "LV1");
-            user.put("levenpic", StandInServer.image("level1"));
+            int level = AccountActions.levelOf(exp);
+            user.put("leven", String.valueOf(level));
+            user.put("exp", String.valueOf(exp));
+            user.put("levenname", "LV" + level);
+            user.put("levenpic", StandInServer.image("level" + level));
             user.put("regtime", regtime);
             user.put("stateshi", "1".equals(isshi) ? "已认证" : "99".equals(isshi) ? "审核中" : "未认证");
             user.put("isshi", isshi);
@@ -81,7 +83,7 @@ public class State {
             user.put("wxunionid", "");
             user.put("wxpicpath", "");
             user.put("wxname", wxname);
-            user.put("isalipay", isalipay);
+            user.put("isalipay", alipayname.length() > 0 ? "True" : "False");
             user.put("alipayname", alipayname);
             user.put("alipaypicpath", "");
             user.put("rmbbgt", rmbbgt);
@@ -123,6 +125,10 @@ public class State {
         account.uname = uname;
         accounts.add(account);
         return account;
+    }
+
+    public List<Account> accounts() {
+        return accounts;
     }
 
     public Account accountByUid(String uid) {
