@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the stand-in for the app's backend: the home tab. The server-built menu
@@ -240,9 +241,9 @@ public class HomeActions {
     /** Game shares per "uid/mid". */
     static final Map<String, Integer> GAME_SHARES = new HashMap<>();
     /** VIP orders: orderno -> uid. */
-    static final Map<String, String> VIP_ORDERS = new HashMap<>();
+    static final Map<String, String> VIP_ORDERS = new ConcurrentHashMap<>();
     /** Lucky-wheel orders: orderid -> saved as paid. */
-    static final Map<String, Boolean> LUCK_ORDERS = new HashMap<>();
+    static final Map<String, Boolean> LUCK_ORDERS = new ConcurrentHashMap<>();
     private static int orderCount;
 
     static {
@@ -271,6 +272,22 @@ public class HomeActions {
             boolean chess = i % 3 == 0;
             GAMES.add(new Game(String.valueOf(200 + i), (chess ? "棋牌" : "小游戏") + i, "00006", chess ? "1" : "2", i == 1));
         }
+    }
+
+    /** Whether the lucky-wheel order was sent to pay (for tests reading the stand-in state). */
+    public static boolean hasLuckOrder(String orderid) {
+        return LUCK_ORDERS.containsKey(orderid);
+    }
+
+    /** How many VIP orders the user has made. */
+    public static int vipOrdersOf(String uid) {
+        int count = 0;
+        for (String owner : VIP_ORDERS.values()) {
+            if (owner.equals(uid)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static Game gameByMid(String mid) {
