@@ -75,7 +75,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void gameDetailPlaysThroughTheAdScreenAndAppsDownload() {
+    public void gameDetailPlaysThroughTheAdScreenAndAppsDownload() throws Exception {
         State.Account account = App.startLoggedIn();
         SearchResultActivity games = App.open(SearchResultActivity.class, new Intent()
                 .putExtra("common", "tcode=00006").putExtra("common_title", "游戏大厅"));
@@ -106,6 +106,13 @@ public class GameJobsTest {
         assertEquals(WebGameActivity.class.getName(), play.getComponent().getClassName());
         WebGameActivity game = App.open(WebGameActivity.class, play);
         assertEquals(url, shadowOf((WebView) game.findViewById(R.id.wv_game)).getLastLoadedUrl());
+        // The game page shares a room code: the share image is drawn, then WeChat's own check.
+        Object bridge = shadowOf((WebView) game.findViewById(R.id.wv_game)).getJavascriptInterface("htsj");
+        java.lang.reflect.Method share = bridge.getClass().getMethod("shareRoomCode", String.class);
+        share.setAccessible(true);
+        share.invoke(bridge, "8888");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         // No WeChat app here: sharing stops at WeChat's own check.
         detail.findViewById(R.id.iv_share).performClick();

@@ -1,7 +1,6 @@
 package com.belderen.huigame.htgame.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,7 @@ import com.belderen.huigame.htgame.activity.NovelActivity;
 import com.belderen.huigame.htgame.activity.SearchResultActivity;
 import com.belderen.huigame.htgame.activity.WebBannerActivity;
 import com.belderen.huigame.htgame.activity.group.GroupCodeActivity;
+import com.belderen.huigame.htgame.activity.group.PartnerMenuActivity;
 import com.belderen.huigame.htgame.activity.news.NewsListActivity;
 import com.belderen.huigame.htgame.activity.shop.LycheeDetailActivity;
 import com.belderen.huigame.htgame.adview.SBannerView;
@@ -59,12 +59,16 @@ public class MenuFragmentTest {
     static View menuEntry(View view, String name) {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                Object info = ((RefreshBaseAdapter<?>) list.getAdapter()).getDataByPosition(list.getChildAdapterPosition(row));
-                if (name.equals(((MenuInfo) info).iconame)) {
-                    return row;
+            // A section wider than one page shows its later entries after a swipe.
+            for (int page = 0; page < 4; page++) {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    Object info = ((RefreshBaseAdapter<?>) list.getAdapter()).getDataByPosition(list.getChildAdapterPosition(row));
+                    if (name.equals(((MenuInfo) info).iconame)) {
+                        return row;
+                    }
                 }
+                list.scrollBy(list.getWidth(), 0);
             }
         }
         if (view instanceof ViewGroup) {
@@ -134,7 +138,7 @@ public class MenuFragmentTest {
 
     @Test
     public void menuOpensFeaturesByClassNameAndRoutesMethodByUserType() {
-        State.Account account = App.startLoggedIn();
+        App.startLoggedIn();
         MainActivity main = openHome();
         LinearLayout menu = (LinearLayout) main.findViewById(R.id.ll_main);
 
@@ -150,13 +154,18 @@ public class MenuFragmentTest {
         // A user with no BGT group type goes to the invite-code screen.
         menuEntry(menu, "版通预售").performClick();
         assertEquals(GroupCodeActivity.class.getName(), App.nextStarted(main).getComponent().getClassName());
+        // A team-sales member goes to the team-sales centre.
+        State.Account member = App.newAccount(App.start());
+        member.tixiTid = "3";
+        App.logIn(member);
+        menuEntry(menu, "版通预售").performClick();
+        assertEquals(PartnerMenuActivity.class.getName(), App.nextStarted(main).getComponent().getClassName());
 
         // An entry with no class name is not open yet.
         menuEntry(menu, "敬请期待").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
         assertNull(App.nextStarted(main));
-        assertNotNull(account);
     }
 
     @Test
