@@ -184,6 +184,7 @@ public class WebActivity extends BaseActivity {
             });
             mOrderHelper.getOrderInfo(orderid);
         }
+        @JavascriptInterface
         public void startShopPage(String faid, String id_pro) {
             Intent intent = new Intent(WebActivity.this, LycheeDetailActivity.class);
             intent.putExtra("wid", faid);

@@ -21,6 +21,7 @@ import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.news.NewsListActivity;
 import com.belderen.huigame.htgame.activity.news.WebNewsActivity;
+import com.belderen.huigame.htgame.activity.shop.LycheeDetailActivity;
 import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
@@ -156,6 +157,13 @@ public class ContentJobsTest {
         App.idle(800);
         assertTrue(com.belderen.huigame.htgame.standin.HomeActions.vipOrdersOf(account.uid) > 0);
         assertFalse("已支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A page's product link opens the product and leaves the page.
+        callBridge((WebView) wheel.findViewById(R.id.web), "startShopPage", "1", "2");
+        Intent product = App.nextStarted(wheel);
+        assertEquals(LycheeDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("2", product.getStringExtra("kuid"));
+        assertTrue(wheel.isFinishing());
     }
 
     @Test
