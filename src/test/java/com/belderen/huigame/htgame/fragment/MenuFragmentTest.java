@@ -87,7 +87,8 @@ public class MenuFragmentTest {
         App.startLoggedIn();
         MainActivity main = openHome();
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.game_banner_page)).getChildAt(0);
-        assertEquals(3, pager.getAdapter().getCount());
+        // The three server banners, then the carousel's ad page.
+        assertEquals(4, pager.getAdapter().getCount());
 
         pager.getChildAt(0).performClick();
         Intent banner = App.nextStarted(main);
