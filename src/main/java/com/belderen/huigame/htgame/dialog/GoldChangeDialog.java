@@ -151,7 +151,7 @@ public class GoldChangeDialog extends ImpDialog {
         }
         // Sent in hundredths with any further digits dropped. Example: 1.5 becomes "150", and
         // 12.345 becomes "1234".
-        String realValue = (int) (Double.valueOf(value) * 100) + "";
+        String realValue = new java.math.BigDecimal(value).movePointRight(2).intValue() + "";
         sendRequesst(realValue);
     }
 

@@ -143,7 +143,7 @@ public class RMBChangeDialog extends ImpDialog {
             return;
         }
         // Converts yuan to fen, and the int cast drops any fraction: 12.5 becomes "1250".
-        initPswDialog((int)(Double.valueOf(value)*100)+"",paytype);
+        initPswDialog(new java.math.BigDecimal(value).movePointRight(2).intValue()+"",paytype);
 
     }
 

@@ -173,10 +173,11 @@ public class CashDialogHelper {
                 String gold = mRmbHolder.etGold.getText().toString();
                 if (!canTrans(GET_RMB_TYPE,uiCommon,num, gold)) return;
 
-                // From here the amount is a whole number. It is passed on to the password step.
-                int meum = Integer.valueOf(gold);
+                // From here the amount is in hundredths (5.5 becomes 550). It is passed on to the
+                // password step.
+                int meum = new java.math.BigDecimal(gold).movePointRight(2).intValue();
 
-                coutRmb(meum);
+                coutRmb(meum / 100);
 
                 mRMBDialog.dismiss();
 
@@ -288,11 +289,11 @@ public class CashDialogHelper {
                     }
                 });
                 // Wraps the listener so server error messages are shown. The amount goes out as
-                // mmoney * 100, so 5 becomes "500".
+                // mmoney, already in hundredths.
                 HTDialogListener.ErrorMsgListner errorListener = new HTDialogListener.ErrorMsgListner(uiCommon, listener);
                 // the amount is sent in hundredths
                 Request request = HTAppRequest.userRMBTiTui(uiCommon.getUserInfo().getUid()
-                        , psw, "" + helper.mmoney * 100, errorListener);
+                        , psw, "" + helper.mmoney, errorListener);
                 uiCommon.addHttpQueueWithWaitDialog(request);
 
             });

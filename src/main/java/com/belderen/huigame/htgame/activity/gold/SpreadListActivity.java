@@ -290,7 +290,7 @@ public class SpreadListActivity extends BaseActivity {
                 // A missing filter, or one StringUtil.isVaild rejects, is sent as an empty string.
                 if (!StringUtil.isVaild(val))
                     val = "";
-                return HTAppRequest.getUserLogTuiInfo(index, SpreadListActivity.this.getUserInfo().getUid(), key, type, val, new HTJSONArrayListener(listener));
+                return HTAppRequest.getUserLogTuiInfo(index, SpreadListActivity.this.getUserInfo().getUid(), mtype, key, type, val, new HTJSONArrayListener(listener));
             }
         };
 

@@ -223,7 +223,7 @@ public class MyGoldActivity extends BaseActivity {
             updatePoint();
         } else if (mtype == PRICE_MODE) {
             updatePrice();
-        } else {
+        } else if (mtype != SHOP_MODE) {
             updateGold();
         }
     }
@@ -570,6 +570,9 @@ int resImg;
                 break;
             case R.mipmap.ic_my_wallet_4:
                 mRmbDialog.show();
+                break;
+            case R.mipmap.ic_my_buy:
+                mBgtBuyDialog.show();
                 break;
             case R.mipmap.ic_neigou:
 

@@ -636,11 +636,12 @@ public class HTAppRequest implements HTAppHttpConfig {
     /**
      * 推广明细
      */
-    public static Request getUserLogTuiInfo(int pageindex, String uid, String sortkey, String sorttype, String searchval, ImpListener listener) {
+    public static Request getUserLogTuiInfo(int pageindex, String uid, String type, String sortkey, String sorttype, String searchval, ImpListener listener) {
         HttpSend.Bulider bulider = new HttpSend.Bulider(API_URL, "getUserLogTuiInfo");
         bulider.addParam("pageindex", String.valueOf(pageindex));
         bulider.addParam("pagesize", PAGE_SIZE);
         bulider.addParam("uid", uid);
+        bulider.addParam("type", type);
         bulider.addParam("sortkey", sortkey);
         bulider.addParam("sorttype", sorttype);
         bulider.addParam("searchval", searchval);

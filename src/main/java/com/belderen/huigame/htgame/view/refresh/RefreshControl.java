@@ -56,16 +56,16 @@ public abstract class RefreshControl<T, H> implements OnRequestListener<H> {
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new BallPulseFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setEnableAutoLoadMore(true);
-        // Both checks return false whatever the content's scroll position.
+        // Load more at the end of the list, refresh at its top.
         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canLoadMore(View content) {
-                return false;
+                return !content.canScrollVertically(1);
             }
 
             @Override
             public boolean canRefresh(View content) {
-                return false;
+                return !content.canScrollVertically(-1);
             }
         });
         refreshLayout.setOnRefreshListener(layout -> requestFirst());

@@ -37,6 +37,10 @@ public class State {
         public String tixiTid = "0";
         public int gold = 1000;
         public String rmb = "0.00";
+        /** Referrals (direct, indirect) and the promotion cash they brought (GoldActions keeps the team). */
+        public int zhicount = 3;
+        public int jiancount = 2;
+        public String tuirmb = "12.50";
         public String regtime = "2019-01-01 10:00:00";
         /** Check-in days done in the current 7-day cycle, and the last check-in date. */
         public int signedDays;
@@ -85,9 +89,9 @@ public class State {
             user.put("todaygold2rmb", "0.00");
             user.put("viptype", viptype);
             user.put("vipendtime", "1".equals(viptype) ? "2030-01-01 00:00:00" : "");
-            user.put("zhicount", "0");
-            user.put("jiancount", "0");
-            user.put("tuirmb", "0.00");
+            user.put("zhicount", String.valueOf(zhicount));
+            user.put("jiancount", String.valueOf(jiancount));
+            user.put("tuirmb", tuirmb);
             user.put("rmb", rmb);
             user.put("tixi_tid", tixiTid);
             user.put("issaleteamhead", "0");
