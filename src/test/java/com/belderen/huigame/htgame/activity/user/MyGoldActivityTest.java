@@ -145,6 +145,22 @@ public class MyGoldActivityTest {
         assertEquals("提现申请已提交:1.13元", toast());
     }
 
+    @Test
+    public void bgtIsBoughtDirectlyAtThePresetPriceAndStaysUnpaid() {
+        State.Account account = App.startLoggedIn();
+        MyGoldActivity page = open(3);
+        StandIn.idleUntil(() -> ((GridView) page.findViewById(R.id.gv_get)).getCount() == 3);
+        tapGrid(page, R.id.gv_get, 1);
+        Dialog buy = latest();
+        ((GridView) buy.findViewById(R.id.gv_list)).performItemClick(null, 0, 0);
+        assertEquals("5.00", ((TextView) buy.findViewById(R.id.tv_value)).getText().toString());
+        buy.findViewById(R.id.ll_zfb).performClick();
+        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        App.idle(500);
+        assertEquals("用户取消", toast());
+        assertEquals("0", ((TextView) page.findViewById(R.id.tv_bgt)).getText().toString());
+    }
+
     private static String toast() {
         App.idle(100);
         CharSequence text = ShadowToast.getTextOfLatestToast();
