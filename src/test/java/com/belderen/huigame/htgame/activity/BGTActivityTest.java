@@ -10,9 +10,7 @@ import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
-import com.belderen.huigame.htgame.standin.TinkerReset;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** G9 my BGT points and the gold-to-BGT exchange, opened from the home menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BGTActivityTest {
-    @After
-    public void forgetTinker() {
-        TinkerReset.forgetInstall();
-    }
-
     @Test
     public void goldIsExchangedForBgtPointsInWholeUnits() {
         State.Account account = App.startLoggedIn();

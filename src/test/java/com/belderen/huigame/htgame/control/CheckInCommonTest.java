@@ -17,9 +17,7 @@ import com.belderen.huigame.htgame.activity.MainActivity;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
-import com.belderen.huigame.htgame.standin.TinkerReset;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** G1: the daily check-in offered on the main screen, its sign-in ad and the day's gold. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInCommonTest {
-    @After
-    public void forgetTinker() {
-        TinkerReset.forgetInstall();
-    }
-
     /** The punch dialog the main screen shows once the sign-in info has arrived. */
     private static Dialog punchDialog() {
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null

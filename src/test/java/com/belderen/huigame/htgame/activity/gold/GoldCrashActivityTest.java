@@ -11,9 +11,7 @@ import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
-import com.belderen.huigame.htgame.standin.TinkerReset;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 /** G4 gold to cash on the older screen (CashDialogHelper type 0), opened from the home menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldCrashActivityTest {
-    @After
-    public void forgetTinker() {
-        TinkerReset.forgetInstall();
-    }
-
-    private static Dialog latest() {
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The showing dialog that holds the given view (not the wait dialog). */
+    private static Dialog latest(int viewId) {
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -43,7 +38,7 @@ public class GoldCrashActivityTest {
         assertEquals("1000", gold.getText().toString());
 
         screen.findViewById(R.id.btn_gold).performClick();
-        Dialog dialog = latest();
+        Dialog dialog = latest(R.id.tv_can);
         assertEquals("今日可兑换金币数:1000", ((TextView) dialog.findViewById(R.id.tv_can)).getText().toString());
         ((EditText) dialog.findViewById(R.id.et_gold)).setText("1500");
         dialog.findViewById(R.id.btn_get_gold).performClick();
@@ -53,7 +48,7 @@ public class GoldCrashActivityTest {
         dialog.findViewById(R.id.btn_get_gold).performClick();
 
         StandIn.idleUntil(() -> "400".equals(gold.getText().toString()));
-        assertEquals("600金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals("600金币", ((TextView) latest(R.id.tv_gold).findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("0.60", ((TextView) screen.findViewById(R.id.tv_can_money)).getText().toString());
         assertEquals("0.60", account.rmb);
     }

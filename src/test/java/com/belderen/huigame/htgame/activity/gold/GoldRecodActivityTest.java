@@ -11,9 +11,7 @@ import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.GoldActions;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
-import com.belderen.huigame.htgame.standin.TinkerReset;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** G7 gold records, 20 to a page, the next page loading at the end of the list; G6 task claim. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldRecodActivityTest {
-    @After
-    public void forgetTinker() {
-        TinkerReset.forgetInstall();
-    }
-
     @Test
     public void theNextPageLoadsAtTheEndOfTheList() {
         State.Account account = App.startLoggedIn();

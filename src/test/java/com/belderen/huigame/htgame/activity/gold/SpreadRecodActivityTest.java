@@ -15,10 +15,8 @@ import com.belderen.huigame.htgame.model.NewSpreadInfo;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
-import com.belderen.huigame.htgame.standin.TinkerReset;
 import com.belderen.huigame.htgame.view.refresh.RefreshBaseAdapter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 /** G5 promotion cash withdrawal (CashDialogHelper type 1) and G8 referral lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadRecodActivityTest {
-    @After
-    public void forgetTinker() {
-        TinkerReset.forgetInstall();
-    }
-
-    private static Dialog latest() {
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The showing dialog that holds the given view (not the wait dialog). */
+    private static Dialog latest(int viewId) {
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -53,14 +48,14 @@ public class SpreadRecodActivityTest {
         assertEquals("12.50", ((TextView) screen.findViewById(R.id.tv_can_money)).getText().toString());
 
         screen.findViewById(R.id.btn_rmb).performClick();
-        Dialog amount = latest();
+        Dialog amount = latest(R.id.tv_can);
         assertEquals("今日可兑换现金:12.50", ((TextView) amount.findViewById(R.id.tv_can)).getText().toString());
         ((EditText) amount.findViewById(R.id.et_gold)).setText("20");
         amount.findViewById(R.id.btn_get_gold).performClick();
         assertEquals("金额大于可提现金额", toast());
         ((EditText) amount.findViewById(R.id.et_gold)).setText("2.5");
         amount.findViewById(R.id.btn_get_gold).performClick();
-        Dialog password = latest();
+        Dialog password = latest(R.id.et_psw);
         ((EditText) password.findViewById(R.id.et_psw)).setText(account.pwd);
         password.findViewById(R.id.tv_cancel).performClick();
         StandIn.idleUntil(() -> "10.00".equals(account.tuirmb));

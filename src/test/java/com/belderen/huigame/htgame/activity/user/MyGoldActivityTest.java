@@ -19,9 +19,7 @@ import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
-import com.belderen.huigame.htgame.standin.TinkerReset;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** G2 chest, G3 asset pages, G4 gold to cash (slider dialog), G5 wallet withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoldActivityTest {
-    @After
-    public void forgetTinker() {
-        TinkerReset.forgetInstall();
-    }
-
     /** The screen as My tab opens it (rl_gold 0, rl_wallet 1). */
     private static MyGoldActivity open(int type) {
         Intent intent = IntentCreator.createMyDetailIntent(type, RuntimeEnvironment.getApplication());
@@ -56,8 +49,10 @@ public class MyGoldActivityTest {
         App.idle(300);
     }
 
-    private static Dialog latest() {
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The showing dialog that holds the given view (not the wait dialog). */
+    private static Dialog latest(int viewId) {
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -83,7 +78,7 @@ public class MyGoldActivityTest {
 
         tapGrid(screen, R.id.gv_get, 3);
         runChestAd(screen);
-        assertEquals("10金币", ((TextView) latest().findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals("10金币", ((TextView) latest(R.id.tv_gold).findViewById(R.id.tv_gold)).getText().toString());
         assertEquals(gold + 10, account.gold);
         assertEquals(State.CHEST_CLAIMS_PER_DAY - 1, account.chestLeft);
 
@@ -104,7 +99,7 @@ public class MyGoldActivityTest {
         assertEquals("5.00", shown(goldPage, R.id.tv_value));
 
         tapGrid(goldPage, R.id.gv_buy, 2);
-        Dialog exchange = latest();
+        Dialog exchange = latest(R.id.sb_gold);
         assertEquals("5.0元", ((TextView) exchange.findViewById(R.id.tv_tixian_num)).getText().toString());
         EditText amount = exchange.findViewById(R.id.tv_value);
         amount.setText("0");
@@ -124,7 +119,7 @@ public class MyGoldActivityTest {
         MyGoldActivity wallet = open(1);
         assertEquals("1.45", shown(wallet, R.id.tv_value));
         tapGrid(wallet, R.id.gv_buy, 0);
-        Dialog withdraw = latest();
+        Dialog withdraw = latest(R.id.ll_zfb);
         assertEquals("1.45元", ((TextView) withdraw.findViewById(R.id.tv_tixian_num)).getText().toString());
         ((EditText) withdraw.findViewById(R.id.tv_value)).setText("1.13");
         withdraw.findViewById(R.id.ll_zfb).performClick();
@@ -136,7 +131,7 @@ public class MyGoldActivityTest {
         assertEquals("1.45", account.rmb);
 
         tapGrid(wallet, R.id.gv_buy, 0);
-        withdraw = latest();
+        withdraw = latest(R.id.ll_zfb);
         ((EditText) withdraw.findViewById(R.id.tv_value)).setText("1.13");
         withdraw.findViewById(R.id.ll_wx).performClick();
         ((EditText) withdraw.findViewById(R.id.et_psw)).setText(account.pwd);
@@ -151,7 +146,7 @@ public class MyGoldActivityTest {
         MyGoldActivity page = open(3);
         StandIn.idleUntil(() -> ((GridView) page.findViewById(R.id.gv_get)).getCount() == 3);
         tapGrid(page, R.id.gv_get, 1);
-        Dialog buy = latest();
+        Dialog buy = latest(R.id.gv_list);
         ((GridView) buy.findViewById(R.id.gv_list)).performItemClick(null, 0, 0);
         assertEquals("5.00", ((TextView) buy.findViewById(R.id.tv_value)).getText().toString());
         buy.findViewById(R.id.ll_zfb).performClick();
