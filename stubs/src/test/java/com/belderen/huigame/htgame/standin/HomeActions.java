@@ -24,6 +24,7 @@ public class HomeActions {
                     item("每日签到", "menu_sign", ".activity.MainActivity", "position=0&method=checkSign"),
                     item("我的金币", "menu_gold", ".activity.user.MyGoldActivity", "type=0"),
                     item("版通预售", "menu_bgt_sale", ".method.MethodActivity", ""),
+                    item("合伙人申请", "menu_bgt_partner", ".activity.group.GroupExplainActivity", ""),
                     item("积分商城", "menu_shop", ".activity.shop.ShopMenuActivity", ""),
                     item("小说", "menu_novel", ".activity.NovelActivity", ""),
                     item("资讯", "menu_news", ".activity.news.NewsListActivity", ""),
@@ -33,6 +34,8 @@ public class HomeActions {
                     item("邀请好友", "menu_share", ".activity.ShareSecondActivity", "")));
             data.put(section("2", "推荐",
                     item("我的BGT", "menu_bgt", ".activity.BGTActivity", ""),
+                    item("BGT钱包", "menu_bgt_purse", ".activity.group.BgtPurseActivity", ""),
+                    item("BGT版通记录", "menu_auc_record", ".activity.group.AucRecordActivity", ""),
                     item("金币兑换", "menu_gold_cash", ".activity.gold.GoldCrashActivity", "")));
             data.put(section("7", "更多",
                     item("礼品商城", "menu_gifts", ".activity.shop.GoodsListActivity", ""),
