@@ -22,8 +22,9 @@ import org.json.JSONObject;
 /**
  * Part of the stand-in for the app's backend: check-in, the chest, assets, exchanges, withdrawals, tasks, records and referrals.
  *
- * Balances that the user object also shows (gold, rmb, tuirmb, referral counts) live on
- * State.Account; the rest of this area (BGT holdings, the records, the referral team, claimed
+ * Balances that the user object also shows (gold, rmb, tuirmb, referral counts) and the BGT points
+ * the trade area also uses (bgt) live on State.Account; the rest of this area (points got from
+ * gold, the records, the referral team, claimed
  * missions, today's exchanges) is kept here per uid. Every record an action writes shows in the
  * matching record list, newest first, 20 to a page.
  */
@@ -32,9 +33,10 @@ public class GoldActions {
     public static final int GOLD_PER_YUAN = 1000;
     /** Yuan of gold a user may exchange per day. */
     public static final BigDecimal DAILY_EXCHANGE_YUAN = new BigDecimal("50.00");
-    /** Gold of one BGT point, and the price of one BGT in yuan (direct purchase and market). */
+    /** Gold of one BGT point; the market price of one BGT (the trade area's) and the direct purchase price. */
     public static final int GOLD_PER_BGT_POINT = 100;
-    public static final BigDecimal BGT_PRICE = new BigDecimal("0.50");
+    public static final BigDecimal BGT_PRICE = TradeActions.BGT_PRICE;
+    public static final BigDecimal BGT_PRICE_DIRECT = new BigDecimal("0.50");
     /** Seconds until the chest opens again after a claim. */
     public static final int CHEST_WAIT_SECONDS = 300;
 
@@ -89,7 +91,7 @@ public class GoldActions {
         public final List<Member> team = new ArrayList<>();
         public final Set<String> claimedMissions = new LinkedHashSet<>();
         public LocalDate missionDate = LocalDate.now();
-        public int bgt;
+        /** BGT points got from gold (part of State.Account.bgt). */
         public int bgtPoints;
         public BigDecimal exchangedToday = BigDecimal.ZERO;
         public LocalDate exchangeDate = LocalDate.now();
@@ -175,11 +177,11 @@ public class GoldActions {
             if (account == null) return noUser();
             Assets assets = assets(account);
             JSONObject data = new JSONObject();
-            data.put("bgt", String.valueOf(assets.bgt));
+            data.put("bgt", String.valueOf(account.bgt));
             data.put("bgt_fang", String.valueOf(assets.bgtPoints));
-            data.put("bgt2rmb", money(BGT_PRICE.multiply(BigDecimal.valueOf(assets.bgt))));
+            data.put("bgt2rmb", money(BGT_PRICE.multiply(BigDecimal.valueOf(account.bgt))));
             data.put("bgt_fang2rmb", money(BGT_PRICE.multiply(BigDecimal.valueOf(assets.bgtPoints))));
-            data.put("bgtregstate", assets.bgt > 0 ? "已开户" : "未开户");
+            data.put("bgtregstate", account.bgt > 0 ? "已开户" : "未开户");
             data.put("button_isshow", "1");
             data.put("bgtgold_isuse", "1");
             return Reply.ok(data);
@@ -550,9 +552,9 @@ public class GoldActions {
             Assets assets = assets(account);
             int maxGold = account.gold - account.gold % GOLD_PER_BGT_POINT;
             JSONObject data = new JSONObject();
-            data.put("mybgt", String.valueOf(assets.bgt));
+            data.put("mybgt", String.valueOf(account.bgt));
             data.put("mybgtgold", String.valueOf(assets.bgtPoints));
-            data.put("mybgtprice", money(BGT_PRICE.multiply(BigDecimal.valueOf(assets.bgt))));
+            data.put("mybgtprice", money(BGT_PRICE.multiply(BigDecimal.valueOf(account.bgt))));
             data.put("mybgtgoldprice", money(BGT_PRICE.multiply(BigDecimal.valueOf(assets.bgtPoints))));
             data.put("bgtprice", money(BGT_PRICE));
             data.put("mygold2bgt", String.valueOf(maxGold / GOLD_PER_BGT_POINT));
@@ -573,9 +575,11 @@ public class GoldActions {
             Assets assets = assets(account);
             int points = gold / GOLD_PER_BGT_POINT;
             account.gold -= gold;
+            account.bgt += points;
             assets.bgtPoints += points;
             add(assets.goldLog, "金币兑换BGT积分", "-" + gold);
             add(assets.bgtPointLog, "金币兑换", "+" + points);
+            add(assets.bgtLog, "金币兑换", "+" + points);
             JSONObject data = new JSONObject();
             data.put("mybgtgold", String.valueOf(assets.bgtPoints));
             return Reply.ok("兑换成功", data);
@@ -591,7 +595,7 @@ public class GoldActions {
                 list.put(item);
             }
             JSONObject data = new JSONObject();
-            data.put("bgt_price_zhigou", money(BGT_PRICE));
+            data.put("bgt_price_zhigou", money(BGT_PRICE_DIRECT));
             data.put("list", list);
             return Reply.ok(data);
         });
@@ -602,7 +606,7 @@ public class GoldActions {
             int count = call.getInt("count", 0);
             if (count <= 0) return Reply.fail("0", "请选择购买数量");
             String paytype = call.get("paytype");
-            BigDecimal total = BGT_PRICE.multiply(BigDecimal.valueOf(count));
+            BigDecimal total = BGT_PRICE_DIRECT.multiply(BigDecimal.valueOf(count));
             String orderno = "BGT" + account.uid + System.currentTimeMillis();
             JSONObject data = new JSONObject();
             if ("1".equals(paytype)) {

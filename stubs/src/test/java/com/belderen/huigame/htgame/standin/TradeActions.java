@@ -356,18 +356,6 @@ public class TradeActions {
             proceeds.put(account.uid, balance - money);
             return Reply.ok("提现申请已提交,预计1-3个工作日到账");
         });
-
-        server.register("userGold2BGTInit", call -> {
-            State.Account account = call.user();
-            if (account == null) {
-                return Reply.fail("0", "用户不存在");
-            }
-            JSONObject data = new JSONObject();
-            data.put("mybgt", String.valueOf(bgt(account)));
-            data.put("mybgtprice", money(BGT_PRICE.multiply(new BigDecimal(bgt(account)))));
-            data.put("bgtprice", money(BGT_PRICE));
-            return Reply.ok(data);
-        });
     }
 
     /**
