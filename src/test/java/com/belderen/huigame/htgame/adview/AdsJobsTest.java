@@ -164,11 +164,12 @@ public class AdsJobsTest {
         int gold = gold(account);
         MainActivity main = App.open(MainActivity.class, null);
         ViewGroup carousel = (ViewGroup) main.findViewById(R.id.game_banner_page);
+        until(() -> carousel.getChildCount() > 0
+                && ((ViewPager) carousel.getChildAt(0)).getAdapter().getCount() == 4);
         ViewPager pager = (ViewPager) carousel.getChildAt(0);
-        until(() -> pager.getAdapter().getCount() == 3);
 
-        // After the two server banners comes the native ad page.
-        pager.setCurrentItem(2, false);
+        // After the three server banners comes the native ad page.
+        pager.setCurrentItem(3, false);
         until(() -> pager.findViewById(R.id.iv_click) != null
                 && pager.findViewById(R.id.iv_click).getVisibility() == View.VISIBLE);
         View ad = pager.findViewById(R.id.rl_adv);

@@ -73,7 +73,7 @@ public class HTListenerRulesTest {
         StandIn.idleUntil(() -> user[0] != null && banners[0] != null && envelope[0] != null);
 
         assertEquals("10001", user[0].optString("uid"));
-        assertEquals(2, banners[0].length());
+        assertEquals(3, banners[0].length());
         assertEquals("1", envelope[0].optString("status"));
         assertTrue(envelope[0].optJSONArray("data").length() > 0);
     }
