@@ -50,7 +50,7 @@ public class GoldRecodActivityTest {
         android.widget.ListView daily = (android.widget.ListView) screen.findViewById(R.id.lsv_task);
         StandIn.idleUntil(() -> daily.getAdapter().getCount() == 3);
         assertEquals("已完成 0/3", ((TextView) screen.findViewById(R.id.tv_comp_num1)).getText().toString());
-        assertEquals("已签到", ((TextView) screen.findViewById(R.id.tv_check)).getText().toString());
+        StandIn.idleUntil(() -> "已签到".equals(((TextView) screen.findViewById(R.id.tv_check)).getText().toString()));
 
         // Not done yet: the tap sends nothing.
         daily.performItemClick(null, 1, 1);
