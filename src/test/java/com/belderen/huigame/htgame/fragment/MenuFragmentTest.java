@@ -31,6 +31,7 @@ import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.view.refresh.RefreshBaseAdapter;
 import com.belderen.huigame.htgame.standin.State;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.superluo.textbannerlibrary.TextBannerView;
 
 import java.time.Duration;
@@ -176,10 +177,10 @@ public class MenuFragmentTest {
         LinearLayout menu = (LinearLayout) main.findViewById(R.id.ll_main);
         int rows = menu.getChildCount();
         SmartRefreshLayout refresh = (SmartRefreshLayout) main.findViewById(R.id.refreshLayout);
-        refresh.autoRefresh();
-        assertTrue(refresh.isRefreshing());
+        App.pullDown(refresh);
+        assertEquals(ClassicsHeader.TEXT_REFRESHING, App.refreshHeader(refresh));
         App.idle(800);
         assertEquals(rows, menu.getChildCount());
-        assertTrue(!refresh.isRefreshing());
+        assertTrue(!ClassicsHeader.TEXT_REFRESHING.equals(App.refreshHeader(refresh)));
     }
 }

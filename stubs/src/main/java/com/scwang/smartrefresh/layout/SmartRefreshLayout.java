@@ -36,7 +36,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * cannot scroll further down); released past the footer's height it calls the OnLoadMoreListener,
  * until finishLoadMore(). With auto load-more on, a list content scrolled to its end starts a
  * load-more by itself under the same conditions.</li>
- * <li>autoRefresh() / autoLoadMore() start one at once.</li>
  * </ul>
  * Only one refresh or load-more runs at a time.
  */
@@ -200,32 +199,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mFooter = footer;
         addView(footer.getView(), new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return this;
-    }
-
-    @Override
-    public boolean autoRefresh() {
-        if (mRefreshing || mLoading) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
-
-    @Override
-    public boolean autoLoadMore() {
-        if (mRefreshing || mLoading || !mEnableLoadMore) {
-            return false;
-        }
-        startLoadMore();
-        return true;
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 
     // ------------------------------------------------------------------ starting and ending

@@ -26,6 +26,7 @@ import com.belderen.huigame.htgame.standin.State;
 import com.belderen.huigame.htgame.standin.TeamActions;
 import com.belderen.huigame.htgame.view.EditTextLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,8 +117,9 @@ public class ClubJobsTest {
         assertEquals("30.90", text(menu, R.id.tv_zhimoney));
         assertEquals("15.45", text(menu, R.id.tv_jianmoney));
         SmartRefreshLayout refresh = (SmartRefreshLayout) menu.findViewById(R.id.refreshLayout);
-        refresh.autoRefresh();
-        StandIn.idleUntil(() -> !refresh.isRefreshing());
+        App.pullDown(refresh);
+        assertEquals(ClassicsHeader.TEXT_REFRESHING, App.refreshHeader(refresh));
+        StandIn.idleUntil(() -> !ClassicsHeader.TEXT_REFRESHING.equals(App.refreshHeader(refresh)));
         click(menu.findViewById(R.id.ll_zhi));
         PartnerBuyRecordActivity zhi = App.open(PartnerBuyRecordActivity.class, App.nextStarted(menu));
         assertEquals(tree[1].phone, text(rows(zhi, 1).getChildAt(0), R.id.tv_phone));

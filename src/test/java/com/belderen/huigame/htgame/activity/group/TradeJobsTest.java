@@ -28,7 +28,6 @@ import com.belderen.huigame.htgame.standin.TradeActions;
 import com.belderen.huigame.htgame.model.MenuInfo;
 import com.belderen.huigame.htgame.view.EditTextLayout;
 import com.belderen.huigame.htgame.view.refresh.RefreshBaseAdapter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -105,7 +104,7 @@ public class TradeJobsTest {
         String first = text(row(rows, 0), R.id.tv_price);
 
         // Load-more appends page 2 below page 1.
-        ((RefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+        rows.scrollBy(0, 100000);
         StandIn.idleUntil(() -> rows.getAdapter().getItemCount() > 20);
         assertEquals(first, text(row(rows, 0), R.id.tv_price));
     }

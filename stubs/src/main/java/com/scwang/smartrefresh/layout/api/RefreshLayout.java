@@ -34,10 +34,4 @@ public interface RefreshLayout {
     RefreshLayout setRefreshHeader(RefreshHeader header);
 
     RefreshLayout setRefreshFooter(RefreshFooter footer);
-
-    /** Starts a refresh now, as if the user had pulled: shows the header and calls the refresh listener. */
-    boolean autoRefresh();
-
-    /** Starts a load-more now: shows the footer and calls the load-more listener. */
-    boolean autoLoadMore();
 }

@@ -7,12 +7,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.model.UserInfo;
 import com.belderen.huigame.htgame.utils.MD5Util;
 import com.belderen.huigame.htgame.utils.SharedpreferesUtil;
 import com.belderen.huigame.htgame.utils.UserInfoUtil;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +92,25 @@ public final class App {
         Intent i = intent == null ? new Intent(RuntimeEnvironment.getApplication(), screen) : intent;
         i.setClass(RuntimeEnvironment.getApplication(), screen);
         return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    /** A finger pulls the view down by 600 px and lets go, as a user pulls to refresh. */
+    public static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
+    }
+
+    /** What the refresh layout's header says ("正在刷新..." while a refresh runs). */
+    public static String refreshHeader(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ClassicsHeader) return ((ClassicsHeader) layout.getChildAt(i)).getText().toString();
+        }
+        return null;
     }
 
     /** The next screen the given one started, or null. */
