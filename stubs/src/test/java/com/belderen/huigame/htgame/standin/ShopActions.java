@@ -642,14 +642,14 @@ public class ShopActions {
         return ADDRESSES.computeIfAbsent(account.uid, uid -> new ArrayList<>());
     }
 
-    private static Address address(State.Account account, String id) {
+    static Address address(State.Account account, String id) {
         for (Address address : addresses(account)) {
             if (address.id.equals(id)) return address;
         }
         return null;
     }
 
-    private static Address defaultAddress(State.Account account) {
+    static Address defaultAddress(State.Account account) {
         for (Address address : addresses(account)) {
             if ("1".equals(address.isdefault)) return address;
         }

@@ -652,12 +652,12 @@ public class TeamActions {
         return address(account, null);
     }
 
-    /**
-     * An address of the user's address book (the default one for a null addrid). The address book
-     * belongs to the shop's actions; this area keeps none, so there is none to give.
-     */
+    /** An address of the user's address book (the shop's; the default one for a null addrid). */
     static JSONObject address(State.Account account, String addrid) throws JSONException {
-        return new JSONObject().put("isexist", "0");
+        ShopActions.Address address = addrid == null ? ShopActions.defaultAddress(account) : ShopActions.address(account, addrid);
+        JSONObject json = new JSONObject().put("isexist", address == null ? "0" : "1");
+        if (address != null) address.put(json);
+        return json;
     }
 
     static String giftTitle(String wid) {
