@@ -114,8 +114,7 @@ public class GiftShopTest {
         ShopTests.pickArea(order, order.etlCity, "深圳市");
         ShopTests.pickArea(order, order.etlDistrict, "南山区");
         order.btnOrder.performClick();
-        StandIn.idleUntil(order::isFinishing);
-        assertEquals(gold - 800, account.gold);
+        StandIn.idleUntil(() -> account.gold == gold - 800);
 
         OrderListActivity orders = App.open(OrderListActivity.class, null);
         StandIn.idleUntil(() -> orders.mNormalAdapter.getItemCount() == 1);

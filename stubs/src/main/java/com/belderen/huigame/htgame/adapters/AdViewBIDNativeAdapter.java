@@ -13,6 +13,8 @@ import com.belderen.huigame.htgame.util.obj.Ration;
 import java.util.List;
 
 /**
+ * Stand-in for the ad network's own native adapter (the app carries only its banner and video
+ * adapters); part of the plain ad-network stand-in.
  * Native adapter registered under "998_native". It asks the network's native loader for the
  * number of ads the app requested and returns the list to the manager.
  */

@@ -13,6 +13,8 @@ import com.belderen.huigame.htgame.util.Tools;
 import com.belderen.huigame.htgame.util.obj.Ration;
 
 /**
+ * Stand-in for the ad network's own interstitial adapter (the app carries only its banner and video
+ * adapters); part of the plain ad-network stand-in.
  * Interstitial adapter registered under "996_instl": the interstitial counterpart of
  * AdViewExchangeAdapter. It builds an InstlExchangeManager on handle(), forwards its events to the
  * base-class reporters, and shows the received ad on showInstl.

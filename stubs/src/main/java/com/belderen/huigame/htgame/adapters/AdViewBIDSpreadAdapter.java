@@ -10,6 +10,8 @@ import com.belderen.huigame.htgame.util.Tools;
 import com.belderen.huigame.htgame.util.obj.Ration;
 
 /**
+ * Stand-in for the ad network's own splash adapter (the app carries only its banner and video
+ * adapters); part of the plain ad-network stand-in.
  * Splash adapter registered under "998_spread". It builds the network's splash loader into the
  * container the app gave with the request and forwards its events to the base-class reporters.
  */
