@@ -11,6 +11,7 @@ import com.belderen.huigame.htgame.manager.AdViewBannerManager;
 import com.belderen.huigame.htgame.manager.AdViewInstlManager;
 import com.belderen.huigame.htgame.manager.AdViewNativeManager;
 import com.belderen.huigame.htgame.manager.AdViewSpreadManager;
+import com.belderen.huigame.htgame.manager.AdViewVideoManager;
 
 /**
  * Static entry points for the AdView banner, interstitial, native and splash managers.
@@ -27,7 +28,7 @@ public class AdViewUtils {
      * 初始化广告
      */
     public static void init(Context context){
-        // One configuration is shared by all four managers. This must run before startBanner uses
+        // One configuration is shared by all the managers. This must run before startBanner uses
         // the banner singleton.
         InitConfiguration configuration = getInit(context);
         //广告条
@@ -38,6 +39,7 @@ public class AdViewUtils {
         AdViewNativeManager.getInstance(context).init(configuration, AppConfig.ADVIEW_APP_KEY_SET);
         //开屏广告
         AdViewSpreadManager.getInstance(context).init(configuration, AppConfig.ADVIEW_APP_KEY_SET);
+        AdViewVideoManager.getInstance(context).init(configuration, AppConfig.ADVIEW_APP_KEY_SET);
     }
 
     public static void startBanner(ViewGroup adViewLayout, AdViewBannerListener listener, Context context){

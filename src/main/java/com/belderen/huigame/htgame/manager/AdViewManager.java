@@ -506,6 +506,8 @@ public class AdViewManager {
                 ((AdViewInstlListener) listener).onAdRecieved(slotId);
             } else if (listener instanceof AdViewSpreadListener) {
                 ((AdViewSpreadListener) listener).onAdRecieved(slotId);
+            } else if (listener instanceof AdViewVideoListener) {
+                ((AdViewVideoListener) listener).onAdRecieved(slotId);
             }
         }
 
@@ -547,6 +549,8 @@ public class AdViewManager {
                 ((AdViewInstlListener) listener).onAdDismiss(slotId);
             } else if (listener instanceof AdViewSpreadListener) {
                 ((AdViewSpreadListener) listener).onAdClose(slotId);
+            } else if (listener instanceof AdViewVideoListener) {
+                ((AdViewVideoListener) listener).onAdClose(slotId);
             }
         }
 
@@ -566,6 +570,10 @@ public class AdViewManager {
         @Override
         public void onAdReady(Context context, AdViewManager manager, Ration ration, String key) {
             Tools.logInfo("ad ready for " + key);
+            Object listener = listener(manager, key);
+            if (listener instanceof AdViewVideoListener) {
+                ((AdViewVideoListener) listener).onAdReady(manager.slotId(key));
+            }
         }
 
         @Override
@@ -592,11 +600,19 @@ public class AdViewManager {
         @Override
         public void onAdStartPlay(Context context, AdViewManager manager, Ration ration, String key) {
             Tools.logInfo("ad start play for " + key);
+            Object listener = listener(manager, key);
+            if (listener instanceof AdViewVideoListener) {
+                ((AdViewVideoListener) listener).onAdStartPlay(manager.slotId(key));
+            }
         }
 
         @Override
         public void onAdEndPlay(Context context, AdViewManager manager, Ration ration, String key, Boolean isSuccess) {
             Tools.logInfo("ad end play for " + key + ", success=" + isSuccess);
+            Object listener = listener(manager, key);
+            if (listener instanceof AdViewVideoListener) {
+                ((AdViewVideoListener) listener).onAdEndPlay(manager.slotId(key), isSuccess);
+            }
         }
     }
 }

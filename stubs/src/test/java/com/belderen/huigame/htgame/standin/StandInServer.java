@@ -37,7 +37,8 @@ import org.json.JSONObject;
  * Every action answers the app's envelope {"status":"1","message":"...","data":...} built from
  * the request's own parameters (query, urlencoded form or the upload's multipart body) and the
  * small in-memory {@link State}. Any path ending in .png/.jpg/.jpeg/.gif gets a small placeholder
- * PNG; a path ending in .html or "/" gets a small HTML page.
+ * PNG; a path ending in .html or "/" gets a small HTML page; a file registered with
+ * {@link #registerFile(String, String, byte[])} is served as it is, and any other .apk is not found.
  *
  * Adding actions: write a class with a static register(StandInServer) that calls
  * {@link #register(String, Action)} once per action (one area per file, see StartActions,
@@ -135,6 +136,8 @@ public class StandInServer {
     }
 
     private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final State state = new State();
     private final byte[] placeholderPng = makePlaceholderPng();
     private HttpServer server;
@@ -158,6 +161,12 @@ public class StandInServer {
 
     public void register(String action, Action handler) {
         actions.put(action, handler);
+    }
+
+    /** Serves bytes at every path whose last segment is name. */
+    public void registerFile(String name, String contentType, byte[] bytes) {
+        fileTypes.put(name, contentType);
+        files.put(name, bytes);
     }
 
     public State getState() {
@@ -191,6 +200,14 @@ public class StandInServer {
             String action = path.substring(path.lastIndexOf('/') + 1);
             String lower = action.toLowerCase();
             Action found = actions.get(action);
+            if (files.containsKey(action)) {
+                send(exchange, 200, fileTypes.get(action), files.get(action));
+                return;
+            }
+            if (found == null && lower.endsWith(".apk")) {
+                send(exchange, 404, "text/plain; charset=utf-8", ("no file " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (found == null && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif"))) {
                 send(exchange, 200, "image/png", placeholderPng);
                 return;
