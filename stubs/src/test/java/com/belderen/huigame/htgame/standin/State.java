@@ -30,15 +30,26 @@ public class State {
         public String sex = "1";
         public String wxopenid = "";
         public String wxname = "";
+        /** The bound Alipay account's name; empty while none is bound (withdrawals go there). */
+        public String alipayname = "";
+        /** Experience (AccountActions grants it and keeps its log). */
+        public int exp;
         public String isshi = "0";
         public String realname = "";
         public String idcard = "";
         public String viptype = "0";
         public String tixiTid = "0";
+        /** "1" once the user heads a partner team (BGT pre-sale), with its withdrawable earnings. */
+        public String issaleteamhead = "0";
+        public String rmbbgt = "0.00";
         public int gold = 1000;
         /** BGT points (版通积分) held; points on sale sit in their listing instead. */
         public int bgt;
         public String rmb = "0.00";
+        /** Referrals (direct, indirect) and the promotion cash they brought (GoldActions keeps the team). */
+        public int zhicount = 3;
+        public int jiancount = 2;
+        public String tuirmb = "12.50";
         public String regtime = "2019-01-01 10:00:00";
         /** Check-in days done in the current 7-day cycle, and the last check-in date. */
         public int signedDays;
@@ -59,10 +70,11 @@ public class State {
             user.put("sex", sex);
             user.put("sexname", "1".equals(sex) ? "男" : "女");
             user.put("phone", phone);
-            user.put("leven", "1");
-            user.put("exp", "0");
-            user.put("levenname", "LV1");
-            user.put("levenpic", StandInServer.image("level1"));
+            int level = AccountActions.levelOf(exp);
+            user.put("leven", String.valueOf(level));
+            user.put("exp", String.valueOf(exp));
+            user.put("levenname", "LV" + level);
+            user.put("levenpic", StandInServer.image("level" + level));
             user.put("regtime", regtime);
             user.put("stateshi", "1".equals(isshi) ? "已认证" : "99".equals(isshi) ? "审核中" : "未认证");
             user.put("isshi", isshi);
@@ -75,10 +87,10 @@ public class State {
             user.put("wxunionid", "");
             user.put("wxpicpath", "");
             user.put("wxname", wxname);
-            user.put("isalipay", "False");
-            user.put("alipayname", "");
+            user.put("isalipay", alipayname.length() > 0 ? "True" : "False");
+            user.put("alipayname", alipayname);
             user.put("alipaypicpath", "");
-            user.put("rmbbgt", "0.00");
+            user.put("rmbbgt", rmbbgt);
             user.put("vipurl", "http://api.appserver.example/Page/Vip/index.aspx?title=VIP会员");
             user.put("gold", String.valueOf(gold));
             user.put("gold2rmb", String.format(java.util.Locale.ROOT, "%.2f", gold / 1000.0));
@@ -87,12 +99,12 @@ public class State {
             user.put("todaygold2rmb", "0.00");
             user.put("viptype", viptype);
             user.put("vipendtime", "1".equals(viptype) ? "2030-01-01 00:00:00" : "");
-            user.put("zhicount", "0");
-            user.put("jiancount", "0");
-            user.put("tuirmb", "0.00");
+            user.put("zhicount", String.valueOf(zhicount));
+            user.put("jiancount", String.valueOf(jiancount));
+            user.put("tuirmb", tuirmb);
             user.put("rmb", rmb);
             user.put("tixi_tid", tixiTid);
-            user.put("issaleteamhead", "0");
+            user.put("issaleteamhead", issaleteamhead);
             return user;
         }
     }
@@ -117,6 +129,10 @@ public class State {
         account.uname = uname;
         accounts.add(account);
         return account;
+    }
+
+    public List<Account> accounts() {
+        return accounts;
     }
 
     public Account accountByUid(String uid) {
