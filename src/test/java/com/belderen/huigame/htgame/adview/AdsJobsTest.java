@@ -183,7 +183,8 @@ public class AdsJobsTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         // The clicks of the day are used up: the hint goes, and a further click pays nothing.
-        assertEquals(View.GONE, pager.findViewById(R.id.iv_click).getVisibility());
+        // (the server's answer to the last click arrives in real time, after the gold is counted)
+        until(() -> pager.findViewById(R.id.iv_click).getVisibility() == View.GONE);
         ad.performClick();
         App.idle(300);
         assertEquals(gold + AdActions.CLICKS_PER_DAY * AdActions.GOLD_PER_CLICK, gold(account));
