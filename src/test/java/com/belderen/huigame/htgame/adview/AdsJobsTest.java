@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 public class AdsJobsTest {
 
     /** Lets (virtual) time pass until done, 15 s of real time at most. */
-    private static void until(BooleanSupplier done) {
+    static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

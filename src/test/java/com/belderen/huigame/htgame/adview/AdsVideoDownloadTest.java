@@ -1,5 +1,6 @@
 package com.belderen.huigame.htgame.adview;
 
+import static com.belderen.huigame.htgame.adview.AdsJobsTest.until;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -35,11 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The video ad (requested through the app's video manager, which the app start initialises) and
@@ -82,22 +81,6 @@ public class AdsVideoDownloadTest {
             events.add("close:" + slotId);
         }
     };
-
-    /** Lets (virtual) time pass until done, 15 s of real time at most. */
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 
     /** Requests a video from the host screen and opens the video screen its play starts. */
     private AdViewVideoActivity requestAndPlay(Activity host) {
