@@ -173,6 +173,7 @@ public class AdsJobsTest {
         until(() -> pager.findViewById(R.id.iv_click) != null
                 && pager.findViewById(R.id.iv_click).getVisibility() == View.VISIBLE);
         View ad = pager.findViewById(R.id.rl_adv);
+        View hint = pager.findViewById(R.id.iv_click);
 
         for (int i = 1; i <= AdActions.CLICKS_PER_DAY; i++) {
             ad.performClick();
@@ -183,7 +184,7 @@ public class AdsJobsTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         // The clicks of the day are used up: the hint goes, and a further click pays nothing.
-        until(() -> pager.findViewById(R.id.iv_click).getVisibility() == View.GONE);
+        until(() -> hint.getVisibility() == View.GONE);
         ad.performClick();
         App.idle(300);
         assertEquals(gold + AdActions.CLICKS_PER_DAY * AdActions.GOLD_PER_CLICK, gold(account));

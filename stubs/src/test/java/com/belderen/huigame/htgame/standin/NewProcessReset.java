@@ -14,7 +14,7 @@ import java.util.Map;
  * Host part for tests. On a device every start of the app is a new process with fresh static
  * fields; Robolectric runs every test's Application in one JVM. After each test this clears the
  * static singletons a new process would not have: Tinker's installed instance (it refuses a second
- * install), the app's user, listeners and parameters, the chest countdown, the time counter and
+ * install), the app's request queue (stopped), user, listeners and parameters, the chest countdown, the time counter and
  * the video ad manager (it keeps the first Application it was given).
  */
 public class NewProcessReset implements ShadowProvider {
@@ -28,6 +28,12 @@ public class NewProcessReset implements ShadowProvider {
             ReflectionHelpers.setStaticField(tinker, "sInstalled", false);
             Class<?> app = Class.forName("com.belderen.huigame.htgame.HTApplicationLike", false, loader);
             Class<?> userInfo = Class.forName("com.belderen.huigame.htgame.model.UserInfo", false, loader);
+            // The old process's request queue ends with it: its threads no longer deliver answers.
+            Object queue = ReflectionHelpers.getStaticField(app, "mRequestQueue");
+            if (queue != null) {
+                ReflectionHelpers.callInstanceMethod(queue, "stop");
+                ReflectionHelpers.setStaticField(app, "mRequestQueue", null);
+            }
             ReflectionHelpers.setStaticField(app, "mUserInfo",
                     ReflectionHelpers.callStaticMethod(userInfo, "creaeteDefaultUserInfo"));
             ReflectionHelpers.setStaticField(app, "mUserLinstener", new HashSet<>());
