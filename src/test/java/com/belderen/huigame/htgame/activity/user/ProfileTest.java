@@ -197,7 +197,7 @@ public class ProfileTest {
         StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(screen, R.id.btn_confirm);
         waitToast("审核中");
-        assertTrue(screen.isFinishing());
+        StandIn.idleUntil(screen::isFinishing);
         assertEquals("张三", account.realname);
         assertEquals("110101199001011234", account.idcard);
         StandIn.idleUntil(() -> "99".equals(HTApplicationLike.getInstance().getUserInfo().getIsshi()));
