@@ -185,11 +185,11 @@ public class ContentJobsTest {
         assertTrue(groups.isGroupExpanded(3));
         assertFalse(groups.isGroupExpanded(0));
 
-        DocumentActivity agreement = App.open(DocumentActivity.class,
-                IntentCreator.createUserRegisterDocumentIntent(RuntimeEnvironment.getApplication()));
-        App.idle(500);
-        assertEquals("惠游链用户协议", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(3, ((ListView) agreement.findViewById(R.id.lst_docu)).getAdapter().getCount());
+        Intent agreementIntent = IntentCreator.createUserRegisterDocumentIntent(RuntimeEnvironment.getApplication());
+        DocumentActivity agreement = App.open(DocumentActivity.class, agreementIntent);
+        StandIn.idleUntil(() -> ((ListView) agreement.findViewById(R.id.lst_docu)).getAdapter() != null
+                && ((ListView) agreement.findViewById(R.id.lst_docu)).getAdapter().getCount() == 3);
+        assertEquals(agreementIntent.getStringExtra("title"), ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
 
         DocumentActivity unknown = App.open(DocumentActivity.class,
                 IntentCreator.createDocumentIntent("旧公告", "404", RuntimeEnvironment.getApplication()));

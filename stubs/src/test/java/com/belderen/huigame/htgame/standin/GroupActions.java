@@ -104,7 +104,7 @@ public class GroupActions {
 
     public static void register(StandInServer server) {
         state = server.getState();
-        orgNames.put(SEED_ORG_CODE, "惠游机构");
+        orgNames.put(SEED_ORG_CODE, "示例机构");
         State.Account seedHead = state.addAccount("13700000001", "123456", "版通团长");
         Partner seed = new Partner();
         seed.uid = seedHead.uid;

@@ -328,7 +328,7 @@ public class HomeActions {
             game.put("picpath", StandInServer.image("game" + mid));
             game.put("linkurl", "00001".equals(tcode) ? "http://api.appserver.example/Download/" + mid + ".apk"
                     : "http://api.appserver.example/Game/" + mid + "/index.html");
-            game.put("developers", "惠游工作室");
+            game.put("developers", "示例工作室");
             game.put("ishtgame", own ? "1" : "0");
             game.put("issharegame", "1");
             game.put("gedition", "1.0." + mid);
