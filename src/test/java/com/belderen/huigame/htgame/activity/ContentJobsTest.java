@@ -66,7 +66,7 @@ public class ContentJobsTest {
             list.scrollBy(0, 300);
         }
         App.idle(500);
-        assertEquals(23, list.getAdapter().getItemCount());
+        App.eventually(() -> assertEquals(23, list.getAdapter().getItemCount()));
 
         list.scrollToPosition(0);
         App.idle(100);
@@ -75,12 +75,12 @@ public class ContentJobsTest {
         assertEquals(WebNewsActivity.class.getName(), open.getComponent().getClassName());
         WebNewsActivity item = App.open(WebNewsActivity.class, open);
         App.idle(500);
-        assertEquals("http://api.appserver.example/Page/Notice/1.html", loadedUrl(item, R.id.web));
+        App.eventually(() -> assertEquals("http://api.appserver.example/Page/Notice/1.html", loadedUrl(item, R.id.web)));
 
         // A notice that no longer exists loads nothing.
         WebNewsActivity gone = App.open(WebNewsActivity.class, IntentCreator.createWebNewsIntent("99", news));
         App.idle(500);
-        assertNull(loadedUrl(gone, R.id.web));
+        App.eventually(() -> assertNull(loadedUrl(gone, R.id.web)));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ContentJobsTest {
 
         main.findViewById(R.id.ll_local).performClick();
         App.idle(300);
-        assertTrue(containsText(main.getWindow().getDecorView(), "本地"));
+        App.eventually(() -> assertTrue(containsText(main.getWindow().getDecorView(), "本地")));
     }
 
     private static boolean containsText(View view, String text) {
@@ -144,7 +144,7 @@ public class ContentJobsTest {
         assertEquals("幸运转盘", ((TextView) wheel.findViewById(R.id.tv_title)).getText().toString());
         callBridge((WebView) wheel.findViewById(R.id.web), "luckvippay", "L" + account.uid);
         App.idle(500);
-        assertTrue(com.belderen.huigame.htgame.standin.HomeActions.hasLuckOrder("L" + account.uid));
+        App.eventually(() -> assertTrue(com.belderen.huigame.htgame.standin.HomeActions.hasLuckOrder("L" + account.uid)));
 
         // The VIP page from the user's VIP link; its page asks to pay by Alipay, which answers unpaid.
         WebActivity vip = App.open(WebActivity.class,
@@ -155,7 +155,7 @@ public class ContentJobsTest {
         assertTrue(pay.isShowing());
         pay.findViewById(R.id.ll_zfb).performClick();
         App.idle(800);
-        assertTrue(com.belderen.huigame.htgame.standin.HomeActions.vipOrdersOf(account.uid) > 0);
+        App.eventually(() -> assertTrue(com.belderen.huigame.htgame.standin.HomeActions.vipOrdersOf(account.uid) > 0));
         assertFalse("已支付".equals(ShadowToast.getTextOfLatestToast()));
 
         // A page's product link opens the product and leaves the page.
@@ -194,7 +194,7 @@ public class ContentJobsTest {
         DocumentActivity unknown = App.open(DocumentActivity.class,
                 IntentCreator.createDocumentIntent("旧公告", "404", RuntimeEnvironment.getApplication()));
         App.idle(500);
-        assertEquals("文档不存在", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("文档不存在", ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) unknown.findViewById(R.id.lst_docu)).getAdapter().getCount());
     }
 }

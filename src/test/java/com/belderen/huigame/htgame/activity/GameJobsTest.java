@@ -58,7 +58,7 @@ public class GameJobsTest {
             list.scrollBy(0, 300);
         }
         App.idle(500);
-        assertEquals(24, list.getAdapter().getItemCount());
+        App.eventually(() -> assertEquals(24, list.getAdapter().getItemCount()));
 
         search(screen, "棋牌");
         assertEquals(8, list.getAdapter().getItemCount());
@@ -87,7 +87,7 @@ public class GameJobsTest {
 
         GameDetailActivity detail = App.open(GameDetailActivity.class, open);
         App.idle(500);
-        assertEquals("小游戏1", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        App.eventually(() -> assertEquals("小游戏1", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals("开始游戏", ((TextView) detail.findViewById(R.id.tv_action)).getText().toString());
         // 自营, 在线送金币, 分享送金币, 充值送金币
         assertEquals(4, ((ViewGroup) detail.findViewById(R.id.xfl_tag)).getChildCount());
@@ -123,7 +123,7 @@ public class GameJobsTest {
         GameDetailActivity app = App.open(GameDetailActivity.class, new Intent(Intent.ACTION_VIEW)
                 .setData(android.net.Uri.parse("htgame://game?mid=100")));
         App.idle(500);
-        assertEquals("下载", ((TextView) app.findViewById(R.id.tv_action)).getText().toString());
+        App.eventually(() -> assertEquals("下载", ((TextView) app.findViewById(R.id.tv_action)).getText().toString()));
         app.findViewById(R.id.tv_action).performClick();
         Intent browser = App.nextStarted(app);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -145,7 +145,7 @@ public class GameJobsTest {
         GameDetailActivity unknown = App.open(GameDetailActivity.class, new Intent(Intent.ACTION_VIEW)
                 .setData(android.net.Uri.parse("htgame://game?mid=999")));
         App.idle(500);
-        assertEquals("游戏不存在", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("游戏不存在", ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) unknown.findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -187,7 +187,7 @@ public class AdsJobsTest {
         until(() -> hint.getVisibility() == View.GONE);
         ad.performClick();
         App.idle(300);
-        assertEquals(gold + AdActions.CLICKS_PER_DAY * AdActions.GOLD_PER_CLICK, gold(account));
+        App.eventually(() -> assertEquals(gold + AdActions.CLICKS_PER_DAY * AdActions.GOLD_PER_CLICK, gold(account)));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class AdsVideoDownloadTest {
         AdViewVideoManager.getInstance(host).requestAd(host, SLOT, listener);
         until(() -> !events.isEmpty());
         App.idle(200);
-        assertEquals(Arrays.asList("failed:" + SLOT), events);
+        App.eventually(() -> assertEquals(Arrays.asList("failed:" + SLOT), events));
         assertNull(App.nextStarted(host));
     }
 

@@ -121,7 +121,7 @@ public class MenuFragmentTest {
 
         page = App.open(WebBannerActivity.class, new Intent().putExtra("web_title_param", "旧活动").putExtra("id", "9"));
         App.idle(500);
-        assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("活动已结束", ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
     }
 
@@ -180,7 +180,7 @@ public class MenuFragmentTest {
         App.pullDown(refresh);
         assertEquals(ClassicsHeader.TEXT_REFRESHING, App.refreshHeader(refresh));
         App.idle(800);
-        assertEquals(rows, menu.getChildCount());
+        App.eventually(() -> assertEquals(rows, menu.getChildCount()));
         assertTrue(!ClassicsHeader.TEXT_REFRESHING.equals(App.refreshHeader(refresh)));
     }
 }

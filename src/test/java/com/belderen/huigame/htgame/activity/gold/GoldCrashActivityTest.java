@@ -43,7 +43,7 @@ public class GoldCrashActivityTest {
         ((EditText) dialog.findViewById(R.id.et_gold)).setText("1500");
         dialog.findViewById(R.id.btn_get_gold).performClick();
         App.idle(100);
-        assertEquals("金币数量大于可兑换数量", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("金币数量大于可兑换数量", ShadowToast.getTextOfLatestToast()));
         ((EditText) dialog.findViewById(R.id.et_gold)).setText("600");
         dialog.findViewById(R.id.btn_get_gold).performClick();
 

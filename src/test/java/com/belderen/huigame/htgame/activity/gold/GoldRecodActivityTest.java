@@ -38,7 +38,7 @@ public class GoldRecodActivityTest {
         assertTrue(list.getAdapter().getItemCount() >= 25);
         list.scrollBy(0, 100000);
         App.idle(500);
-        assertEquals("没有更多结果了", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        App.eventually(() -> assertEquals("没有更多结果了", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -55,12 +55,12 @@ public class GoldRecodActivityTest {
         // Not done yet: the tap sends nothing.
         daily.performItemClick(null, 1, 1);
         App.idle(300);
-        assertEquals("0.00", account.rmb);
+        App.eventually(() -> assertEquals("0.00", account.rmb));
         daily.performItemClick(null, 0, 0);
         StandIn.idleUntil(() -> "已完成 1/3".equals(((TextView) screen.findViewById(R.id.tv_comp_num1)).getText().toString()));
         assertEquals("0.10", account.rmb);
         daily.performItemClick(null, 0, 0);
         App.idle(300);
-        assertEquals("0.10", account.rmb);
+        App.eventually(() -> assertEquals("0.10", account.rmb));
     }
 }

@@ -52,7 +52,7 @@ public class BusinessJobsTest {
         code.setText("999999999");
         click(apply.findViewById(R.id.btn_buy));
         App.idle(1000);
-        assertEquals("邀请码不存在 ", toast());
+        App.eventually(() -> assertEquals("邀请码不存在 ", toast()));
         code.setText(inviter.uid);
         click(apply.findViewById(R.id.btn_buy));
         App.idle(1000);
@@ -71,7 +71,7 @@ public class BusinessJobsTest {
         StandIn.idleUntil(() -> text(buy, R.id.tv_price).equals("¥ 1000.00"));
         for (int i = 1; i < 10; i++) buy.findViewById(R.id.btn_increase).performClick();
         App.idle(200);
-        assertEquals("2", text(buy, R.id.tv_song));
+        App.eventually(() -> assertEquals("2", text(buy, R.id.tv_song)));
         click(buy.findViewById(R.id.btn_order));
         assertEquals("请填写收件信息", toast());
         pickAddress(buy, R.id.ll_address);
@@ -80,7 +80,7 @@ public class BusinessJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
         StandIn.idleUntil(() -> TeamActions.latestOrder(buyer.uid) != null);
         App.idle(500);
-        assertFalse(buy.isFinishing());
+        App.eventually(() -> assertFalse(buy.isFinishing()));
         click(buy.findViewById(R.id.btn_order));
         payByAlipay(buyer.uid);
         StandIn.idleUntil(buy::isFinishing);

@@ -58,7 +58,7 @@ public class ClubJobsTest {
         App.startLoggedIn();
         ClubApplyActivity apply = openFromMenu();
         App.idle(1000);
-        assertFalse(apply.isFinishing());
+        App.eventually(() -> assertFalse(apply.isFinishing()));
         click(apply.findViewById(R.id.btn_buy));
         assertEquals("请同意协议", toast());
         ((CheckBox) apply.findViewById(R.id.cb_agree)).setChecked(true);

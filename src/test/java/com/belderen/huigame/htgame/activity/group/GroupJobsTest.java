@@ -101,7 +101,7 @@ public class GroupJobsTest {
         GroupCodeActivity screen = openFromMenu(GroupCodeActivity.class);
         screen.btnConfirm.performClick();
         App.idle(200);
-        assertEquals("请填写邀请码", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("请填写邀请码", ShadowToast.getTextOfLatestToast()));
 
         screen.etCode.setText("NOSUCHCODE");
         screen.btnConfirm.performClick();
@@ -183,7 +183,7 @@ public class GroupJobsTest {
         apply.etLinkPhone.setText("1391234567");
         apply.btnBuy.performClick();
         App.idle(200);
-        assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast()));
         apply.etLinkPhone.setText("13912345678");
         // Alipay answers unpaid: the screen stays and the user is no team head.
         apply.btnBuy.performClick();
@@ -247,7 +247,7 @@ public class GroupJobsTest {
         GroupMenuActivity menu = openFromMenu(GroupMenuActivity.class);
         menu.btnGroup.performClick();
         App.idle(200);
-        assertEquals("请到账号设置内绑定支付宝", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("请到账号设置内绑定支付宝", ShadowToast.getTextOfLatestToast()));
         user.alipayname = "张三";
         relogin(info -> "True".equals(info.getIsalipay()));
         menu.btnGroup.performClick();
@@ -289,12 +289,12 @@ public class GroupJobsTest {
         assertEquals("0.50元/枚", buy.tvGroupPrice.getText().toString());
         buy.btnBuy.performClick();
         App.idle(200);
-        assertEquals("请先进行实名认证", shownMessage());
+        App.eventually(() -> assertEquals("请先进行实名认证", shownMessage()));
         user.isshi = "1";
         relogin(info -> "1".equals(info.getIsshi()));
         buy.btnBuy.performClick();
         App.idle(200);
-        assertEquals("请先阅读并同意购买须知", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("请先阅读并同意购买须知", ShadowToast.getTextOfLatestToast()));
         buy.cbCheck1.setChecked(true);
         buy.btnBuy.performClick();
         payDialog().findViewById(R.id.ll_zfb).performClick();

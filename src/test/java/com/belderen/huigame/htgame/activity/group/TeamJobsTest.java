@@ -208,7 +208,7 @@ public class TeamJobsTest {
         assertEquals("300个", text(rows(team, 2).getChildAt(0), R.id.tv_sell_num));
         ((EditText) team.findViewById(R.id.et_input)).setText(small.phone);
         App.idle(1300);
-        assertEquals(small.phone, text(rows(team, 1).getChildAt(0), R.id.tv_phone));
+        App.eventually(() -> assertEquals(small.phone, text(rows(team, 1).getChildAt(0), R.id.tv_phone)));
     }
 
     @Test

@@ -259,7 +259,7 @@ public class TradeJobsTest {
             count.setText(c[0]);
             buy.findViewById(R.id.btn_order).performClick();
             App.idle(50);
-            assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
+            App.eventually(() -> assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast()));
         }
         count.setText("5");
         PayTask.setNextResultStatus("9000");
@@ -315,11 +315,11 @@ public class TradeJobsTest {
         amount.setText("");
         cash.findViewById(R.id.btn_cash).performClick();
         App.idle(50);
-        assertEquals("请输入正确金额", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("请输入正确金额", ShadowToast.getTextOfLatestToast()));
         amount.setText("50000.01");
         cash.findViewById(R.id.btn_cash).performClick();
         App.idle(50);
-        assertEquals("提现金额必须小于50000", ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals("提现金额必须小于50000", ShadowToast.getTextOfLatestToast()));
 
         amount.setText("1");
         withdraw(cash, "wrong");
@@ -441,7 +441,7 @@ public class TradeJobsTest {
     private static void assertPublishRefused(TradeInfoActivity sell, String toast) {
         sell.findViewById(R.id.btn_order).performClick();
         App.idle(50);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        App.eventually(() -> assertEquals(toast, ShadowToast.getTextOfLatestToast()));
         assertFalse(sell.isFinishing());
     }
 

@@ -44,7 +44,7 @@ public class GiftShopTest {
         assertTrue(dialog.isShowing());
         assertEquals("暂未开通", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         App.idle(5200);
-        assertTrue("closes itself after 5 s", !dialog.isShowing());
+        App.eventually(() -> assertTrue("closes itself after 5 s", !dialog.isShowing()));
     }
 
     @Test

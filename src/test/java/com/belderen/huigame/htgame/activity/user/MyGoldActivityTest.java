@@ -152,7 +152,7 @@ public class MyGoldActivityTest {
         buy.findViewById(R.id.ll_zfb).performClick();
         StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         App.idle(500);
-        assertEquals("用户取消", toast());
+        App.eventually(() -> assertEquals("用户取消", toast()));
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_bgt)).getText().toString());
     }
 

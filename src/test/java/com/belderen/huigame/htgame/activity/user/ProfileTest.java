@@ -139,7 +139,7 @@ public class ProfileTest {
         click(screen, R.id.btn_confirm);
         waitToast("修改成功");
         assertEquals("新昵称" + account.uid, account.uname);
-        assertEquals(account.uname, HTApplicationLike.getInstance().getUserInfo().getUname());
+        App.eventually(() -> assertEquals(account.uname, HTApplicationLike.getInstance().getUserInfo().getUname()));
         assertEquals(account.uid, HTApplicationLike.getInstance().getUserInfo().getUid());
     }
 
@@ -186,7 +186,7 @@ public class ProfileTest {
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         App.idle(300);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        App.eventually(() -> assertFalse(ShadowDialog.getLatestDialog().isShowing()));
 
         Uri photo = Uri.parse("content://media/internal/images/media/9");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg()));

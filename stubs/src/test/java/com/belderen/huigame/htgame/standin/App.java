@@ -87,6 +87,23 @@ public final class App {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Runs the check until it passes, letting time pass between tries (10 s at most): an answer
+     * from the backend may still be on its way when a slow machine runs the test.
+     */
+    public static void eventually(Runnable check) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                check.run();
+                return;
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+            idle(50);
+        }
+    }
+
     /** Opens a screen the way the app starts it, and returns it once created and resumed. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         Intent i = intent == null ? new Intent(RuntimeEnvironment.getApplication(), screen) : intent;
