@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 
 import com.android.volley.Request;
@@ -305,9 +307,11 @@ public class HTApplicationLike extends DefaultApplicationLike {
      * This does nothing when no listener is set.
      */
     public static void notifyPayResult(int code,String msg){
-        if (onPayListener != null) {
-            onPayListener.onPayResult(code,msg);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (onPayListener != null) {
+                onPayListener.onPayResult(code,msg);
+            }
+        });
     }
 
     // 登录

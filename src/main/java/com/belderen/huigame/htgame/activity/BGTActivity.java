@@ -140,7 +140,7 @@ public class BGTActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
             case R.id.btn_bgt2gold:
-                gold2BGT();
+                mTipDialog.show("\u63d0\u793a", "\u6682\u672a\u5f00\u901a");
                 break;
             case R.id.btn_trans_account:
                 tansAccounts();

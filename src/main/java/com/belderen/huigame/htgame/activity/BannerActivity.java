@@ -23,13 +23,13 @@ public class BannerActivity extends BaseActivity{
         AnnotateUtil.injectViews(this);
         sImage.setMinimumScaleType(3);
         if(getIntent() != null){
-            String title = getIntent().getStringExtra("title");
-            String resId = getIntent().getStringExtra("resid");
+            String title = getIntent().getStringExtra("common_title");
+            String resId = getIntent().getStringExtra("common");
             if(StringUtil.isVaild(title)){
                 setSecondPagerStyle(title);
             }
             if(StringUtil.isVaild(resId)){
-                // resid is an asset path; max zoom stays 2 above the initial scale so the image
+                // common is an asset path; max zoom stays 2 above the initial scale so the image
                 // can still be enlarged.
                 float scale = ImageUtil.getInitImageScale(this, resId);
                 sImage.setMaxScale(scale + 2);

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.shop.LycheeDetailActivity;
+import com.belderen.huigame.htgame.activity.user.AddressActivity;
 import com.belderen.huigame.htgame.dialog.PayDialog;
 import com.belderen.huigame.htgame.helper.InterstitialAdHelper;
 import com.belderen.huigame.htgame.helper.OrderHelper;
@@ -169,6 +170,11 @@ public class WebActivity extends BaseActivity {
         public void vippay() {
             HTApplicationLike.setOnPayListener((status, errCode) -> runOnUiThread(() -> {
                 gameWebView.reload();
+                if (status == 0) {
+                    Intent intent = new Intent(WebActivity.this, AddressActivity.class);
+                    intent.putExtra("orderno", errCode);
+                    startActivity(intent);
+                }
             }));
             mPayDialog.show();
         }

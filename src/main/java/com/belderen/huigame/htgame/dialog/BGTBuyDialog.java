@@ -155,8 +155,8 @@ public class BGTBuyDialog extends ImpDialog {
             data.get(position).isSelect = true;
             dialog.countValue(data.get(position).wcount);
             dialog.tvValue.setText(StringUtil.getDecimalString(dialog.bgt_price_zhigou * data.get(position).wcount));
-            dialog.etNum.setText(data.get(position).wcount + "");
             dialog.isChange2Defalut = true;
+            dialog.etNum.setText(data.get(position).wcount + "");
             dialog.adapter.notifyDataSetChanged();
         });
 

@@ -142,7 +142,7 @@ public class RMBChangeDialog extends ImpDialog {
             mActivity.sendToastMsg("金额不能为0");
             return;
         }
-        // Converts yuan to fen, and the int cast drops any fraction: 12.5 becomes "1250".
+        // Converts yuan to fen: 12.5 becomes "1250".
         initPswDialog(new java.math.BigDecimal(value).movePointRight(2).intValue()+"",paytype);
 
     }

@@ -61,8 +61,10 @@ public class TypeSelectPopupWindow {
         lsvFirst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Only the parent changes here; mHolder.child is left as it is.
+                // Another parent drops the child chosen under the old one.
                 GoodsType item=(GoodsType)mFirstAdapter.getItem(i);
+                if(item!=mHolder.parenet)
+                    mHolder.child =null;
                 mHolder.parenet=item;
                 updateSecond(item.getSubdata());
             }

@@ -168,6 +168,7 @@ public class MyNewFragment extends BaseFragment {
         rlPrice.setOnClickListener(onCheckListener);
         rlShop.setOnClickListener(onCheckListener);
         btnShare.setOnClickListener(onCheckListener);
+        view.findViewById(R.id.ll_spread).setOnClickListener(onCheckListener);
 
         // Help and service skip the login check and work for logged-out users too.
         ivHelp.setOnClickListener(view1 -> startActivity(IntentCreator.createDocumentIntent("帮助", "", "", getActivity())));

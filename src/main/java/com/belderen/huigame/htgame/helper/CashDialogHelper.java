@@ -177,7 +177,7 @@ public class CashDialogHelper {
                 // password step.
                 int meum = new java.math.BigDecimal(gold).movePointRight(2).intValue();
 
-                coutRmb(meum / 100);
+                coutRmb(meum / 100.0);
 
                 mRMBDialog.dismiss();
 
@@ -195,7 +195,7 @@ public class CashDialogHelper {
      * Builds the display label for a withdrawal. With a decimal "todaygold2rmb" rate, 500 / 100
      * gives 5.0 before formatting, plus "元". Otherwise the raw amount plus "金币".
      */
-    private void coutRmb(int meum) {
+    private void coutRmb(double meum) {
         String value = uiCommon.getUserInfo().getValue("todaygold2rmb");
         if(StringUtil.isDecimal(value)){
             Double rate = Double.valueOf(value);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * data 为 JSONObject, 由使用者实现 onDataResponse.
  * 带 ImpUICommon 时: 收到结果或出错都关闭等待框, status 不为 "1" 时提示 message.
  */
-public abstract class JSONListener extends HTListener<JSONObject> {
+public abstract class JSONListener extends HTJSONListener {
     private ImpUICommon mUICommon;
 
     public JSONListener() {
@@ -16,21 +16,6 @@ public abstract class JSONListener extends HTListener<JSONObject> {
 
     public JSONListener(ImpUICommon uiCommon) {
         this.mUICommon = uiCommon;
-    }
-
-    @Override
-    protected JSONObject createDefault() {
-        return new JSONObject();
-    }
-
-    @Override
-    protected JSONObject createObject(String data) {
-        try {
-            return new JSONObject(data);
-        } catch (org.json.JSONException e) {
-            e.printStackTrace();
-            return createDefault();
-        }
     }
 
     @Override

@@ -67,10 +67,6 @@ public class OrderLayout extends LinearLayout {
         }
     }
 
-    public int getOrderType() {
-        return orderType;
-    }
-
     /** The sort direction shown: the up arrow (2) is ascending, else descending. */
     public String getOrderTypeName() {
         return orderType == 2 ? "asc" : "desc";

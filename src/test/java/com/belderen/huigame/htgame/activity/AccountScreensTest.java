@@ -24,6 +24,7 @@ import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.user.ExpRecodActivity;
 import com.belderen.huigame.htgame.activity.user.LoginActivity;
+import com.belderen.huigame.htgame.activity.gold.SpreadRecodActivity;
 import com.belderen.huigame.htgame.fragment.MyNewFragment;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
@@ -184,6 +185,8 @@ public class AccountScreensTest {
         assertEquals(AccountActivity.class.getName(), started(main));
         click(my.findViewById(R.id.btn_share));
         assertEquals(ShareSecondActivity.class.getName(), started(main));
+        click(my.findViewById(R.id.ll_spread));
+        assertEquals(SpreadRecodActivity.class.getName(), started(main));
         click(my.findViewById(R.id.iv_service));
         assertEquals("客服微信号复制成功,请使用微信或电话联系客服", ShadowToast.getTextOfLatestToast());
     }

@@ -1,6 +1,8 @@
 package com.belderen.huigame.htgame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -16,13 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** G9 my BGT points and the gold-to-BGT exchange, opened from the home menu entry. */
+/** G9 my BGT points, opened from the home menu entry; its gold-to-BGT button only shows the not-open tip. */
 @RunWith(RobolectricTestRunner.class)
 public class BGTActivityTest {
     @Test
-    public void goldIsExchangedForBgtPointsInWholeUnits() {
+    public void showsThePointsAndKeepsGoldToBgtClosed() {
         State.Account account = App.startLoggedIn();
         BGTActivity screen = App.open(BGTActivity.class, IntentCreator.createCommomIntent(
                 ".activity.BGTActivity", "我的BGT", "", RuntimeEnvironment.getApplication()));
@@ -32,14 +33,9 @@ public class BGTActivityTest {
 
         screen.findViewById(R.id.btn_bgt2gold).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("100", ((TextView) dialog.findViewById(R.id.tv_gold)).getText().toString());
-        dialog.findViewById(R.id.tv_up).performClick();
-        dialog.findViewById(R.id.tv_up).performClick();
-        assertEquals("300", ((TextView) dialog.findViewById(R.id.tv_gold)).getText().toString());
-        dialog.findViewById(R.id.btn_get_gold).performClick();
-
-        StandIn.idleUntil(() -> "3".equals(points.getText().toString()));
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(700, account.gold);
+        assertNotNull(dialog.findViewById(R.id.tv_content));
+        assertNull(dialog.findViewById(R.id.btn_get_gold));
+        App.idle(300);
+        assertEquals(1000, account.gold);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belderen.huigame.htgame.R;
+import com.belderen.huigame.htgame.activity.BannerActivity;
 import com.belderen.huigame.htgame.activity.MainActivity;
 import com.belderen.huigame.htgame.activity.NovelActivity;
 import com.belderen.huigame.htgame.activity.SearchResultActivity;
@@ -32,6 +33,7 @@ import com.belderen.huigame.htgame.view.refresh.RefreshBaseAdapter;
 import com.belderen.huigame.htgame.standin.State;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.superluo.textbannerlibrary.TextBannerView;
 
 import java.time.Duration;
@@ -168,6 +170,14 @@ public class MenuFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
         assertNull(App.nextStarted(main));
+
+        // The poster entry shows the picture it names (scaled to its width) under the entry's title.
+        menuEntry(menu, "平台海报").performClick();
+        BannerActivity poster = App.open(BannerActivity.class, App.nextStarted(main));
+        assertEquals("平台海报", ((TextView) poster.findViewById(R.id.tv_title)).getText().toString());
+        SubsamplingScaleImageView picture = (SubsamplingScaleImageView) poster.findViewById(R.id.imageView);
+        assertTrue(picture.hasImage());
+        assertTrue(picture.getMaxScale() < 3f);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.belderen.huigame.htgame.dialog.TipListDialog;
 import com.belderen.huigame.htgame.http.HTDialogListener;
 import com.belderen.huigame.htgame.http.HTListener;
 import com.belderen.huigame.htgame.http.HTStringListener;
-import com.belderen.huigame.htgame.http.OnJsonObjectRequestListener;
 import com.belderen.huigame.htgame.http.OnRequestListener;
 import com.belderen.huigame.htgame.http.htapp.HTAppRequest;
 import com.belderen.huigame.htgame.retention.AnnotateUtil;

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -64,13 +65,17 @@ public class GoodsDetailActivity extends BaseActivity {
     @ViewInject(R.id.vp_page)
     ViewPager vpPage;
 
+    @ViewInject(R.id.sv_goods)
+    ScrollView svGoods;
+
     @ViewInject(R.id.ssiv_img)
     SubsamplingScaleImageView subsamplingScaleImageView;
 
     GoodsDetail mGoodsDetail=new GoodsDetail();
 
     /**
-     * MSG_UPDATE redraws after the detail request returns. handleMessage acts on no other code.
+     * MSG_UPDATE redraws after the detail request returns; MSG_UPDATE_VIEWPAGE scrolls the page to
+     * the tab's offset.
      */
     private static final int MSG_UPDATE=123;
     private static final int MSG_UPDATE_VIEWPAGE=124;
@@ -83,6 +88,8 @@ public class GoodsDetailActivity extends BaseActivity {
             super.handleMessage(msg);
             if(MSG_UPDATE==msg.what){
                 update();
+            }else if(MSG_UPDATE_VIEWPAGE==msg.what){
+                svGoods.scrollTo(0,msg.arg1);
             }
         }
     };

@@ -182,13 +182,13 @@ public class OrderInfoActivity extends BaseActivity {
                sendToastMsg("请输入详细地址");
                return;
           }
-          // Area values are sent as picker codes, not display names. The success callback does
-          // nothing.
+          // Area values are sent as picker codes, not display names.
           addHttpQueue(HTAppRequest.saveShopWaresOrderInfo(getUserInfo().getUid(), goodsDetailInfo.wid, username, userphone, mAdressHold.province, mAdressHold.city, mAdressHold.district, address,
                   createDefaultHTHttpListner(new OnJsonObjectRequestListener() {
                        @Override
                        public void onResponse(JSONObject response) {
-
+                            sendToastMsg("下单成功，请等待收件");
+                            finish();
                        }
                   })));
 

@@ -300,9 +300,12 @@ public class GroupJobsTest {
         payDialog().findViewById(R.id.ll_zfb).performClick();
         StandIn.idleUntil(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
         PayTask.setNextResultStatus("9000");
+        buy.tvGroupPrice.setText("");
         buy.btnBuy.performClick();
         payDialog().findViewById(R.id.ll_zfb).performClick();
         StandIn.idleUntil(() -> "已支付".equals(ShadowToast.getTextOfLatestToast()));
+        // The paid answer reloads the screen on the main thread.
+        StandIn.idleUntil(() -> "0.50元/枚".equals(buy.tvGroupPrice.getText().toString()));
         GroupActions.notifyPaid(user.uid);
 
         buy.tvRight.performClick();

@@ -79,6 +79,14 @@ public class GiftShopTest {
         ((Button) popup.getContentView().findViewById(R.id.btn_confirm)).performClick();
         StandIn.idleUntil(() -> list.mRefreshAdapter.getItemCount() == 2);
 
+        list.olType.performClick();
+        shadowOf(parents).performItemClick(0);
+        shadowOf(children).performItemClick(0); // 手机配件
+        shadowOf(parents).performItemClick(2); // 生鲜水果: the child chosen under another parent goes
+        ((Button) popup.getContentView().findViewById(R.id.btn_confirm)).performClick();
+        StandIn.idleUntil(() -> list.mRefreshAdapter.getItemCount() == 1);
+        assertEquals("妃子笑荔枝", first(list).getTitle());
+
         popup.getContentView().findViewById(R.id.btn_clear).performClick();
         StandIn.idleUntil(() -> list.mRefreshAdapter.getItemCount() == 6);
     }
@@ -102,6 +110,12 @@ public class GiftShopTest {
         GoodsDetailActivity detail = App.open(GoodsDetailActivity.class, detailIntent);
         StandIn.idleUntil(() -> "牙刷套装".equals(detail.tvGoodsTitle.getText().toString()));
         assertEquals("800", detail.tvGold.getText().toString());
+        detail.tvGoodsDetail.performClick();
+        App.idle(100);
+        assertEquals(100, detail.svGoods.getScrollY());
+        detail.tvGoodsService.performClick();
+        App.idle(100);
+        assertTrue(detail.svGoods.getScrollY() > 100);
         detail.btnOrder.performClick();
         Intent orderIntent = App.nextStarted(detail);
 
@@ -115,6 +129,8 @@ public class GiftShopTest {
         ShopTests.pickArea(order, order.etlDistrict, "南山区");
         order.btnOrder.performClick();
         StandIn.idleUntil(() -> account.gold == gold - 800);
+        App.eventually(() -> assertTrue(order.isFinishing()));
+        assertEquals("下单成功，请等待收件", ShopTests.toast());
 
         OrderListActivity orders = App.open(OrderListActivity.class, null);
         StandIn.idleUntil(() -> orders.mNormalAdapter.getItemCount() == 1);

@@ -149,6 +149,9 @@ public class MyGoldActivityTest {
         Dialog buy = latest(R.id.gv_list);
         ((GridView) buy.findViewById(R.id.gv_list)).performItemClick(null, 0, 0);
         assertEquals("5.00", ((TextView) buy.findViewById(R.id.tv_value)).getText().toString());
+        // A count typed after the preset is priced as typed.
+        ((TextView) buy.findViewById(R.id.tv_tixian_num)).setText("3");
+        assertEquals("1.50", ((TextView) buy.findViewById(R.id.tv_value)).getText().toString());
         buy.findViewById(R.id.ll_zfb).performClick();
         StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         App.idle(500);

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.AccountActivity;
+import com.belderen.huigame.htgame.activity.WebActivity;
+import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.standin.AccountActions;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
@@ -33,6 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
 
@@ -204,14 +209,26 @@ public class ProfileTest {
     }
 
     @Test
-    public void vipDeliveryDetailsNeedTheOrderAndEveryField() {
+    public void vipDeliveryDetailsNeedTheOrderAndEveryField() throws Exception {
         App.startLoggedIn();
         AddressActivity without = App.open(AddressActivity.class, null);
         click(without, R.id.btn_confirm);
         assertEquals("获取订单失败，请联系客服", ShadowToast.getTextOfLatestToast());
 
-        String orderno = "VIP" + System.nanoTime();
-        AddressActivity screen = App.open(AddressActivity.class, new Intent().putExtra("orderno", orderno));
+        // A paid VIP order from the VIP page opens the delivery details for that order.
+        WebActivity vip = App.open(WebActivity.class, IntentCreator.createVIPIntent(
+                HTApplicationLike.getInstance().getUserInfo(), RuntimeEnvironment.getApplication()));
+        Object bridge = shadowOf((WebView) vip.findViewById(R.id.web)).getJavascriptInterface("htsj");
+        Method vippay = bridge.getClass().getMethod("vippay");
+        vippay.setAccessible(true);
+        vippay.invoke(bridge);
+        PayTask.setNextResultStatus("9000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_zfb).performClick();
+        Intent[] opened = new Intent[1];
+        StandIn.idleUntil(() -> (opened[0] = App.nextStarted(vip)) != null);
+        assertEquals(AddressActivity.class.getName(), opened[0].getComponent().getClassName());
+        String orderno = opened[0].getStringExtra("orderno");
+        AddressActivity screen = App.open(AddressActivity.class, opened[0]);
         click(screen, R.id.btn_confirm);
         assertEquals("请填写收件人", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_man, "李四");

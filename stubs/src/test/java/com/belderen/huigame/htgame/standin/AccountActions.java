@@ -280,7 +280,7 @@ public class AccountActions {
 
         server.register("saveVipOrderSendInfo", call -> {
             String orderno = call.get("orderno");
-            if (orderno.isEmpty()) return Reply.fail("0", "订单不存在");
+            if (!HomeActions.VIP_ORDERS.containsKey(orderno)) return Reply.fail("0", "订单不存在");
             if (call.get("sendperson").trim().isEmpty() || call.get("sendaddrs").trim().isEmpty()) {
                 return Reply.fail("0", "请填写完整的收货信息");
             }

@@ -57,8 +57,7 @@ public class HomeActions {
             data.put(section("12", "更多服务",
                     item("俱乐部会员", "menu_club", ".activity.group.ClubApplyActivity", ""),
                     item("公排名额", "menu_business", ".activity.group.BusinessApplyActivity", "title=公排名额&pid=20&roletype=1"),
-                    item("收货信息", "menu_address", ".activity.user.AddressActivity", ""),
-                    item("平台海报", "menu_poster", ".activity.BannerActivity", "")));
+                    item("平台海报", "menu_poster", ".activity.BannerActivity", "poster.png")));
             return Reply.ok(data);
         });
 
