@@ -1,11 +1,13 @@
 // Stand-in for the AdHub ad SDK's NativeAd (not served here). loadAd reports (posted) one
-// template ad per requested count, each a plain placeholder view; nativeRender shows a view.
+// template ad per requested count, each a plain placeholder view that fills its slot and takes
+// touches as an ad view does; nativeRender shows a view.
 package com.hubcloud.adhubsdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +39,11 @@ public class NativeAd {
                 }
                 List<View> views = new ArrayList<View>();
                 for (int i = 0; i < count; i++) {
-                    views.add(PlaceholderAd.create(context, adUnitId));
+                    View view = PlaceholderAd.create(context, adUnitId);
+                    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
+                    view.setClickable(true);
+                    views.add(view);
                 }
                 listener.onAdLoaded(new NativeAdResponse(views, new ArrayList<String>()));
             }

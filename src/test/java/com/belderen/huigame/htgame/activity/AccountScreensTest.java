@@ -26,6 +26,7 @@ import com.belderen.huigame.htgame.activity.user.ExpRecodActivity;
 import com.belderen.huigame.htgame.activity.user.LoginActivity;
 import com.belderen.huigame.htgame.fragment.MyNewFragment;
 import com.belderen.huigame.htgame.standin.App;
+import com.belderen.huigame.htgame.standin.GoldActions;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
 import com.belderen.huigame.htgame.utils.FileUtil;
@@ -172,6 +173,7 @@ public class AccountScreensTest {
         assertEquals(LoginActivity.class.getName(), started(loggedOut));
 
         State.Account account = App.newAccount(App.start());
+        GoldActions.assets(account).bgtPoints = 7;
         App.logIn(account);
         MainActivity main = App.open(MainActivity.class, null);
         click(main.findViewById(R.id.ll_my));
@@ -179,6 +181,14 @@ public class AccountScreensTest {
         StandIn.idleUntil(() -> account.uname.equals(((TextView) my.findViewById(R.id.tv_id)).getText().toString()));
         assertEquals(String.valueOf(account.gold), ((TextView) my.findViewById(R.id.tv_my_gold_num)).getText().toString());
         assertEquals("LV.1", ((TextView) my.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("7", ((TextView) my.findViewById(R.id.tv_bgt_num)).getText().toString());
+        assertEquals("价值:7.00元", ((TextView) my.findViewById(R.id.tv_bgt_price)).getText().toString());
+        // The account's referrals: 3 direct (2 VIP), 2 indirect (1 VIP).
+        int[] counts = {R.id.ms_zhi, 3, R.id.ms_jian, 2, R.id.ms_zhi_vip, 2, R.id.ms_jian_vip, 1};
+        for (int i = 0; i < counts.length; i += 2) {
+            assertEquals(String.valueOf(counts[i + 1]),
+                    ((TextView) my.findViewById(counts[i]).findViewById(R.id.tv_value)).getText().toString());
+        }
         assertEquals(3, ((ListView) my.findViewById(R.id.lst_tips)).getAdapter().getCount());
         click(my.findViewById(R.id.tv_myset));
         assertEquals(AccountActivity.class.getName(), started(main));

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -191,12 +194,24 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void nativeAdShowsWhileTheWebGameLoadsThenTheGameOpens() {
-        App.startLoggedIn();
+    public void nativeAdShowsWhileTheWebGameLoadsAndATapPaysThenTheGameOpens() {
+        State.Account account = App.startLoggedIn();
+        int gold = gold(account);
+        // Frames come only as time passes, as on a device, so the 3 s bar leaves the user time to tap the ad.
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent().putExtra("game_web_path_param", "http://h5.appserver.example/game/1.html");
         GameAdvertActivity advert = App.open(GameAdvertActivity.class, intent);
         ViewGroup adRow = (ViewGroup) advert.findViewById(R.id.ll_ad);
-        until(() -> adRow.getChildCount() > 0);
+        StandIn.idleUntil(() -> adRow.findViewById(R.id.rl_adv) != null);
+        ViewGroup ad = adRow.findViewById(R.id.rl_adv);
+        // Its click hint (the ad's last view) shows once the clicks left today are known; a finger taps the ad.
+        StandIn.idleUntil(() -> ad.getChildAt(ad.getChildCount() - 1).getVisibility() == View.VISIBLE);
+        App.idle(100);
+        long t = SystemClock.uptimeMillis();
+        ad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ad.getWidth() / 2f, ad.getHeight() / 2f, 0));
+        ad.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, ad.getWidth() / 2f, ad.getHeight() / 2f, 0));
+        StandIn.idleUntil(() -> gold(account) == gold + AdActions.GOLD_PER_CLICK);
+        assertTrue(!advert.isFinishing());
 
         until(advert::isFinishing);
         Intent game = App.nextStarted(advert);

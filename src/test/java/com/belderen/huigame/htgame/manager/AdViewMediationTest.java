@@ -22,6 +22,7 @@ import com.belderen.huigame.htgame.adapters.AdViewExchangeAdapter;
 import com.belderen.huigame.htgame.config.AppConfig;
 import com.belderen.huigame.htgame.interfaces.AdViewBannerListener;
 import com.belderen.huigame.htgame.interfaces.AdViewSpreadListener;
+import com.belderen.huigame.htgame.util.Tools;
 import com.belderen.huigame.htgame.video.adapters.AdViewBIDVideoAdapter;
 
 import org.junit.Test;
@@ -64,6 +65,16 @@ public class AdViewMediationTest {
         assertEquals(AdFillAdapter.class, registry.adapterClassForAdType("997_banner"));
         assertEquals(AdViewExchangeAdapter.class, registry.adapterClassForAdType("996_banner"));
         assertEquals(AdViewBIDVideoAdapter.class, registry.adapterClassForAdType("998_video"));
+    }
+
+    @Test
+    public void serviceModeIsRecordedAndMovesTheReportsToItsHost() {
+        InitConfiguration.setServiceMode(InitConfiguration.ServiceMode.TEST);
+        assertEquals(InitConfiguration.ServiceMode.TEST, InitConfiguration.getServiceMode());
+        assertEquals("http://" + Tools.TESTSERVER_HOST, Tools.REPORT_HEADER);
+        InitConfiguration.setServiceMode(null);
+        assertEquals(InitConfiguration.ServiceMode.NORMAL, InitConfiguration.getServiceMode());
+        assertEquals("http://report.adview.cn", Tools.REPORT_HEADER);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,5 +102,8 @@ public class SpreadRecodActivityTest {
         App.idle(1200);
         StandIn.idleUntil(() -> rows(first).getItemCount() == 1);
         assertEquals("直推好友2", rows(first).getDataByPosition(0).getUname());
+        // The row shows the member's own referrals: one indirect referral of the account came through this member.
+        View row = ((RecyclerView) first.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("1", ((TextView) row.findViewById(R.id.ms_zhi).findViewById(R.id.tv_value)).getText().toString());
     }
 }

@@ -116,6 +116,23 @@ public class GroupJobsTest {
         assertEquals("1", user.tixiTid);
     }
 
+    /** B1 team sales: a team-sales member's code opens the team package with it; a buyer is routed on to the team-sales centre. */
+    @Test
+    public void inviteCodeOfTeamSalesMemberOpensThePackageAndABuyerGoesToTheCentre() throws Exception {
+        State.Account member = App.newAccount(App.start());
+        TeamJobsTest.post("SaleTeam2_PayInit", "uid", member.uid, "addrid", "1", "bgtcount", "1", "paytype", "2");
+        GroupCodeActivity screen = openFromMenu(GroupCodeActivity.class);
+        screen.etCode.setText(member.uid);
+        screen.btnConfirm.performClick();
+        Intent next = waitStarted(screen);
+        assertEquals(PartnerBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(member.uid, next.getStringExtra("code"));
+
+        TeamJobsTest.post("SaleTeam2_PayInit", "uid", user.uid, "code", member.uid, "addrid", "1", "bgtcount", "1", "paytype", "2");
+        GroupCodeActivity again = openFromMenu(GroupCodeActivity.class);
+        assertEquals(PartnerMenuActivity.class.getName(), waitStarted(again).getComponent().getClassName());
+    }
+
     /** Another user's device calling the backend (form POST through the JVM proxy, as the app does). */
     static JSONObject act(String action, String... pairs) throws Exception {
         StringBuilder body = new StringBuilder();

@@ -197,8 +197,10 @@ public class TeamJobsTest {
         State.Account head = teamUser();
         State.Account small = buysPackage(head.uid, 1);
         State.Account big = buysPackage(head.uid, 3);
+        small.exp = 300;
         PartnerManActivity team = App.open(PartnerManActivity.class, new Intent().putExtra("type", "99"));
         assertEquals(small.phone, text(rows(team, 2).getChildAt(0), R.id.tv_phone));
+        assertEquals("LV 3", text(rows(team, 2).getChildAt(0), R.id.tv_level));
         // First tap on the count header sorts ascending, the second descending.
         click(team.findViewById(R.id.ol_num));
         App.idle(800);

@@ -31,7 +31,6 @@ import com.belderen.huigame.htgame.view.refresh.RefreshBaseAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,11 +55,6 @@ import java.nio.charset.StandardCharsets;
 public class TradeJobsTest {
     /** The platform's price of one BGT point as the screens show it. */
     private static final String PRICE = TradeActions.BGT_PRICE.setScale(2).toPlainString();
-
-    @After
-    public void noPaidAnswerLeft() {
-        PayTask.setNextResultStatus(null);
-    }
 
     // ------------------------------------------------------------------ jobs
 

@@ -113,7 +113,8 @@ public class MyGoldActivityTest {
         assertEquals(5000 - 1450, account.gold);
         amount.setText("60");
         exchange.findViewById(R.id.btn_confirm).performClick();
-        StandIn.idleUntil(() -> toast().contains("超出今日可兑换额度"));
+        StandIn.idleUntil(() -> toast().startsWith("超出今日可兑换额度"));
+        assertEquals("超出今日可兑换额度", toast().trim());
         assertEquals("1.45", account.rmb);
 
         MyGoldActivity wallet = open(1);
@@ -128,6 +129,7 @@ public class MyGoldActivityTest {
         ((EditText) withdraw.findViewById(R.id.et_psw)).setText("wrong");
         withdraw.findViewById(R.id.btn_confirm).performClick();
         StandIn.idleUntil(() -> toast().startsWith("密码错误"));
+        assertEquals("密码错误", toast().trim());
         assertEquals("1.45", account.rmb);
 
         tapGrid(wallet, R.id.gv_buy, 0);

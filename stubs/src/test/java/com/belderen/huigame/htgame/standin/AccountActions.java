@@ -190,14 +190,18 @@ public class AccountActions {
             data.put("gold2rmb", money(gold / 1000.0));
             data.put("rmb", money(rmb));
             data.put("allmoney", money(rmb + gold / 1000.0));
-            data.put("bgtgold", "0");
-            data.put("bgtgold_shop_fang", "0");
-            data.put("bgtgold_isuse", "0");
-            data.put("bgtgold2rmb", "0.00");
+            // The BGT points got from gold (as the points page shows them), those on sale, and the referrals by level.
+            int points = account == null ? 0 : GoldActions.assets(account).bgtPoints;
+            data.put("bgtgold", String.valueOf(points));
+            data.put("bgtgold_shop_fang", String.valueOf(account == null ? 0 : TradeActions.onSale(account)));
+            data.put("bgtgold_isuse", "1");
+            data.put("bgtgold2rmb", money(GoldActions.BGT_PRICE.doubleValue() * points));
             data.put("vipprice", "198");
             data.put("vipurl", "http://api.appserver.example/Page/Vip/index.aspx?title=VIP会员");
-            for (String key : new String[]{"zhicount", "jiancount", "zhivipcount", "jianvipcount"}) {
-                data.put(key, "0");
+            int[] counts = account == null ? new int[4] : GoldActions.referralCounts(GoldActions.assets(account).team, account.uid);
+            String[] keys = {"zhicount", "jiancount", "zhivipcount", "jianvipcount"};
+            for (int i = 0; i < keys.length; i++) {
+                data.put(keys[i], String.valueOf(counts[i]));
             }
             data.put("zhifangold", "10");
             data.put("jianfangold", "5");

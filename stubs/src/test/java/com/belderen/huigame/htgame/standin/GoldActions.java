@@ -71,6 +71,8 @@ public class GoldActions {
     /** One referred user. */
     public static class Member {
         String uid;
+        /** uid of whoever brought this member: the account for a direct one, a direct one for an indirect one. */
+        String referrer;
         String uname;
         String phone;
         String level;
@@ -134,6 +136,8 @@ public class GoldActions {
             Member member = new Member();
             member.uid = account.uid + "0" + (i + 1);
             member.level = i < account.zhicount ? "1" : "2";
+            member.referrer = i < account.zhicount ? account.uid
+                    : account.zhicount == 0 ? "" : account.uid + "0" + ((i - account.zhicount) % account.zhicount + 1);
             member.uname = (i < account.zhicount ? "直推好友" : "间推好友") + (i + 1);
             member.phone = "137" + String.format("%08d", Integer.parseInt(account.uid) * 10 + i);
             member.regtime = LocalDate.of(2019, 2, 1).plusDays(i * 3L) + " 10:0" + i + ":00";
@@ -146,6 +150,22 @@ public class GoldActions {
             assets.team.add(member);
             add(assets.tuiLog, member.uname + "推广佣金", "+" + commission.toPlainString(), member.regtime);
         }
+    }
+
+    /** The direct, indirect, direct VIP and indirect VIP referrals of uid among the team. */
+    static int[] referralCounts(List<Member> team, String uid) {
+        int[] counts = new int[4];
+        for (Member member : team) {
+            if (!uid.equals(member.referrer)) continue;
+            counts[0]++;
+            if (member.vip) counts[2]++;
+            for (Member next : team) {
+                if (!member.uid.equals(next.referrer)) continue;
+                counts[1]++;
+                if (next.vip) counts[3]++;
+            }
+        }
+        return counts;
     }
 
     public static void register(StandInServer server) {
@@ -534,10 +554,11 @@ public class GoldActions {
                 json.put("regtime", member.regtime);
                 json.put("sumrmb", money(member.sumrmb));
                 json.put("sumgold", String.valueOf(member.sumgold));
-                json.put("zhicount", "0");
-                json.put("jiancount", "0");
-                json.put("zhivipcount", "0");
-                json.put("jianvipcount", "0");
+                int[] counts = referralCounts(assets(account).team, member.uid);
+                json.put("zhicount", String.valueOf(counts[0]));
+                json.put("jiancount", String.valueOf(counts[1]));
+                json.put("zhivipcount", String.valueOf(counts[2]));
+                json.put("jianvipcount", String.valueOf(counts[3]));
                 json.put("isvip", member.vip ? "1" : "0");
                 data.put(json);
             }
@@ -636,9 +657,9 @@ public class GoldActions {
         return value.setScale(2, RoundingMode.DOWN).toPlainString();
     }
 
-    /** The string-reading screens get the same readable text in message and data. */
+    /** The string-reading screens read a success's text in data; a refusal's text is its message alone. */
     private static Reply text(String status, String text) {
-        return new Reply(status, text, text);
+        return "1".equals(status) ? Reply.ok(text, text) : Reply.fail(status, text);
     }
 
     private static Reply noUser() {

@@ -20,7 +20,8 @@ import org.json.JSONObject;
  *
  * A user enters an invite code once: a partner's code makes the user a partner (tixi_tid "2")
  * under that partner, with a code of its own; an organisation's code binds the user to the
- * organisation (tixi_tid "1"). A partner application paid for makes the user the head of a team
+ * organisation (tixi_tid "1"); a team-sales member's code (tixi_tid "3", TeamActions) leads the
+ * user to buy a team package with it. A partner application paid for makes the user the head of a team
  * (issaleteamhead "1"). Purchases at partner or organisation price, and the fee of an application,
  * are orders that stay unpaid until the payment network's notice ({@link #notifyPaid}) arrives;
  * a paid purchase counts toward the stock sold, the team's sales and the team head's commission
@@ -123,7 +124,8 @@ public class GroupActions {
             Partner partner = partners.get(account.uid);
             JSONObject data = new JSONObject();
             data.put("bgttype", account.tixiTid);
-            data.put("mycode", partner == null ? "" : partner.code);
+            // A team-sales member's code is his uid (TeamActions).
+            data.put("mycode", "3".equals(account.tixiTid) ? account.uid : partner == null ? "" : partner.code);
             String code = "";
             if (partner != null && partner.fatherUid != null) {
                 code = partners.get(partner.fatherUid).code;
@@ -140,8 +142,13 @@ public class GroupActions {
             String code = call.get("code").trim();
             if (!"0".equals(account.tixiTid)) return Reply.fail("0", "您已填写过邀请码");
             Partner owner = partnerByCode(code);
+            State.Account teamMember = call.state.accountByUid(code);
             JSONObject data = new JSONObject();
-            if (owner != null) {
+            if (teamMember != null && "3".equals(teamMember.tixiTid)) {
+                // A team-sales member's code: the user buys a team package with it (and joins then).
+                data.put("bgttype", "3");
+                data.put("mycode", "");
+            } else if (owner != null) {
                 Partner partner = new Partner();
                 partner.uid = account.uid;
                 partner.code = "HT" + account.uid;

@@ -15,7 +15,8 @@ import java.util.Map;
  * fields; Robolectric runs every test's Application in one JVM. After each test this clears the
  * static singletons a new process would not have: Tinker's installed instance (it refuses a second
  * install), the app's request queue (stopped), user, listeners and parameters, the chest countdown, the time counter and
- * the video ad manager (it keeps the first Application it was given).
+ * the video ad manager (it keeps the first Application it was given); and the Alipay stand-ins'
+ * next answers a test set and did not use, so none pays or authorises another test's call.
  */
 public class NewProcessReset implements ShadowProvider {
 
@@ -44,6 +45,10 @@ public class NewProcessReset implements ShadowProvider {
                     Class.forName("com.belderen.huigame.htgame.helper.TimeHelper", false, loader), "Instance", null);
             ReflectionHelpers.setStaticField(
                     Class.forName("com.belderen.huigame.htgame.manager.AdViewVideoManager", false, loader), "mInstance", null);
+            ReflectionHelpers.setStaticField(Class.forName("com.alipay.sdk.app.PayTask", false, loader), "sNextResultStatus", null);
+            Class<?> authTask = Class.forName("com.alipay.sdk.app.AuthTask", false, loader);
+            ReflectionHelpers.setStaticField(authTask, "sNextResultStatus", null);
+            ReflectionHelpers.setStaticField(authTask, "sNextResult", null);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -276,6 +276,22 @@ public class StandInServer {
         }
     }
 
+    /** A small PNG of one solid colour, a placeholder picture told apart by its colour. */
+    public static byte[] solidPng(Color colour) {
+        try {
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(colour);
+            g.fillRect(0, 0, 48, 48);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private static byte[] makePlaceholderPng() {
         try {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);

@@ -96,7 +96,7 @@ public class TeamActions {
             data.put("teamcode", teamHead(account.uid));
             data.put("username", account.uname);
             data.put("userphone", account.phone);
-            data.put("userleven", "1");
+            data.put("userleven", String.valueOf(AccountActions.levelOf(account.exp)));
             data.put("mycode", account.uid);
             data.put("bgtmoney", money(sumMoney(own)));
             data.put("bgtcount", String.valueOf(sumCount(own) * PACKAGE_BGT));
@@ -144,6 +144,8 @@ public class TeamActions {
             }
             Order order = order("team", account.uid, "团队销售礼包", PACKAGE_MONEY.multiply(BigDecimal.valueOf(count)), count);
             order.addrid = call.get("addrid");
+            // The buyer is a team-sales member now (the BGT pre-sale entry routes him to the team-sales centre).
+            account.tixiTid = "3";
             return Reply.ok(payObject(call, order));
         });
 
@@ -193,7 +195,7 @@ public class TeamActions {
                 row.put("uid", account.uid);
                 row.put("userphone", account.phone);
                 row.put("username", account.uname);
-                row.put("userleven", "1");
+                row.put("userleven", String.valueOf(AccountActions.levelOf(account.exp)));
                 row.put("createtime", member(account.uid).teamJoinTime);
                 row.put("bgtmoney", money(sumMoney(own)));
                 row.put("bgtcount", String.valueOf(sumCount(own) * PACKAGE_BGT));
@@ -268,6 +270,11 @@ public class TeamActions {
             return Reply.ok(data);
         });
 
+        // Each gift's picture: a solid colour of its own, its hue from the gift's place in the list.
+        for (int i = 0; i < CLUB_GIFTS.length; i++) {
+            server.registerFile("club_gift" + CLUB_GIFTS[i][0] + ".png", "image/png",
+                    StandInServer.solidPng(java.awt.Color.getHSBColor(i / (float) CLUB_GIFTS.length, 0.6f, 0.9f)));
+        }
         server.register("cityClubRegInit", call -> {
             JSONArray wares = new JSONArray();
             for (String[] gift : CLUB_GIFTS) {

@@ -383,6 +383,15 @@ public class TradeActions {
         return account.bgt;
     }
 
+    /** The account's BGT points on sale: what its open listings still hold. */
+    static int onSale(State.Account account) {
+        int count = 0;
+        for (Listing listing : listings) {
+            if (listing.uid.equals(account.uid) && LISTING_ON_SALE.equals(listing.ostate)) count += listing.nowcount;
+        }
+        return count;
+    }
+
     /** For tests: sets the account's BGT points. */
     public static void setBgt(State.Account account, int points) {
         synchronized (state) {
