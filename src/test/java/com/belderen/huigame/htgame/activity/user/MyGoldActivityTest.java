@@ -1,6 +1,7 @@
 package com.belderen.huigame.htgame.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,8 +122,12 @@ public class MyGoldActivityTest {
         tapGrid(wallet, R.id.gv_buy, 0);
         Dialog withdraw = latest(R.id.ll_zfb);
         assertEquals("1.45元", ((TextView) withdraw.findViewById(R.id.tv_tixian_num)).getText().toString());
+        // The pay-out choices can be seen; the password panel shows only once one is picked.
+        assertTrue(withdraw.findViewById(R.id.ll_zfb).getHeight() > 0);
+        assertFalse(withdraw.findViewById(R.id.et_psw).isShown());
         ((EditText) withdraw.findViewById(R.id.tv_value)).setText("1.13");
         withdraw.findViewById(R.id.ll_zfb).performClick();
+        assertTrue(withdraw.findViewById(R.id.et_psw).isShown() && !withdraw.findViewById(R.id.tv_value).isShown());
         withdraw.findViewById(R.id.btn_confirm).performClick();
         assertEquals("密码不能为空", toast());
         ((EditText) withdraw.findViewById(R.id.et_psw)).setText("wrong");
