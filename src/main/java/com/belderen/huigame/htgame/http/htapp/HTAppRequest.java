@@ -59,7 +59,7 @@ public class HTAppRequest implements HTAppHttpConfig {
     }
 
     /**
-     * 支付初始化返回的 data 转为微信支付请求
+     * 支付初始化返回的 data 转为微信支付请求; 订单号放在 extData, 微信在支付结果中原样带回
      */
     public static PayReq WXPay(JSONObject data) throws JSONException {
         PayReq req = new PayReq();
@@ -70,6 +70,7 @@ public class HTAppRequest implements HTAppHttpConfig {
         req.nonceStr = data.getString("noncestr");
         req.timeStamp = data.getString("timestamp");
         req.sign = data.getString("sign");
+        req.extData = data.optString("orderno");
         return req;
     }
 

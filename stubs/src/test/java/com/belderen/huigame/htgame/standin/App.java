@@ -33,9 +33,10 @@ public final class App {
     private App() {
     }
 
-    /** Starts the stand-in backend and grants the app's runtime permissions. */
+    /** Starts the stand-in backend, grants the app's runtime permissions and installs the stand-in WeChat app. */
     public static StandInServer start() {
         StandInServer server = StandIn.start();
+        WeChat.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -14,8 +14,8 @@ import java.util.Map;
  * Host part for tests. On a device every start of the app is a new process with fresh static
  * fields; Robolectric runs every test's Application in one JVM. After each test this clears the
  * static singletons a new process would not have: Tinker's installed instance (it refuses a second
- * install), the app's request queue (stopped), user, listeners and parameters, the chest countdown, the time counter and
- * the video ad manager (it keeps the first Application it was given).
+ * install), the app's request queue (stopped), user, listeners and parameters, the chest countdown, the time counter,
+ * the video ad manager (it keeps the first Application it was given) and the stand-in WeChat app.
  */
 public class NewProcessReset implements ShadowProvider {
 
@@ -44,6 +44,7 @@ public class NewProcessReset implements ShadowProvider {
                     Class.forName("com.belderen.huigame.htgame.helper.TimeHelper", false, loader), "Instance", null);
             ReflectionHelpers.setStaticField(
                     Class.forName("com.belderen.huigame.htgame.manager.AdViewVideoManager", false, loader), "mInstance", null);
+            ReflectionHelpers.callStaticMethod(Class.forName("com.belderen.huigame.htgame.standin.WeChat", false, loader), "reset");
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

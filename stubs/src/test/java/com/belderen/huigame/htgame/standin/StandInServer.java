@@ -117,8 +117,14 @@ public class StandInServer {
             return new Reply(status, message, data);
         }
 
+        /** A body of another service's own JSON, sent as it is (no envelope): WeChat's web API. */
+        public static Reply plain(JSONObject body) {
+            return new Reply(null, null, body);
+        }
+
         /** One line of JSON (the upload helpers read only the first line). */
         public String toJson() {
+            if (status == null) return data.toString();
             try {
                 JSONObject envelope = new JSONObject();
                 envelope.put("status", status);
@@ -157,6 +163,7 @@ public class StandInServer {
         TeamActions.register(this);
         TradeActions.register(this);
         AdActions.register(this);
+        WeChatActions.register(this);
     }
 
     public void register(String action, Action handler) {
