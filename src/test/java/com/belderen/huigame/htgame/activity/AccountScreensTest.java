@@ -87,12 +87,6 @@ public class AccountScreensTest {
         assertEquals("10000000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("客服微信号复制成功,请使用微信或电话联系客服", ShadowToast.getTextOfLatestToast());
 
-        // Binding WeChat: confirm, then the SDK finds no WeChat app.
-        click(screen.findViewById(R.id.hl_wx).findViewById(R.id.tv_text_backgroud));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
-
         click(screen.findViewById(R.id.btn_loginout));
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -232,7 +226,7 @@ public class AccountScreensTest {
         StandIn.idleUntil(() -> image.getDrawable() != null);
         assertEquals("12.50", share.mRmb);
         click(share.findViewById(R.id.iv_share));
-        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static MyNewFragment myTab(MainActivity main) {

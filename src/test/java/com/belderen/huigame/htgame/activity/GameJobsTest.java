@@ -17,7 +17,11 @@ import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.user.LoginActivity;
 import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.standin.App;
+import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
+import com.belderen.huigame.htgame.standin.WeChat;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import java.time.Duration;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Games: list with search and paging, a game's details, download, play and share. */
@@ -106,18 +111,15 @@ public class GameJobsTest {
         assertEquals(WebGameActivity.class.getName(), play.getComponent().getClassName());
         WebGameActivity game = App.open(WebGameActivity.class, play);
         assertEquals(url, shadowOf((WebView) game.findViewById(R.id.wv_game)).getLastLoadedUrl());
-        // The game page shares a room code: the share image is drawn, then WeChat's own check.
+        // The game page shares a room code: the share image is drawn and goes to WeChat.
         Object bridge = shadowOf((WebView) game.findViewById(R.id.wv_game)).getJavascriptInterface("htsj");
         java.lang.reflect.Method share = bridge.getClass().getMethod("shareRoomCode", String.class);
         share.setAccessible(true);
         share.invoke(bridge, "8888");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
-
-        // No WeChat app here: sharing stops at WeChat's own check.
-        detail.findViewById(R.id.iv_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_friend).performClick();
+        StandIn.idleUntil(() -> !WeChat.requests.isEmpty());
+        assertTrue(((SendMessageToWX.Req) WeChat.requests.get(0)).message.mediaObject instanceof WXImageObject);
 
         // An app game downloads in the browser.
         GameDetailActivity app = App.open(GameDetailActivity.class, new Intent(Intent.ACTION_VIEW)

@@ -76,7 +76,7 @@ public class BusinessJobsTest {
         assertEquals("请填写收件信息", toast());
         pickAddress(buy, R.id.ll_address);
         click(buy.findViewById(R.id.btn_order));
-        // WeChat: the order is placed, no WeChat app answers, the screen stays.
+        // WeChat: the order is placed, WeChat answers unpaid, the screen stays.
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
         StandIn.idleUntil(() -> TeamActions.latestOrder(buyer.uid) != null);
         App.idle(500);

@@ -192,12 +192,11 @@ public class TradeJobsTest {
         assertEquals("8.00元", text(row, R.id.tv_total));
         assertEquals("待支付", text(row, R.id.tv_result));
 
-        // Re-pay goes to the server's WeChat pay-init; the answer closes the wait dialog quietly.
+        // Re-pay goes to the server's WeChat pay-init, then to WeChat, which answers unpaid.
         row.findViewById(R.id.rl_view).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
-        StandIn.idleUntil(() -> !wait.isShowing());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        StandIn.idleUntil(() -> !wait.isShowing() && "用户取消".equals(ShadowToast.getTextOfLatestToast()));
 
         row.findViewById(R.id.tv_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();

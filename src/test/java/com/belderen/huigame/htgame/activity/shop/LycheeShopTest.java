@@ -157,7 +157,7 @@ public class LycheeShopTest {
         StandIn.idleUntil(buy::isFinishing);
         assertEquals("已支付", ShopTests.toast());
 
-        // WeChat: the server's pay payload goes to the real SDK, which finds no WeChat app here.
+        // WeChat: the server's pay payload goes to the real SDK; the stand-in WeChat answers unpaid, the form stays.
         LycheeBuyActivity again = openBuy();
         StandIn.idleUntil(() -> "孙九".equals(again.tvMan.getText().toString()));
         pay(again, R.id.ll_wx);

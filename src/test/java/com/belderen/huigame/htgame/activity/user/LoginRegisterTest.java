@@ -23,11 +23,13 @@ import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.StandInServer;
 import com.belderen.huigame.htgame.standin.State;
+import com.belderen.huigame.htgame.standin.WeChat;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,6 +110,7 @@ public class LoginRegisterTest {
 
     @Test
     public void weChatLoginWithoutTheWeChatAppSaysSoAndStays() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(WeChat.PACKAGE);
         LoginActivity login = App.open(LoginActivity.class, null);
         click(login, R.id.btn_wxlogin);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
