@@ -18,6 +18,7 @@ import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.AccountActivity;
 import com.belderen.huigame.htgame.activity.GameDetailActivity;
+import com.belderen.huigame.htgame.activity.MainActivity;
 import com.belderen.huigame.htgame.activity.ShareSecondActivity;
 import com.belderen.huigame.htgame.activity.WebActivity;
 import com.belderen.huigame.htgame.activity.user.LoginActivity;
@@ -59,7 +60,7 @@ public class WeChatJobsTest {
     }
 
     @Test
-    public void newWeChatUserRegistersWithTheProfileAndTheNextStartLogsInByWeChat() {
+    public void newWeChatUserRegistersWithTheProfileThenLogsInByWeChat() {
         StandInServer server = App.start();
         WeChat.user = WeChatActions.addUser("微信新人");
         LoginActivity login = App.open(LoginActivity.class, null);
@@ -91,6 +92,16 @@ public class WeChatJobsTest {
         }
         HTApplicationLike.getInstance().login();
         StandIn.idleUntil(() -> account.uname.equals(HTApplicationLike.getInstance().getUserInfo().getUname()));
+
+        // Logged out, the same WeChat user now logs in straight away.
+        AccountActivity settings = App.open(AccountActivity.class, null);
+        settings.findViewById(R.id.btn_loginout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        LoginActivity again = App.open(LoginActivity.class, null);
+        again.findViewById(R.id.btn_wxlogin).performClick();
+        StandIn.idleUntil(() -> "登陆成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainActivity.class.getName(), App.nextStarted(again).getComponent().getClassName());
+        assertEquals(account.uid, HTApplicationLike.getInstance().getUserInfo().getUid());
     }
 
     @Test
