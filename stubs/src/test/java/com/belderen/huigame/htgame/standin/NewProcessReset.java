@@ -14,9 +14,9 @@ import java.util.Map;
  * Host part for tests. On a device every start of the app is a new process with fresh static
  * fields; Robolectric runs every test's Application in one JVM. After each test this clears the
  * static singletons a new process would not have: Tinker's installed instance (it refuses a second
- * install), the app's request queue (stopped), user, listeners and parameters, the chest countdown, the time counter and
- * the video ad manager (it keeps the first Application it was given); and the Alipay stand-ins'
- * next answers a test set and did not use, so none pays or authorises another test's call.
+ * install), the app's request queue (stopped), user, listeners and parameters, the chest countdown, the time counter,
+ * the video ad manager (it keeps the first Application it was given) and the stand-in WeChat app; and the Alipay
+ * stand-ins' next answers a test set and did not use, so none pays or authorises another test's call.
  */
 public class NewProcessReset implements ShadowProvider {
 
@@ -49,6 +49,7 @@ public class NewProcessReset implements ShadowProvider {
             Class<?> authTask = Class.forName("com.alipay.sdk.app.AuthTask", false, loader);
             ReflectionHelpers.setStaticField(authTask, "sNextResultStatus", null);
             ReflectionHelpers.setStaticField(authTask, "sNextResult", null);
+            ReflectionHelpers.callStaticMethod(Class.forName("com.belderen.huigame.htgame.standin.WeChat", false, loader), "reset");
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
