@@ -285,29 +285,27 @@ public class StandInServer {
 
     /** A small PNG of one solid colour, a placeholder picture told apart by its colour. */
     public static byte[] solidPng(Color colour) {
-        try {
-            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(colour);
-            g.fillRect(0, 0, 48, 48);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        return png(image);
     }
 
     private static byte[] makePlaceholderPng() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x8D72FA));
+        g.fillRect(0, 0, 64, 64);
+        g.setColor(Color.WHITE);
+        g.fillRect(16, 16, 32, 32);
+        g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         try {
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(0x8D72FA));
-            g.fillRect(0, 0, 64, 64);
-            g.setColor(Color.WHITE);
-            g.fillRect(16, 16, 32, 32);
-            g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
             return out.toByteArray();
