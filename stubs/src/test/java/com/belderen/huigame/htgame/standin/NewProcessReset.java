@@ -4,6 +4,7 @@ import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,9 +30,13 @@ public class NewProcessReset implements ShadowProvider {
             ReflectionHelpers.setStaticField(tinker, "sInstalled", false);
             Class<?> app = Class.forName("com.belderen.huigame.htgame.HTApplicationLike", false, loader);
             Class<?> userInfo = Class.forName("com.belderen.huigame.htgame.model.UserInfo", false, loader);
-            // The old process's request queue ends with it: its threads no longer deliver answers.
+            // The old process's request queue ends with it: its threads no longer deliver answers, and
+            // an answer still on its way is cancelled (it would reach the next test's main looper).
             Object queue = ReflectionHelpers.getStaticField(app, "mRequestQueue");
             if (queue != null) {
+                Class<?> filter = Class.forName("com.android.volley.RequestQueue$RequestFilter", false, loader);
+                Object all = Proxy.newProxyInstance(loader, new Class<?>[]{filter}, (proxy, method, args) -> true);
+                ReflectionHelpers.callInstanceMethod(queue, "cancelAll", ReflectionHelpers.ClassParameter.from(filter, all));
                 ReflectionHelpers.callInstanceMethod(queue, "stop");
                 ReflectionHelpers.setStaticField(app, "mRequestQueue", null);
             }
