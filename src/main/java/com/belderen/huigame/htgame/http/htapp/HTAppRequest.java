@@ -1,6 +1,7 @@
 package com.belderen.huigame.htgame.http.htapp;
 
 import com.android.volley.Request;
+import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.config.HTAppHttpConfig;
 import com.belderen.huigame.htgame.http.HttpSend;
 import com.belderen.huigame.htgame.http.ImpListener;
@@ -191,10 +192,10 @@ public class HTAppRequest implements HTAppHttpConfig {
     }
 
     /**
-     * VIP 订单收货信息
+     * VIP 订单收货信息(登录用户自己的订单)
      */
     public static Request saveVipOrderSendInfo(String orderno, String sendperson, String sendmobile, String sendaddrs, ImpListener listener) {
-        return send("saveVipOrderSendInfo", listener, "orderno", orderno, "sendperson", sendperson, "sendmobile", sendmobile, "sendaddrs", sendaddrs);
+        return send("saveVipOrderSendInfo", listener, "uid", HTApplicationLike.getInstance().getUserInfo().getUid(), "orderno", orderno, "sendperson", sendperson, "sendmobile", sendmobile, "sendaddrs", sendaddrs);
     }
 
     /**

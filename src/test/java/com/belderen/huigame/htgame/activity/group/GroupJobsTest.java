@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.belderen.huigame.htgame.standin.GroupActions;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.StandInServer;
 import com.belderen.huigame.htgame.standin.State;
+import com.belderen.huigame.htgame.standin.TeamActions;
 
 
 import org.junit.Before;
@@ -116,11 +118,10 @@ public class GroupJobsTest {
         assertEquals("1", user.tixiTid);
     }
 
-    /** B1 team sales: a team-sales member's code opens the team package with it; a buyer is routed on to the team-sales centre. */
+    /** B1 team sales: a team-sales member's code opens the team package with it; a paid buyer is routed on to the team-sales centre. */
     @Test
     public void inviteCodeOfTeamSalesMemberOpensThePackageAndABuyerGoesToTheCentre() throws Exception {
-        State.Account member = App.newAccount(App.start());
-        TeamJobsTest.post("SaleTeam2_PayInit", "uid", member.uid, "addrid", "1", "bgtcount", "1", "paytype", "2");
+        State.Account member = TeamJobsTest.buysPackage("", 1);
         GroupCodeActivity screen = openFromMenu(GroupCodeActivity.class);
         screen.etCode.setText(member.uid);
         screen.btnConfirm.performClick();
@@ -128,7 +129,17 @@ public class GroupJobsTest {
         assertEquals(PartnerBuyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(member.uid, next.getStringExtra("code"));
 
-        TeamJobsTest.post("SaleTeam2_PayInit", "uid", user.uid, "code", member.uid, "addrid", "1", "bgtcount", "1", "paytype", "2");
+        PartnerBuyActivity buy = App.open(PartnerBuyActivity.class, next);
+        ((CheckBox) buy.findViewById(R.id.cb_agree)).setChecked(true);
+        TeamJobsTest.pickAddress(buy, R.id.rl_address);
+        TeamJobsTest.click(buy.findViewById(R.id.btn_order));
+        // Alipay answers unpaid: no team-sales member.
+        payDialog().findViewById(R.id.ll_zfb).performClick();
+        StandIn.idleUntil(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", user.tixiTid);
+        TeamJobsTest.click(buy.findViewById(R.id.btn_order));
+        TeamJobsTest.payByAlipay(user.uid);
+        TeamActions.paid(TeamActions.latestOrder(user.uid));
         GroupCodeActivity again = openFromMenu(GroupCodeActivity.class);
         assertEquals(PartnerMenuActivity.class.getName(), waitStarted(again).getComponent().getClassName());
     }

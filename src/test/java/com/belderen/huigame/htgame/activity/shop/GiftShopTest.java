@@ -110,12 +110,18 @@ public class GiftShopTest {
         GoodsDetailActivity detail = App.open(GoodsDetailActivity.class, detailIntent);
         StandIn.idleUntil(() -> "牙刷套装".equals(detail.tvGoodsTitle.getText().toString()));
         assertEquals("800", detail.tvGold.getText().toString());
+        // Each tab lands on a spot of its own (once the long detail picture is in).
+        App.eventually(() -> {
+            detail.tvGoodsService.performClick();
+            App.idle(100);
+            assertEquals(2100, detail.svGoods.getScrollY());
+        });
+        detail.tvGoodsIns.performClick();
+        App.idle(100);
+        assertEquals(700, detail.svGoods.getScrollY());
         detail.tvGoodsDetail.performClick();
         App.idle(100);
         assertEquals(100, detail.svGoods.getScrollY());
-        detail.tvGoodsService.performClick();
-        App.idle(100);
-        assertTrue(detail.svGoods.getScrollY() > 100);
         detail.btnOrder.performClick();
         Intent orderIntent = App.nextStarted(detail);
 

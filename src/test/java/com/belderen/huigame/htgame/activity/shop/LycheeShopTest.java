@@ -164,15 +164,24 @@ public class LycheeShopTest {
         StandIn.idleUntil(() -> ShopActions.orderTitles(account.uid).size() == 3);
         assertFalse(again.isFinishing());
 
+        // The platform's paid notice for the order Alipay paid (second in the list): paid, its gold taken.
         LycheeOrderActivity orders = App.open(LycheeOrderActivity.class, null);
         StandIn.idleUntil(() -> orders.mAdapter.getItemCount() == 3);
-        assertEquals(View.GONE, orders.tvTip.getVisibility());
-        View row = ShopTests.row(orders.recyclerView, 2);
+        ShopTests.row(orders.recyclerView, 1).performClick();
+        Intent paid = App.nextStarted(orders);
+        assertEquals(1000, account.gold);
+        ShopActions.paid(paid.getStringExtra("id"));
+        assertEquals(0, account.gold);
+        LycheeOrderActivity list = App.open(LycheeOrderActivity.class, null);
+        StandIn.idleUntil(() -> list.mAdapter.getItemCount() == 3);
+        assertEquals(View.GONE, list.tvTip.getVisibility());
+        assertEquals("待付款", state(ShopTests.row(list.recyclerView, 2)));
+        View row = ShopTests.row(list.recyclerView, 1);
+        assertEquals("已付款", state(row));
         assertEquals("¥ 68.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("x2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
-        row.performClick();
-        LycheeOrderDetailActivity detail = App.open(LycheeOrderDetailActivity.class, App.nextStarted(orders));
-        StandIn.idleUntil(() -> "待付款".equals(detail.tvState.getText().toString()));
+        LycheeOrderDetailActivity detail = App.open(LycheeOrderDetailActivity.class, paid);
+        StandIn.idleUntil(() -> "已付款".equals(detail.tvState.getText().toString()));
         assertEquals("￥125.90", detail.tvTotal.getText().toString());
         assertEquals("孙九", detail.tvMan.getText().toString());
         assertEquals("x2", detail.tvNum.getText().toString());
@@ -197,6 +206,10 @@ public class LycheeShopTest {
         StandIn.idleUntil(() -> "请填写收件信息".equals(ShopTests.toast()));
         assertTrue(ShopActions.orderTitles(account.uid).isEmpty());
         assertFalse(buy.isFinishing());
+    }
+
+    private static String state(View row) {
+        return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
     }
 
     private static LycheeBuyActivity openBuy() {

@@ -9,17 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.AccountActivity;
+import com.belderen.huigame.htgame.activity.MainActivity;
 import com.belderen.huigame.htgame.activity.WebActivity;
 import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.standin.AccountActions;
 import com.belderen.huigame.htgame.standin.App;
+import com.belderen.huigame.htgame.standin.HomeActions;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
 import com.belderen.huigame.htgame.utils.FileUtil;
@@ -209,8 +213,8 @@ public class ProfileTest {
     }
 
     @Test
-    public void vipDeliveryDetailsNeedTheOrderAndEveryField() throws Exception {
-        App.startLoggedIn();
+    public void vipDeliveryDetailsNeedThePaidOrderAndEveryFieldAndPaidMakesVip() throws Exception {
+        State.Account account = App.startLoggedIn();
         AddressActivity without = App.open(AddressActivity.class, null);
         click(without, R.id.btn_confirm);
         assertEquals("获取订单失败，请联系客服", ShadowToast.getTextOfLatestToast());
@@ -239,9 +243,23 @@ public class ProfileTest {
         click(screen, R.id.btn_confirm);
         assertEquals("请填写地址", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_address, "北京市东城区一号");
+        // Before the payment platform's paid notice: no delivery details, no VIP.
+        click(screen, R.id.btn_confirm);
+        waitToast("订单未支付");
+        assertEquals("0", account.viptype);
+        HomeActions.vipPaid(orderno);
         click(screen, R.id.btn_confirm);
         waitToast("填写成功，请等待收件");
         assertTrue(screen.isFinishing());
         assertEquals("北京市东城区一号", AccountActions.vipOrderSendInfo(orderno).get("sendaddrs"));
+
+        // VIP now: the My tab offers renewal, the account screen shows the end date.
+        HTApplicationLike.getInstance().login();
+        StandIn.idleUntil(() -> HTApplicationLike.getInstance().getUserInfo().isVip());
+        MainActivity main = App.open(MainActivity.class, null);
+        click(main, R.id.ll_my);
+        StandIn.idleUntil(() -> "立即续费".equals(((TextView) main.findViewById(R.id.tv_vip)).getText().toString()));
+        View end = App.open(AccountActivity.class, null).findViewById(R.id.ht_vip);
+        assertEquals(account.vipendtime.substring(0, 10), ((TextView) end.findViewById(R.id.tv_text_simple)).getText().toString());
     }
 }

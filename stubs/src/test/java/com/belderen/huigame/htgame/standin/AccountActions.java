@@ -284,7 +284,8 @@ public class AccountActions {
 
         server.register("saveVipOrderSendInfo", call -> {
             String orderno = call.get("orderno");
-            if (!HomeActions.VIP_ORDERS.containsKey(orderno)) return Reply.fail("0", "订单不存在");
+            if (!call.get("uid").equals(HomeActions.VIP_ORDERS.get(orderno))) return Reply.fail("0", "订单不存在");
+            if (!HomeActions.PAID_VIP_ORDERS.contains(orderno)) return Reply.fail("0", "订单未支付");
             if (call.get("sendperson").trim().isEmpty() || call.get("sendaddrs").trim().isEmpty()) {
                 return Reply.fail("0", "请填写完整的收货信息");
             }

@@ -7,11 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URLDecoder;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -19,11 +21,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * (getInterfaceSetInit; each entry names the screen it opens in classname_android, which is how
  * screens no code starts are reached), the banner carousel and a banner's page, the notices and
  * one notice's page, agreements and help documents, the game list and a game's details and
- * shares, and the VIP / lucky-wheel pay-init.
+ * shares, the VIP / lucky-wheel pay-init and the VIP order's paid notice.
  */
 public class HomeActions {
 
     public static void register(StandInServer server) {
+        state = server.getState();
         server.register("getInterfaceSetInit", call -> {
             JSONArray data = new JSONArray();
             data.put(section("1", "",
@@ -241,11 +244,13 @@ public class HomeActions {
     static final List<Game> GAMES = new ArrayList<>();
     /** Game shares per "uid/mid". */
     static final Map<String, Integer> GAME_SHARES = new HashMap<>();
-    /** VIP orders: orderno -> uid. */
+    /** VIP orders: orderno -> uid; the paid ones. */
     static final Map<String, String> VIP_ORDERS = new ConcurrentHashMap<>();
+    static final Set<String> PAID_VIP_ORDERS = ConcurrentHashMap.newKeySet();
     /** Lucky-wheel orders: orderid -> saved as paid. */
     static final Map<String, Boolean> LUCK_ORDERS = new ConcurrentHashMap<>();
     private static int orderCount;
+    private static State state;
 
     static {
         DOCUMENTS.put("1", "用户协议");
@@ -278,6 +283,21 @@ public class HomeActions {
     /** Whether the lucky-wheel order was sent to pay (for tests reading the stand-in state). */
     public static boolean hasLuckOrder(String orderid) {
         return LUCK_ORDERS.containsKey(orderid);
+    }
+
+    /**
+     * The payment platform's notice that a VIP order was paid: the account is VIP for a year from
+     * now, or from the end of a membership still running.
+     */
+    public static void vipPaid(String orderno) {
+        synchronized (state) {
+            if (!VIP_ORDERS.containsKey(orderno) || !PAID_VIP_ORDERS.add(orderno)) return;
+            State.Account account = state.accountByUid(VIP_ORDERS.get(orderno));
+            LocalDateTime now = LocalDateTime.now().withNano(0);
+            LocalDateTime end = account.vipendtime.isEmpty() ? now : LocalDateTime.parse(account.vipendtime, TeamActions.TIME);
+            account.viptype = "1";
+            account.vipendtime = (end.isAfter(now) ? end : now).plusYears(1).format(TeamActions.TIME);
+        }
     }
 
     /** How many VIP orders the user has made. */

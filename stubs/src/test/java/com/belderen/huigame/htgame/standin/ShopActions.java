@@ -24,8 +24,9 @@ import org.json.JSONObject;
  *
  * A small goods catalogue (types with sub-types; goods with specs, stock, a price in yuan and one
  * in gold), the province/city/district table, and per account the delivery addresses and the
- * orders. A gift order is paid in gold at once; a Lychee order is created by its pay-init and
- * stays unpaid (no payment SDK here reports back to the server).
+ * orders. A gift order is paid in gold at once; a Lychee order is created unpaid by its pay-init
+ * and counts (shown paid, its gold deduction taken) once the payment platform reports it paid,
+ * which here is {@link #paid(String)}.
  */
 public class ShopActions {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -168,6 +169,7 @@ public class ShopActions {
     private static final List<Order> ORDERS = new ArrayList<>();
     private static int nextAddressId = 1;
     private static int nextOrderId = 1;
+    private static State state;
 
     /** The Lychee goods and its promotions: coupon (yuan off per unit) and gold deduction. */
     static final String LYCHEE_ID = "301";
@@ -223,6 +225,14 @@ public class ShopActions {
     }
 
     public static void register(StandInServer server) {
+        state = server.getState();
+        // Each goods' detail picture: a solid colour of its own, long enough that the goods detail's
+        // tabs (scrolling the page to 100, 700 and 2100 px) each land on a spot of their own.
+        int hue = 0;
+        for (Goods goods : GOODS.values()) {
+            server.registerFile("goods" + goods.id + "_detail.png", "image/png", StandInServer.solidPng(
+                    java.awt.Color.getHSBColor(hue++ / (float) GOODS.size(), 0.4f, 0.95f), 48, 384));
+        }
         server.register("getShopWaresType", call -> {
             JSONArray data = new JSONArray();
             for (Map.Entry<String, String[]> parent : TYPES.entrySet()) {
@@ -280,7 +290,7 @@ public class ShopActions {
             }
             JSONObject data = new JSONObject();
             data.put("title", goods.title);
-            data.put("picPath", goods.picpath());
+            data.put("picPath", StandInServer.image("goods" + goods.id + "_detail"));
             data.put("showPriceRmb", goods.pricermb);
             data.put("buyPriceGold", String.valueOf(goods.pricegold));
             data.put("freightRmb", goods.freight);
@@ -586,6 +596,20 @@ public class ShopActions {
             }
             return Reply.ok(data);
         });
+    }
+
+    /**
+     * The payment platform's notice that a Lychee order was paid: the order shows paid and the
+     * gold it deducts is taken.
+     */
+    public static void paid(String orderno) {
+        synchronized (state) {
+            for (Order order : ORDERS) {
+                if (!order.orderno.equals(orderno) || !"待付款".equals(order.ostatename)) continue;
+                order.ostatename = "已付款";
+                state.accountByUid(order.uid).gold -= order.gold;
+            }
+        }
     }
 
     /** The orders of an account, newest first (for tests that read the stand-in's state). */

@@ -285,10 +285,14 @@ public class StandInServer {
 
     /** A small PNG of one solid colour, a placeholder picture told apart by its colour. */
     public static byte[] solidPng(Color colour) {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        return solidPng(colour, 48, 48);
+    }
+
+    public static byte[] solidPng(Color colour, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(colour);
-        g.fillRect(0, 0, 48, 48);
+        g.fillRect(0, 0, width, height);
         g.dispose();
         return png(image);
     }

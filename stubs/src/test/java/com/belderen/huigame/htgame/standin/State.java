@@ -38,6 +38,8 @@ public class State {
         public String realname = "";
         public String idcard = "";
         public String viptype = "0";
+        /** End of the VIP membership ("yyyy-MM-dd HH:mm:ss"), "" when never a VIP. */
+        public String vipendtime = "";
         public String tixiTid = "0";
         /** "1" once the user heads a partner team (BGT pre-sale), with its withdrawable earnings. */
         public String issaleteamhead = "0";
@@ -98,7 +100,7 @@ public class State {
             user.put("todayusergold2rmb", "0.00");
             user.put("todaygold2rmb", "0.00");
             user.put("viptype", viptype);
-            user.put("vipendtime", "1".equals(viptype) ? "2030-01-01 00:00:00" : "");
+            user.put("vipendtime", vipendtime);
             user.put("zhicount", String.valueOf(zhicount));
             user.put("jiancount", String.valueOf(jiancount));
             user.put("tuirmb", tuirmb);

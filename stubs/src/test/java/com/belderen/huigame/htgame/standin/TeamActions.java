@@ -55,6 +55,8 @@ public class TeamActions {
         String addrid;
         String wid;
         String wtitle;
+        /** The invite code a team package was bought with. */
+        String code;
         boolean paid;
     }
 
@@ -136,16 +138,9 @@ public class TeamActions {
             if (call.get("addrid").isEmpty()) return Reply.fail("0", "请选择地址");
             String code = call.get("code");
             if (!code.isEmpty() && call.state.accountByUid(code) == null) return Reply.fail("0", "邀请码不存在");
-            Member member = member(account.uid);
-            if (!code.isEmpty() && !code.equals(account.uid) && member.teamRecommender.isEmpty()
-                    && !team(account.uid).contains(code)) {
-                member.teamRecommender = code;
-                member.teamJoinTime = now();
-            }
             Order order = order("team", account.uid, "团队销售礼包", PACKAGE_MONEY.multiply(BigDecimal.valueOf(count)), count);
             order.addrid = call.get("addrid");
-            // The buyer is a team-sales member now (the BGT pre-sale entry routes him to the team-sales centre).
-            account.tixiTid = "3";
+            order.code = code;
             return Reply.ok(payObject(call, order));
         });
 
@@ -420,8 +415,9 @@ public class TeamActions {
     }
 
     /**
-     * The payment platform's notification that an order was paid: a team package gives its BGT,
-     * a club order starts or extends the membership by a year.
+     * The payment platform's notification that an order was paid: a team package makes the buyer a
+     * team-sales member (under the code's owner, the BGT pre-sale entry routing him to the
+     * team-sales centre) and gives its BGT, a club order starts or extends the membership by a year.
      */
     public static void paid(String orderno) {
         synchronized (state) {
@@ -430,6 +426,12 @@ public class TeamActions {
                 order.paid = true;
                 Member member = member(order.uid);
                 if ("team".equals(order.kind)) {
+                    if (!order.code.isEmpty() && !order.code.equals(order.uid) && member.teamRecommender.isEmpty()
+                            && !team(order.uid).contains(order.code)) {
+                        member.teamRecommender = order.code;
+                        member.teamJoinTime = now();
+                    }
+                    state.accountByUid(order.uid).tixiTid = "3";
                     member.basebgt = member.basebgt.add(BigDecimal.valueOf((long) order.count * PACKAGE_BGT));
                 } else if ("club".equals(order.kind)) {
                     LocalDateTime now = LocalDateTime.now().withNano(0);
