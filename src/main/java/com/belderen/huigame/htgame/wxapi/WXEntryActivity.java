@@ -56,26 +56,41 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     /**
-     * Only a granted sign-in goes on. A binding (state wx_bind) ends here: no request of the app
-     * binds a WeChat account. A share needs nothing more.
+     * Only a granted sign-in or binding (state wx_bind) goes on. A share needs nothing more.
      */
     @Override
     public void onResp(BaseResp resp) {
-        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK
-                && WXConfig.STATE_LOGIN.equals(((SendAuth.Resp) resp).state)) {
-            getAccessToken(((SendAuth.Resp) resp).code);
+        String state = resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK
+                ? ((SendAuth.Resp) resp).state : "";
+        if (WXConfig.STATE_LOGIN.equals(state) || WXConfig.STATE_BIND.equals(state)) {
+            getAccessToken(((SendAuth.Resp) resp).code, WXConfig.STATE_BIND.equals(state));
         } else {
             finish();
         }
     }
 
-    private void getAccessToken(String code) {
+    private void getAccessToken(String code, boolean bind) {
         String url = WX_API_URL + "oauth2/access_token?appid=" + WXConfig.APP_ID + "&secret=" + WXConfig.APP_SECRET
                 + "&code=" + code + "&grant_type=authorization_code";
         addHttpQueue(new JsonObjectRequest(Request.Method.GET, url, null,
                 token -> {
-                    if (!failed(token)) getWXUserInfo(token.optString("access_token"), token.optString("openid"));
+                    if (failed(token)) return;
+                    if (bind) bindWX(token.optString("openid"));
+                    else getWXUserInfo(token.optString("access_token"), token.optString("openid"));
                 }, error -> finish()));
+    }
+
+    /**
+     * Binds the WeChat account to the logged-in user, as ZfbHelper.bindZFB binds Alipay; the user
+     * is then read again so the account screen shows the binding.
+     */
+    private void bindWX(String openid) {
+        addHttpQueue(HTAppRequest.bindWX(getUserInfo().getUid(), openid, HTDialogListener.createJSONOjectListener(this,
+                result -> {
+                    sendToastMsg("微信绑定成功");
+                    updateUserNet();
+                })));
+        finish();
     }
 
     private void getWXUserInfo(String accessToken, String openid) {

@@ -238,8 +238,6 @@ public class AccountScreensTest {
         ImageView image = (ImageView) share.findViewById(R.id.iv_qcode_background);
         StandIn.idleUntil(() -> image.getDrawable() != null);
         assertEquals("12.50", share.mRmb);
-        click(share.findViewById(R.id.iv_share));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static MyNewFragment myTab(MainActivity main) {

@@ -85,14 +85,6 @@ public class WeChatJobsTest {
         assertEquals(WeChat.user.openid, account.wxopenid);
         assertEquals("微信新人", account.wxname);
 
-        // Next start: the stored WeChat login wins (the password no longer works).
-        synchronized (server.getState()) {
-            account.pwd = "changed";
-            account.uname = "改名" + account.uid;
-        }
-        HTApplicationLike.getInstance().login();
-        StandIn.idleUntil(() -> account.uname.equals(HTApplicationLike.getInstance().getUserInfo().getUname()));
-
         // Logged out, the same WeChat user now logs in straight away.
         AccountActivity settings = App.open(AccountActivity.class, null);
         settings.findViewById(R.id.btn_loginout).performClick();
@@ -105,16 +97,26 @@ public class WeChatJobsTest {
     }
 
     @Test
-    public void bindingOnTheAccountScreenEndsAtWeChatsAnswer() {
-        App.startLoggedIn();
-        WeChat.user = WeChatActions.addUser("微信绑定");
+    public void bindingOnTheAccountScreenShowsTheWeChatName() {
+        State.Account user = App.startLoggedIn();
         AccountActivity account = App.open(AccountActivity.class, null);
-        account.findViewById(R.id.hl_wx).findViewById(R.id.tv_text_backgroud).performClick();
+        TextView bind = account.findViewById(R.id.hl_wx).findViewById(R.id.tv_text_backgroud);
+        TextView name = account.findViewById(R.id.hl_wx).findViewById(R.id.tv_name);
+        // Refused (no one signed in to WeChat): the answer screen closes, nothing changes.
+        bind.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         StandIn.idleUntil(() -> !WeChat.answers.isEmpty());
         assertEquals(WXConfig.STATE_BIND, ((SendAuth.Req) WeChat.requests.get(0)).state);
-        // No request of the app binds a WeChat account: the answer screen closes.
         assertTrue(WeChat.answers.get(0).isFinishing());
+        assertEquals("未绑定", name.getText().toString());
+
+        WeChat.user = WeChatActions.addUser("微信绑定");
+        bind.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandIn.idleUntil(() -> "微信绑定".equals(name.getText().toString()));
+        assertEquals("微信绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("更改", bind.getText().toString());
+        assertEquals(WeChat.user.openid, user.wxopenid);
     }
 
     @Test

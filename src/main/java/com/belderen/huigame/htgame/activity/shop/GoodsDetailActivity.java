@@ -115,12 +115,11 @@ public class GoodsDetailActivity extends BaseActivity {
         tvGoodsIns.setOnClickListener((view)->{sendViewPageChangeMsg(700);});
         tvGoodsService.setOnClickListener((view)->{sendViewPageChangeMsg(2100);});
 
-        // update() runs now even without data, and again after the response. Each run replaces the
-        // pager adapter.
+        // update() runs only after the response: a pager adapter set before it would get its
+        // picture-less page back from the FragmentManager (same tag) and stay blank.
         if(getIntent()!=null){
             init(getIntent().getStringExtra("id"));
         }
-        update();
 
     }
 

@@ -188,6 +188,7 @@ public class OrderInfoActivity extends BaseActivity {
                        @Override
                        public void onResponse(JSONObject response) {
                             sendToastMsg("下单成功，请等待收件");
+                            updateUserNet();
                             finish();
                        }
                   })));

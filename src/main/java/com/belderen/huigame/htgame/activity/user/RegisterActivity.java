@@ -188,10 +188,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         updateUserInfo(user);
                         // The user is stored and marked logged in before MainActivity is opened.
                         loginSuccess(mobile, psw);
-                        // A WeChat registration also logs in with WeChat from now on.
-                        if (WXUserInfo != null) {
-                            loginSuccessWx(WXUserInfo.openid);
-                        }
                         startActivity(MainActivity.class);
                         finish();
                     }

@@ -128,6 +128,13 @@ public class HTAppRequest implements HTAppHttpConfig {
     }
 
     /**
+     * 绑定微信: data = 用户信息
+     */
+    public static Request bindWX(String uid, String openid, ImpListener listener) {
+        return send("bindWX", listener, "uid", uid, "openid", openid);
+    }
+
+    /**
      * 注册验证码
      */
     public static Request SendSMSCodeInRegedit(String mobile, ImpListener listener) {

@@ -49,8 +49,8 @@ public class LycheeTypeAdapter extends BaseCommAdapter<Waressku> {
             tv_no.setVisibility(View.GONE);
             tv_select.setVisibility(View.VISIBLE);
         }else{
-            // Status 0 shows tv_has; any other status shows tv_no.
-            if(waressku.getStaus()==0){
+            // Only STAUS_NO shows tv_no (sold out), as the grid's click listener tells; others show tv_has.
+            if(waressku.getStaus()!=Waressku.STAUS_NO){
                 tv_has.setVisibility(View.VISIBLE);
                 tv_no.setVisibility(View.GONE);
                 tv_select.setVisibility(View.GONE);

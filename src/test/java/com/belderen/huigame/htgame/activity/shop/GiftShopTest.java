@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.model.GoodsInfo;
 import com.belderen.huigame.htgame.standin.App;
@@ -110,6 +112,7 @@ public class GiftShopTest {
         GoodsDetailActivity detail = App.open(GoodsDetailActivity.class, detailIntent);
         StandIn.idleUntil(() -> "牙刷套装".equals(detail.tvGoodsTitle.getText().toString()));
         assertEquals("800", detail.tvGold.getText().toString());
+        StandIn.idleUntil(() -> ((SubsamplingScaleImageView) detail.vpPage.findViewById(R.id.ssiv_img)).hasImage());
         detail.tvGoodsDetail.performClick();
         App.idle(100);
         assertEquals(100, detail.svGoods.getScrollY());
@@ -137,6 +140,12 @@ public class GiftShopTest {
         TextView title = ShopTests.row(orders.recyclerView, 0).findViewById(R.id.tv_gold_title);
         assertEquals("牙刷套装", title.getText().toString());
         assertEquals("牙刷套装|待发货|1|0.00", ShopActions.orderTitles(account.uid).get(0));
+
+        // The Lychee form then deducts the gold left, not the gold before the order.
+        StandIn.idleUntil(() -> "200".equals(HTApplicationLike.getInstance().getUserInfo().getValue("gold")));
+        LycheeBuyActivity buy = App.open(LycheeBuyActivity.class, new Intent().putExtra("wid", "301").putExtra("kuid", "3011"));
+        StandIn.idleUntil(() -> buy.mCounter != null);
+        assertEquals("200", buy.tvGoldNum.getText().toString());
     }
 
     @Test

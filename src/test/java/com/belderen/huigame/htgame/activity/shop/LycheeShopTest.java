@@ -42,6 +42,8 @@ public class LycheeShopTest {
         shadowOf(detail.gvType).performItemClick(2); // 10斤 is out of stock: not picked
         assertEquals(1, detail.mLycheeTypeAdapter.getMposition());
         shadowOf(detail.gvType).performItemClick(0);
+        App.idle(100); // 5斤 (in stock) no longer chosen: it does not look sold out
+        assertEquals(View.VISIBLE, detail.gvType.getChildAt(1).findViewById(R.id.tv_has).getVisibility());
         detail.btnOrder.performClick();
         Intent buy = App.nextStarted(detail);
         assertEquals(LycheeBuyActivity.class.getName(), buy.getComponent().getClassName());

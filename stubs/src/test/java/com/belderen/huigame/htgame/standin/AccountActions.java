@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Part of the stand-in for the app's backend: login screens, registration, passwords, the profile and account screen.
  * SMS codes (one per purpose and phone, read by tests through {@link #lastCode} as a user reads the SMS), registration,
- * password reset and change, binding a mobile number or an Alipay account, the nickname, the My tab summary, level and
+ * password reset and change, binding a mobile number or a WeChat/Alipay account, the nickname, the My tab summary, level and
  * experience (with its log), the invite page's income and the delivery details of a VIP order.
  */
 public class AccountActions {
@@ -178,6 +178,18 @@ public class AccountActions {
             if (authCode.isEmpty()) return Reply.fail("0", "支付宝授权失败");
             // The Alipay user behind the code: the stand-in names it after the code.
             account.alipayname = "支付宝用户" + authCode.substring(Math.max(0, authCode.length() - 4));
+            return Reply.ok("绑定成功", account.toJson());
+        });
+
+        server.register("bindWX", call -> {
+            State.Account account = call.user();
+            if (account == null) return Reply.fail("0", "用户不存在");
+            WeChatActions.User user = WeChatActions.USERS.get(call.get("openid"));
+            if (user == null) return Reply.fail("0", "微信授权失败");
+            State.Account other = call.state.accountByOpenid(user.openid);
+            if (other != null && other != account) return Reply.fail("0", "该微信已绑定其他账号");
+            account.wxopenid = user.openid;
+            account.wxname = user.nickname;
             return Reply.ok("绑定成功", account.toJson());
         });
 

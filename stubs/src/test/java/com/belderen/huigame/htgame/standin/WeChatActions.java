@@ -27,7 +27,7 @@ public class WeChatActions {
         public int sex = 1;
     }
 
-    private static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    static final Map<String, User> USERS = new ConcurrentHashMap<>();
     /** Sign-in codes and access tokens handed out: code or token -> openid. */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
