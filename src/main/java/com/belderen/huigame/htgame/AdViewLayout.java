@@ -151,6 +151,9 @@ public class AdViewLayout extends RelativeLayout {
 
     // 判断是否点击的是关闭按钮
     private boolean isCloseBtn(MotionEvent event) {
+        if (findViewById(CLOSEBTNID) == null) {
+            return false;
+        }
         float curX = event.getX();
         float curY = event.getY();
         int height = getHeight(); // 取真实的高度
