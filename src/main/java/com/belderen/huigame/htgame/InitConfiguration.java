@@ -143,8 +143,8 @@ public class InitConfiguration {
     }
 
     /**
-     * This field is static and shared by every instance; both the constructor and setServiceMode
-     * write it.
+     * This field is static and shared by every instance; setServiceMode writes it, and the
+     * constructor only when the builder holds a mode.
      */
     private static ServiceMode serviceMode;
     private final Context context;
@@ -176,9 +176,11 @@ public class InitConfiguration {
         this.context = builder.context;
         this.cls = builder.cls;
         this.runMode = builder.runMode;
-        // The Builder has no setter for serviceMode, so this always writes null. Call
-        // setServiceMode after building, or its value is lost.
-        InitConfiguration.serviceMode = builder.serviceMode;
+        // The Builder has no setter for serviceMode, so it is normally null and the mode chosen
+        // by setServiceMode is kept.
+        if (builder.serviceMode != null) {
+            InitConfiguration.serviceMode = builder.serviceMode;
+        }
         this.updateMode = builder.updateMode;
         this.bannerSwitcher = builder.bannerSwitcher;
         this.instlSwitcher = builder.instlSwitcher;
