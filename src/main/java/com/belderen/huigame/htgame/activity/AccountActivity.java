@@ -278,21 +278,22 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindWXDialog() {
-        // The dialog and its message are fixed when first built. The message reflects the WeChat
-        // bind state at that moment.
+        // The dialog is built once. Its message reflects the WeChat bind state each time it is
+        // shown.
+        String wx;
+        if (!"False".equals(getUserInfo().getIsweixin())) {
+            wx = "您是否要更换已绑定的微信号?";
+        } else {
+            wx = "是否绑定微信?";
+        }
         if (mWXBindDialog == null) {
-            String wx;
-            if (!"False".equals(getUserInfo().getIsweixin())) {
-                wx = "您是否要更换已绑定的微信号?";
-            } else {
-                wx = "是否绑定微信?";
-            }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             mWXBindDialog = builder.setTitle("提示")
                     .setMessage(wx)
                     .setPositiveButton("确定", (dialog, which) -> bingWX())
                     .setNegativeButton("取消", null).create();
         }
+        ((AlertDialog) mWXBindDialog).setMessage(wx);
         mWXBindDialog.show();
     }
 
@@ -373,8 +374,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every activity result is handed to the head-image picture helper.
-        mChangeHeadImgDialog.getmTakePicHelper().handResult(requestCode, resultCode, data);
+        // Every activity result is handed to the head-image picture helper, once the dialog exists.
+        if (mChangeHeadImgDialog != null) {
+            mChangeHeadImgDialog.getmTakePicHelper().handResult(requestCode, resultCode, data);
+        }
     }
 
 }
