@@ -59,6 +59,9 @@ public class BaseActivity extends AppCompatActivity implements IPagerParams, Imp
 
     @Override
     protected void onDestroy() {
+        if (mShareDialog != null && mShareDialog.isShowing()) {
+            mShareDialog.dismiss();
+        }
         super.onDestroy();
     }
 
