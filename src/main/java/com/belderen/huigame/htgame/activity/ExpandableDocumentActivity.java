@@ -147,8 +147,10 @@ public class ExpandableDocumentActivity extends BaseActivity {
                     documentAdpater.setDocumentInfos(documentInfoList);
                     // expandGroup and setSelection run after the new list is set, so mPosition
                     // indexes the fresh data.
-                    lstDocu.expandGroup(mPosition);
-                    lstDocu.setSelection(mPosition);
+                    if (mPosition < documentInfoList.size()) {
+                        lstDocu.expandGroup(mPosition);
+                        lstDocu.setSelection(mPosition);
+                    }
                     LogUtil.i(TAG, "mPosition:" + mPosition + "           mSubPosition:" + mSubPosition);
                 } catch (JSONException e) {
                     e.printStackTrace();
