@@ -268,7 +268,8 @@ public class GameDetailActivity extends BaseActivity {
 		// Integer division happens before the multiply, so a width of 1080 gives 67 * 9 = 603, not
 		// 607.
 		int height = width / 16 * 9;
-		mRecyclerview.addItemDecoration(new SpaceItemDecoration(20, 0));
+		if (mAdapter == null)
+			mRecyclerview.addItemDecoration(new SpaceItemDecoration(20, 0));
 		mAdapter = new GameBannerAdapter(this);
 		// Picsizetype "1" gives landscape items (width by 16:9 height). Any other value swaps them
 		// to portrait.
@@ -283,6 +284,9 @@ public class GameDetailActivity extends BaseActivity {
 	private void shareWX() {
 		if (!checkLogin()) {
 			sendToastMsg("请先登录");
+			return;
+		}
+		if (mGameInfo == null) {
 			return;
 		}
 		String mid = mGameInfo.getMid();
