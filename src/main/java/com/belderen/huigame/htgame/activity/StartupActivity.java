@@ -151,6 +151,7 @@ public class StartupActivity extends BaseActivity {
         if(requestCode==100){
             if(RequestPermissions.isAppPermissionsAllow(StartupActivity.this)){
                 LogUtil.i(TAG,"onRequestPermissionsResult");
+                mHandler.removeCallbacksAndMessages(null);
                 jump();
             }
         }
@@ -177,10 +178,11 @@ public class StartupActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // onResume runs after onCreate and after returning from dialogs. It jumps only once both
-        // flags are set, and shows the warning again each time requestPersions is false.
+        // flags are set, and shows the warning when requestPersions is false, the 3 s wait is over
+        // and no warning is already showing.
         if(requestPersions&& advRequest){
             jump();
-        }else if(!requestPersions){
+        }else if(!requestPersions && advRequest && (mDialog==null || !mDialog.isShowing())){
             showToUser();
         }
     }
