@@ -158,7 +158,7 @@ public class WebActivity extends BaseActivity {
     private final class JSInterface {
         @JavascriptInterface
         public void scrollTo(int height) {
-            gameWebView.scrollTo(gameWebView.getScrollX(), ScreenUtil.dip2px(WebActivity.this,height));
+            runOnUiThread(() -> gameWebView.scrollTo(gameWebView.getScrollX(), ScreenUtil.dip2px(WebActivity.this,height)));
         }
 
         @JavascriptInterface
@@ -176,7 +176,7 @@ public class WebActivity extends BaseActivity {
                     startActivity(intent);
                 }
             }));
-            mPayDialog.show();
+            runOnUiThread(() -> mPayDialog.show());
         }
 
         @JavascriptInterface
@@ -188,7 +188,7 @@ public class WebActivity extends BaseActivity {
                     showResult_Vip("0");
                 }
             });
-            mOrderHelper.getOrderInfo(orderid);
+            runOnUiThread(() -> mOrderHelper.getOrderInfo(orderid));
         }
         @JavascriptInterface
         public void startShopPage(String faid, String id_pro) {
