@@ -86,7 +86,7 @@ public class WebBannerActivity extends BaseActivity {
                     Intent intent = new Intent(this, LycheeDetailActivity.class);
                     for (String str : stringArr) {
                         String[] sUrlParam = str.split("=");
-                        intent.putExtra(sUrlParam[0],sUrlParam[1]);
+                        intent.putExtra(sUrlParam[0],sUrlParam.length > 1 ? sUrlParam[1] : "");
                     }
                     startActivity(intent);
                     finish();
@@ -99,7 +99,7 @@ public class WebBannerActivity extends BaseActivity {
                     url = linkurl;
                 }
                 if(checkLogin()){
-                    url = url+"?uid="+getUserInfo().getUid();
+                    url = url+(url.contains("?") ? "&" : "?")+"uid="+getUserInfo().getUid();
                 }
                 initLink(url);
                 return;
