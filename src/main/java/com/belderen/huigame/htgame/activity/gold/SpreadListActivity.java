@@ -128,10 +128,10 @@ public class SpreadListActivity extends BaseActivity {
             stats = new int[views.length];
             for (int i = 0; i < views.length; i++) {
                 rids[i] = views[i].getId();
-                // The time column starts as the active column. This matches the SORTKEY "1" set in
-                // initRresh.
+                // The time column starts as the active column. In state 1 it matches the SORTKEY and
+                // SORTTYPE "1" set in initRresh.
                 if (i == 0)
-                    stats[i] = 2;
+                    stats[i] = 1;
                 else
                     stats[i] = 0;
             }
