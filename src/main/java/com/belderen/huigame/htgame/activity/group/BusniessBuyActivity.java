@@ -93,10 +93,11 @@ public class BusniessBuyActivity extends BaseActivity implements View.OnClickLis
 
     private void updateAddressByNet() {
         if (mAddress != null && StringUtil.isVaild(mAddress.getAddrid())) {
+            final String addrid = mAddress.getAddrid();
             addHttpQueue(HTAppRequest.getUserSendAddrsInfo(getUserInfo().getUid(), mAddress.getAddrid(), new HTJSONArrayListener((OnRequestListener<JSONArray>) jsonArray -> {
-                // Only the first element is used. An empty or null array keeps the current
-                // address.
-                if (jsonArray != null && jsonArray.length() > 0)
+                // Only the first element is used. An empty or null array, or a reply for an
+                // address no longer chosen, keeps the current address.
+                if (jsonArray != null && jsonArray.length() > 0 && mAddress != null && addrid.equals(mAddress.getAddrid()))
                     try {
                         mAddress = AddressInfo.createdByJSON(jsonArray.getJSONObject(0));
                         updateAddressUI(mAddress);
@@ -184,6 +185,10 @@ public class BusniessBuyActivity extends BaseActivity implements View.OnClickLis
         }
         if (mAddress == null || !StringUtil.isVaild(mAddress.getAddrid())) {
             sendToastMsg("请填写收件信息");
+            return;
+        }
+        if (mCounter == null) {
+            sendToastMsg("初始化失败,请重新尝试");
             return;
         }
 
