@@ -115,6 +115,7 @@ public class ClubManRecordctivity extends BaseActivity {
 
         etInput.addTextChangedListener(new TextWatcher() {
             private boolean canSearch;
+            private int editSeq;
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -136,8 +137,9 @@ public class ClubManRecordctivity extends BaseActivity {
                 }
                 mOrderControl.addSearchMap("searchval", searchval);
                 // search only if no further edit arrived within the delay
+                final int seq = ++editSeq;
                 getHandler().postDelayed(() -> {
-                    if (canSearch)
+                    if (canSearch && seq == editSeq)
                         mcontrol.requestFirst();
                 }, 1000);
             }
