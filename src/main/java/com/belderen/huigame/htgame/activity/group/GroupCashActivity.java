@@ -69,7 +69,9 @@ public class GroupCashActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    etBGTRmb.setText(bean.getRmbbgt());
+                    if (mGroupModel instanceof GroupModel) {
+                        etBGTRmb.setText(bean.getRmbbgt());
+                    }
                 }
             });
         });
