@@ -256,6 +256,8 @@ public class GroupManRecordctivity extends BaseActivity {
                     // A parse failure returns null, and a null or empty list shows tvTip.
                     if (list == null || list.size() == 0) {
                         tvTip.setVisibility(View.VISIBLE);
+                    } else {
+                        tvTip.setVisibility(View.GONE);
                     }
 
                     return list;
