@@ -233,11 +233,14 @@ public class GroupMenuActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Reposts itself every 1000 ms on the activity handler: each tick shows the current count and
-     * then decrements it, so the count drops by one second per tick.
+     * Reposts itself every 1000 ms on the activity handler until the count drops below zero: each
+     * tick shows the current count and then decrements it, so the count drops by one second per tick.
      */
     private void runTime() {
         getHandler().postDelayed(()->{
+            if (GroupMenuActivity.this.msecond < 0) {
+                return;
+            }
             GroupMenuActivity.this.tvTime.setText(getTimeText(GroupMenuActivity.this.msecond));
             GroupMenuActivity.this.msecond--;
             GroupMenuActivity.this.runTime();
