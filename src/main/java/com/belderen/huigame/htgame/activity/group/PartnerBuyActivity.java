@@ -84,6 +84,9 @@ public class PartnerBuyActivity extends DocumentActivity {
         request();
         mPayDialog = new PayDialog(this);
         mPayDialog.setOnPayClickListener((helper, payType) -> {
+            if (mCounter == null) {
+                return;
+            }
             helper.saleTeam2PayInit(getUserInfo(), subteamcode, mCounter.getNum() + "", mAddressHelper.getAddrid(), payType);
         });
         btnOrder.setOnClickListener(view -> {
