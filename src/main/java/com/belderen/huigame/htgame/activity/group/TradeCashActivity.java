@@ -54,6 +54,8 @@ public class TradeCashActivity extends BaseActivity {
 
     EditText etPas;
 
+    ImpUserListener mUserListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,14 +74,22 @@ public class TradeCashActivity extends BaseActivity {
 
         // When user info changes, the available maximum is fetched again. The work is posted to
         // the UI thread because it ends up writing etBGTRmb.
-        HTApplicationLike.getInstance().addUserInfoListener(new ImpUserListener() {
+        // It is removed in onDestroy.
+        mUserListener = new ImpUserListener() {
             @Override
             public void onUserInfoUpdate(UserInfo userInfo) {
                 runOnUiThread(() -> {
                     requestInfo();
                 });
             }
-        });
+        };
+        HTApplicationLike.getInstance().addUserInfoListener(mUserListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HTApplicationLike.getInstance().removeUserInfoListener(mUserListener);
     }
 
     private void requestInfo() {
