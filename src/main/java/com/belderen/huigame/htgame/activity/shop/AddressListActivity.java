@@ -48,6 +48,7 @@ public class AddressListActivity extends BaseActivity {
     @ViewInject(R.id.layout_select)
     View vSelect;
     AddressInfo mAddress;
+    String mAddressId;
     @ViewInject(R.id.tv_man)
     TextView tvMan;
     @ViewInject(R.id.tv_phone)
@@ -131,13 +132,17 @@ public class AddressListActivity extends BaseActivity {
                 try {
                     list = AddressInfo.getList(response);
                     if (mAddress != null) {
+                        if (mAddressId == null) {
+                            mAddressId = mAddress.getAddrid();
+                        }
                         // the selected address is shown at the top, so it is left out of the list
                         for (AddressInfo temp : list) {
                             // The break must follow the remove: carrying on through the for-each
                             // after changing the list would throw a
                             // ConcurrentModificationException. Only the first match is removed.
-                            if (mAddress.getAddrid().equals(temp.getId())) {
+                            if (mAddressId.equals(temp.getId())) {
                                 list.remove(temp);
+                                mAddress = temp;
                                 updateAddressUI(mAddress);
                                 break;
                             }
