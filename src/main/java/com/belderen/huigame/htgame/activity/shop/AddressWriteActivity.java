@@ -168,6 +168,9 @@ public class AddressWriteActivity extends BaseActivity {
             // area_type 1 sets the city and 2 the district; anything else, including a missing
             // extra (0), is taken as a province.
             if (1 == type) {
+                etlDistrict.setText("");
+                mInfo.setAreaname("");
+                mInfo.setSendarea("");
                 mInfo.setCityname(name);
                 mInfo.setSendcity(id);
                 etlCity.setText(name);
