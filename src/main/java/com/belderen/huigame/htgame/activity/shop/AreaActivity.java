@@ -220,7 +220,9 @@ public class AreaActivity extends BaseActivity {
     public class PinyinComparator implements Comparator<AreaInfo> {
 
         public int compare(AreaInfo o1, AreaInfo o2) {
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")
