@@ -177,6 +177,7 @@ public class LycheeBuyActivity extends BaseActivity implements View.OnClickListe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendToastMsg("获取订单信息出错,请重新尝试");
                 }
             }
         };
@@ -201,7 +202,7 @@ public class LycheeBuyActivity extends BaseActivity implements View.OnClickListe
             if ("1".equals(tid)) {
                 //优惠券 给减免的钱
                 String set1 = BaseModel.getValueByJSON("set1", object);
-                if (StringUtil.isDecimal(set1)) {
+                if (StringUtil.isDecimal(set1) && mCounter != null) {
                     // Repeated coupon tags do not add up; the last one read wins.
                     mCounter.setOtherprice(-Double.valueOf(set1));
                 }
@@ -223,9 +224,11 @@ public class LycheeBuyActivity extends BaseActivity implements View.OnClickListe
             }
         }
         tvRemark.setText(content);
-        if (needGold) {
+        if (mCounter != null) {
             // Redraws the total now that otherprice and perprice are set.
             mCounter.updateView();
+        }
+        if (needGold) {
             rlGold.setVisibility(View.VISIBLE);
         } else {
             rlGold.setVisibility(View.GONE);
@@ -237,11 +240,12 @@ public class LycheeBuyActivity extends BaseActivity implements View.OnClickListe
 
     private void updateAddressByNet() {
         if (mAddress == null || !StringUtil.isVaild(mAddress.getAddrid())) return;
+        final String addrid = mAddress.getAddrid();
         OnRequestListener<JSONArray> listener = new OnRequestListener<JSONArray>() {
             @Override
             public void onResponse(JSONArray data) {
                 // Only the first record is used. An empty reply keeps the current address.
-                if (data != null && data.length() > 0) {
+                if (data != null && data.length() > 0 && mAddress != null && addrid.equals(mAddress.getAddrid())) {
                     try {
                         mAddress = AddressInfo.createdByJSON(data.getJSONObject(0));
                         updateAddressUI(mAddress);
@@ -285,7 +289,7 @@ public class LycheeBuyActivity extends BaseActivity implements View.OnClickListe
                         //最多减金币那么多 转化成比值
                         if (goldUser < goldCur) {
                             tvGoldNum.setText((int) ((goldUser / 10000) * 10000) + "");
-                            mCounter.setOtherprice2(-(goldUser / 10000));
+                            mCounter.setOtherprice2(-(goldUser * perprice / Integer.valueOf(goldNum)));
                         } else {
                             tvGoldNum.setText(goldCur + "");
                             mCounter.setOtherprice2(-(num * perprice));
