@@ -88,6 +88,7 @@ public class LycheeDetailActivity extends BaseActivity {
                 startActivity(LoginActivity.class);
                 return;
             }
+            if (mLycheeTypeAdapter == null || mLycheeTypeAdapter.getCount() == 0) return;
             String kuid = mLycheeTypeAdapter.getItem(mLycheeTypeAdapter.getMposition()).getId();
             startActivity(IntentCreator.createLycheeBuy(wid, kuid, LycheeDetailActivity.this));
         });
