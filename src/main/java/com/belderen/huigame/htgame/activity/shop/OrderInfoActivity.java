@@ -212,6 +212,8 @@ public class OrderInfoActivity extends BaseActivity {
                if (1 == areaType) {
                     mAdressHold.city = areaCode;
                     etlCity.setText(areaName);
+                    mAdressHold.district = "";
+                    etlDistrict.setText("");
                } else if (2 == areaType) {
                     mAdressHold.district = areaCode;
                     etlDistrict.setText(areaName);
