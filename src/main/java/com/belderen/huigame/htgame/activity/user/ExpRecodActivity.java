@@ -103,6 +103,7 @@ public class ExpRecodActivity extends BaseActivity {
                         tvTitleValue.setText(mtodayExp);
                     }else {
                         tvTitleName.setText("往日获得经验");
+                        tvTitleValue.setText("");
                     }
                     rlTitle.setVisibility(View.VISIBLE);
                 }else{
