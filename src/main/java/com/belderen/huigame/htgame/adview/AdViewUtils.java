@@ -62,7 +62,9 @@ public class AdViewUtils {
         AdViewBannerManager.getInstance(context).requestAd(context, "YOUR_ADVIEW_BANNER_KEY", listener);
 
         // 将广告添加到界面
-        adViewLayout.addView(bannerView);
+        if (bannerView != null) {
+            adViewLayout.addView(bannerView);
+        }
         adViewLayout.invalidate();
     }
 
