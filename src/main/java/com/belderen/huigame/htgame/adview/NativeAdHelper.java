@@ -47,7 +47,7 @@ public class NativeAdHelper extends DialogAdbHelper {
         super(AppId, adUnitId, context);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layUtp.getLayoutParams();
         lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        lp.height = (int) (ScreenUtil.getWidth(context) * (adWidth / adHeight));
+        lp.height = (int) (ScreenUtil.getWidth(context) * (adHeight / adWidth));
         layUtp.setLayoutParams(lp);
         layout = layUtp;
         this.context = context;
@@ -102,6 +102,7 @@ public class NativeAdHelper extends DialogAdbHelper {
                     layout.removeAllViews();
                     // Empties the render list so render() only passes views from this response.
                     layout.clearView2List();
+                    imageViews.clear();
                     for (View viewItem : list) {
                         // Inflated without a root. Its size comes from the params given to addView
                         // below.
