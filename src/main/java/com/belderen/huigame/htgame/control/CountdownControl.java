@@ -83,7 +83,7 @@ public class CountdownControl {
         }
     }
 
-    private void startCount(String time) {
+    private synchronized void startCount(String time) {
         if (!StringUtil.isNumber(time)) {
             return;
         }
@@ -93,16 +93,23 @@ public class CountdownControl {
             mTimer.cancel();
         }
         mTreasureInfo.second = Integer.valueOf(time);//重置
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask timerTask = new TimerTask() {
 
             @Override
             public void run() {
-                if (mTreasureInfo.second <= 0) {
-                    stop();
-                    return;
+                synchronized (CountdownControl.this) {
+                    if (mTimer != timer) {
+                        cancel();
+                        return;
+                    }
+                    if (mTreasureInfo.second <= 0) {
+                        stop();
+                        return;
+                    }
+                    mTreasureInfo.second--;
                 }
-                mTreasureInfo.second--;
             }
         };
         // Ticks every 1000 ms starting at once. For example, time "60" reaches 0 after about 60
@@ -110,7 +117,7 @@ public class CountdownControl {
         mTimer.schedule(timerTask, 0, 1000);
     }
 
-    private void stop() {
+    private synchronized void stop() {
         mTreasureInfo.second = 0;
         if (mTimer != null) {
             mTimer.cancel();
