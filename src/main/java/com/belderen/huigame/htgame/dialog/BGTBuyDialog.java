@@ -108,7 +108,11 @@ public class BGTBuyDialog extends ImpDialog {
                     // A set flag skips the recount for one numeric change and is then cleared.
                     // Non-numeric or empty text leaves mnum and the flag unchanged.
                     if (!isChange2Defalut) {
-                        countValue(Integer.valueOf(num));
+                        try {
+                            countValue(Integer.valueOf(num));
+                        } catch (NumberFormatException e) {
+                            // Out of int range: mnum stays as it was.
+                        }
                     }
                     isChange2Defalut = false;
                 }
