@@ -85,7 +85,8 @@ public class GoldChangeDialog extends ImpDialog {
                 String goldvalue = StringUtil.getDecimalString(value);
                 etValue.setText(goldvalue);
                 // Uses the formatted string, so the gold cost matches the amount displayed.
-                double targetNum = StringUtil.getDouble(goldvalue) * bili;
+                double targetNum = java.math.BigDecimal.valueOf(StringUtil.getDouble(goldvalue))
+                        .multiply(java.math.BigDecimal.valueOf(bili)).doubleValue();
                 int valueTmp = (int) targetNum;
                 // Rounds a fractional gold cost up. Example: 3.33 * 10 = 33.3 costs 34 gold.
                 if (targetNum - valueTmp > 0) {
