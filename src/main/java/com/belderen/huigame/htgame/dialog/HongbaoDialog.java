@@ -29,8 +29,7 @@ public class HongbaoDialog extends ImpDialog {
     @Override
     void show() {
         if (mDialog == null) {
-            // The title is written only on this first build. Later shows update only the value
-            // text.
+            // The views are built only once. Later shows update the title and value text.
             AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.my_dialog);
             View v = LayoutInflater.from(context).inflate(R.layout.dialog_gold_trans, null);
             builder.setView(v);
@@ -52,6 +51,9 @@ public class HongbaoDialog extends ImpDialog {
         }else{
             if (tvGold != null){
                 tvGold.setText(mval);
+            }
+            if (tvTtitle != null){
+                tvTtitle.setText(mtitle);
             }
         }
         // Reapplied on each show, so a listener set after the first show still takes effect.
