@@ -112,6 +112,7 @@ public class TypeSelectPopupWindow {
                 mHolder.child =null;
                 mGoodsType=null;
                 mHolder.parenet=(GoodsType)mFirstAdapter.getItem(0);
+                updateSecond(mHolder.parenet.getSubdata());
                 dismissPopup();
             }
         });
