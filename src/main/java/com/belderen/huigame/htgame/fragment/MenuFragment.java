@@ -85,6 +85,7 @@ public class MenuFragment extends BaseFragment {
                 initBanner(vpInfos);
             } catch (JSONException e) {
                 e.printStackTrace();
+                initBanner(new ArrayList<BannerInfo>());
             }
         };
         HTJSONArrayListener arrayListener = new HTJSONArrayListener(listener) {
@@ -129,7 +130,14 @@ public class MenuFragment extends BaseFragment {
                     initMenu(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.finishRefresh();
                 }
+            }
+
+            @Override
+            public void onErrorResponse(String msg) {
+                super.onErrorResponse(msg);
+                refreshLayout.finishRefresh();
             }
         };
 
@@ -197,6 +205,10 @@ public class MenuFragment extends BaseFragment {
             menuInfos.add(mi);
         }
 
+        if (menuInfos.isEmpty() && ("3".equals(tid) || "4".equals(tid) || "6".equals(tid))) {
+            return;
+        }
+
         MenuTypeHelper menuTypeHelper = initMenuHelper();
         int viewHeight;
 
@@ -206,7 +218,7 @@ public class MenuFragment extends BaseFragment {
             viewHeight = 100;
             menuTypeHelper.setSpacesDecoration(5);
         } else if ("3".equals(tid) || "4".equals(tid)) {
-            // Only the first entry is shown, and an empty subdata throws here.
+            // Only the first entry is shown; an empty subdata returns before this point.
             menuTypeHelper.initImageType(menuInfos.get(0));
             viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if ("5".equals(tid)) {
