@@ -187,7 +187,7 @@ public class MyNewFragment extends BaseFragment {
         });
 
         // Pull-to-refresh sends the same request. The spinner is ended by finishRefresh inside
-        // updateUI.
+        // updateUI, or in updateDate when drawing fails.
         refreshLayout.setOnRefreshListener(refreshLayout -> updateDate());
         return view;
     }
@@ -205,6 +205,7 @@ public class MyNewFragment extends BaseFragment {
                     updateUI(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.finishRefresh();
                 }
             }
         }));
@@ -220,6 +221,7 @@ public class MyNewFragment extends BaseFragment {
             tvName.setText(getUserInfo().getUname());
             tvMobile.setText("");
             tvLevel.setVisibility(View.GONE);
+            ivMember.setVisibility(View.GONE);
             refreshLayout.finishRefresh();
             tvVip.setText("立即开通");
         } else {
@@ -289,7 +291,7 @@ public class MyNewFragment extends BaseFragment {
             tvMyBgtPrice.setText("价值: - 元");
         }
         // getJSONArray throws when "shuoming" is missing or is not an array. That ends the update
-        // before finishRefresh and the scroll below.
+        // before the scroll below, and updateDate then ends the spinner.
         initListView(response.getJSONArray("shuoming"));
         refreshLayout.finishRefresh();
         // The jump to the top is delayed by 200 ms so it happens after this pass has set the new
