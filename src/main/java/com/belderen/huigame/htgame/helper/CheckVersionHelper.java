@@ -91,6 +91,7 @@ public class CheckVersionHelper {
         });
         AlertDialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
     }
 
 }
