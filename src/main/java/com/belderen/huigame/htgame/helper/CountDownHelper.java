@@ -3,6 +3,7 @@ package com.belderen.huigame.htgame.helper;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -41,7 +42,7 @@ public class CountDownHelper {
 
     public void startCountDown() {
         num = second;
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        final CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The listener gets the current value before the decrement, so the first tick
@@ -58,6 +59,17 @@ public class CountDownHelper {
                 mOnFinishListener.onFinish();
             }
         };
+        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
         // With needEnable false the view stays clickable during the countdown.
         if (needEnable)
             mView.setEnabled(false);
