@@ -55,8 +55,8 @@ public class MenuTypeHelper implements PagingScrollHelper.onPageChangeListener {
     private RefreshBaseAdapter myAdapter;
     private BaseActivity uiCommon;
     /**
-     * This is assigned only when an image-grid item with needTime is bound. handleClick reads it
-     * for needTime items.
+     * This is assigned when an image-grid item with needTime is bound or a needTime item is
+     * clicked. handleClick reads it for needTime items.
      */
     private CountdownControl mCountdownControl;
 
@@ -197,6 +197,7 @@ public class MenuTypeHelper implements PagingScrollHelper.onPageChangeListener {
      */
     private void handleClick(MenuInfo info) {
         if (info.needTime) {
+            initCountdown();
             if (!UserInfoUtil.checkLogin(HTApplicationLike.getInstance().getUserInfo())) {
                 mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 return;
