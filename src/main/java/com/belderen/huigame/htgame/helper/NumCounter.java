@@ -78,7 +78,7 @@ public class NumCounter {
 
 
     void up() {
-        if (num < shengcount) {
+        if (num + startnum <= shengcount) {
             num += startnum;
             updateView();
         }
@@ -108,7 +108,7 @@ public class NumCounter {
         } else {
             btnReduce.setTextColor(Color.GRAY);
         }
-        if (num < shengcount) {
+        if (num + startnum <= shengcount) {
             btnIncrease.setTextColor(Color.BLACK);
         } else {
             btnIncrease.setTextColor(Color.GRAY);
