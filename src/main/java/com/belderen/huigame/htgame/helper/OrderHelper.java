@@ -325,7 +325,7 @@ public class OrderHelper {
 
     /**
      * Converts the response into a WeChat PayReq and passes it to the WeChat app. A JSONException
-     * is only printed; the user sees no message.
+     * is printed and the user is shown a toast.
      */
     private void payOrder(JSONObject json) {
         try {
@@ -333,6 +333,7 @@ public class OrderHelper {
             api.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
+            Common.sendToastMsg("订单创建失败请重试");
         }
     }
 
