@@ -13,6 +13,7 @@ import com.belderen.huigame.htgame.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -63,7 +64,7 @@ public class TakeCardPicHelper {
      */
     public void startAblumSelect() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         mContext.startActivityForResult(intent, SELECT_PIC_RESULT_CODE);
     }
 
@@ -90,6 +91,14 @@ public class TakeCardPicHelper {
                     onResultListener.onFinish();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else if (requestCode == TAKE_PHOTO_RESULT_CODE) {
             if (onResultListener != null)
