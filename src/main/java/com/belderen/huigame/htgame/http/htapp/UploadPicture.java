@@ -39,9 +39,9 @@ public class UploadPicture implements HTAppHttpConfig {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection conn;
-                DataOutputStream outStream;
-                InputStream in;
+                HttpURLConnection conn = null;
+                DataOutputStream outStream = null;
+                InputStream in = null;
                 InputStreamReader reader;
                 try {
                     URL url = new URL(
@@ -93,6 +93,22 @@ public class UploadPicture implements HTAppHttpConfig {
                     if (onUploadPicListener != null) {
                         onUploadPicListener.onError("网络请求错误:" + e.getMessage());
                     }
+                } finally {
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -110,10 +126,9 @@ public class UploadPicture implements HTAppHttpConfig {
         sb.append("Content-Disposition: form-data; name=\"" + name + "\"" + LINE_END);
         sb.append(LINE_END);
         sb.append(value + LINE_END);
-        sb.append(PREFIX + BOUNDARY + LINE_END);
 
         try {
-            outStream.writeBytes(sb.toString());
+            outStream.write(sb.toString().getBytes(CHARSET));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -129,14 +144,17 @@ public class UploadPicture implements HTAppHttpConfig {
             content += "Content-Type:image/*; charset=" + CHARSET + LINE_END;
             outStream.write((first + content + LINE_END).getBytes());
             InputStream is = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             outStream.write(LINE_END.getBytes());
-            outStream.write((PREFIX + BOUNDARY + LINE_END).getBytes());
+            outStream.write((PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
