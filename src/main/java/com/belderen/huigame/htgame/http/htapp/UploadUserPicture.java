@@ -4,6 +4,7 @@ import com.belderen.huigame.htgame.config.HTAppHttpConfig;
 import com.belderen.huigame.htgame.utils.LogUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,10 +41,10 @@ public class UploadUserPicture implements HTAppHttpConfig {
 
     public void uploadFile(final Map<String, String> formParams, final File uploadFile) {
         new Thread(() -> {
-            HttpURLConnection conn;
-            DataOutputStream outStream;
-            InputStream in;
-            InputStreamReader reader;
+            HttpURLConnection conn = null;
+            DataOutputStream outStream = null;
+            InputStream in = null;
+            InputStreamReader reader = null;
             try {
                 URL url = new URL(
                         "http://api.appserver.example/ActionApi/AppWebAPI/UserShiMingUpload");
@@ -95,6 +96,13 @@ public class UploadUserPicture implements HTAppHttpConfig {
                 if (onUploadPicListener != null) {
                     onUploadPicListener.onError("网络请求错误:" + e.getMessage());
                 }
+            } finally {
+                closeQuietly(outStream);
+                closeQuietly(reader);
+                closeQuietly(in);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }).start();
 
@@ -110,10 +118,9 @@ public class UploadUserPicture implements HTAppHttpConfig {
         sb.append("Content-Disposition: form-data; name=\"" + name + "\"" + LINE_END);
         sb.append(LINE_END);
         sb.append(value + LINE_END);
-        sb.append(PREFIX + BOUNDARY + LINE_END);
 
         try {
-            outStream.writeBytes(sb.toString());
+            outStream.write(sb.toString().getBytes(CHARSET));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -129,17 +136,26 @@ public class UploadUserPicture implements HTAppHttpConfig {
                     "filename=\"" + file.getName() + "\"" + LINE_END;
             content += "Content-Type:image/*; charset=" + CHARSET + LINE_END;
             outStream.write((first + content + LINE_END).getBytes());
-            InputStream is = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
+            try (InputStream is = new FileInputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, len);
+                }
             }
-            is.close();
             outStream.write(LINE_END.getBytes());
-            outStream.write((PREFIX + BOUNDARY + LINE_END).getBytes());
+            outStream.write((PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
