@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.belderen.huigame.htgame.sub.loader.loaderInterface.AdViewInstlListener;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -117,6 +118,17 @@ public class InstlExchangeManager extends InitSDKManager {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            if (method.getDeclaringClass() == Object.class) {
+                if ("equals".equals(method.getName())) {
+                    return proxy == args[0];
+                }
+                if ("hashCode".equals(method.getName())) {
+                    return System.identityHashCode(proxy);
+                }
+                if ("toString".equals(method.getName())) {
+                    return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                }
+            }
             // 按方法名分发回调
             try {
                 // Callbacks are matched by name alone, and unlisted names do nothing. Errors,
@@ -146,7 +158,8 @@ public class InstlExchangeManager extends InitSDKManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return proxy;
+            Class<?> type = method.getReturnType();
+            return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
         }
     }
 
