@@ -29,9 +29,9 @@ public class StringUtil
         {
             return false;
         }else{
-            // The "*" lets a lone "-" match, so "-" counts as a number here. Empty input never
-            // reaches this line.
-            return value.matches("^-?[0-9]*$");
+            // The "+" needs at least one digit, so a lone "-" does not count as a number. Empty
+            // input never reaches this line.
+            return value.matches("^-?[0-9]+$");
         }
     }
 
@@ -199,7 +199,7 @@ public class StringUtil
     {
         if(isDecimal(value))
         {
-            return Integer.valueOf(value);
+            return Double.valueOf(value).intValue();
         }
         return 0;
     }
