@@ -51,9 +51,9 @@ public class ToastUtil
     {
         // If a timed show is already running, the new timer is never started, so the first
         // duration stands.
-        timeCount = new TimeCount(time,1000);
         if (canceled)
         {
+            timeCount = new TimeCount(time,1000);
             timeCount.start();
             // Must be cleared before showUntilCancel, or that method returns at once.
             canceled = false;
@@ -67,6 +67,10 @@ public class ToastUtil
         if(mToast != null)
         {
             mToast.cancel();
+        }
+        if(timeCount != null)
+        {
+            timeCount.cancel();
         }
         canceled = true;
     }
