@@ -110,6 +110,19 @@ public class ViewUtils
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
+                //出现第二个"."时删除刚输入的"."
+                if (editText.getText().toString().indexOf(".") >= 0 && editText.getText().toString().indexOf(".", editText.getText().toString().indexOf(".") + 1) > 0)
+                {
+                    String text = editText.getText().toString();
+                    int newDot = text.indexOf(".", start);
+                    if (newDot < 0 || newDot >= start + count)
+                    {
+                        newDot = text.length() - 1;
+                    }
+                    editText.setText(text.substring(0, newDot) + text.substring(newDot + 1));
+                    editText.setSelection(newDot);
+                    return;
+                }
                 //删除“.”后面超过num位后的数据
                 if (s.toString().contains("."))
                 {
@@ -121,12 +134,6 @@ public class ViewUtils
                         editText.setText(s);
                         editText.setSelection(s.length());
                     }
-                }
-                //出现第二个"."时删除最后输入的字符
-                if (editText.getText().toString().indexOf(".") >= 0 && editText.getText().toString().indexOf(".", editText.getText().toString().indexOf(".") + 1) > 0)
-                {
-                    editText.setText(editText.getText().toString().substring(0, editText.getText().toString().length() - 1));
-                    editText.setSelection(editText.getText().toString().length());
                 }
                 //如果"."在起始位置,则起始位置自动补0
                 if (s.toString().trim().substring(0).equals("."))
