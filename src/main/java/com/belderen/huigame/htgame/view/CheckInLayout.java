@@ -35,11 +35,11 @@ public class CheckInLayout extends RelativeLayout {
 
     public CheckInLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index from EditTextLayoutAttr. Index 0 supplies both the layout
-        // resource and the type, and index 1 supplies the number.
+        // Attributes are read by index from EditTextLayoutAttr. Index 0 supplies the layout
+        // resource when it holds a reference and the type otherwise, and index 1 supplies the number.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EditTextLayoutAttr, 0, 0);
         int layoutId = a.getResourceId(0, R.layout.layout_check_in);
-        int type = a.getInt(0, NO_SIGN_TYPE);
+        int type = a.getResourceId(0, 0) != 0 ? NO_SIGN_TYPE : a.getInt(0, NO_SIGN_TYPE);
         int num = a.getInt(1, 0);
 
         // Inflating with this as root attaches the layout's children here. The layout must contain
