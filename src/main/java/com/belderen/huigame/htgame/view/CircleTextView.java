@@ -50,6 +50,7 @@ public class CircleTextView extends LinearLayout {
         String tip = a.getString(10);
         int valueColor = a.getColor(7, Color.BLACK);
         int style = a.getInt(18, 0);
+        a.recycle();
         setName(name);
         setValueStr(value);
         setValueColor(valueColor);
