@@ -39,6 +39,7 @@ public class DoubleTextView extends RelativeLayout {
         String title = a.getString(4);
         String value = a.getString(6);
         int valueColor = a.getColor(7, Color.BLACK);
+        a.recycle();
         tvTitle.setText(title);
         tvValue.setText(value);
         tvValue.setTextColor(valueColor);
