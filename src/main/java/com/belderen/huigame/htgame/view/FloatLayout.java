@@ -100,7 +100,7 @@ public class FloatLayout extends RelativeLayout {
                 endTime = System.currentTimeMillis();
                 if (endTime - startTime > 300) {
                     // Raw coordinates are screen-relative while setX/setY are parent-relative.
-                    // They agree only when the parent starts at the screen's top-left.
+                    // moveView subtracts the parent's screen position to convert between them.
                     moveView(event);
                     isclick = true;
                 }else{
@@ -151,8 +151,10 @@ public class FloatLayout extends RelativeLayout {
     //移动View
     private void moveView(MotionEvent event) {
         /** 手指距边界的距离 */
-        float parentX = event.getRawX() - mWidth;
-        float parentY = event.getRawY() - mHeight;
+        int[] parentLocation = new int[2];
+        ((View) getParent()).getLocationOnScreen(parentLocation);
+        float parentX = event.getRawX() - parentLocation[0] - mWidth;
+        float parentY = event.getRawY() - parentLocation[1] - mHeight;
 
         /** 保证不会覆盖边界位置 */
         parentX = parentX < 0 ? 0 : parentX;
