@@ -62,8 +62,8 @@ public class FloatTextView extends AppCompatTextView {
                 // 当手指移动的时候
                 endTime = System.currentTimeMillis();
                 if (endTime - startTime > 300) {
-                    // Raw screen coordinates are used as parent coordinates, which holds only for
-                    // a parent at the screen origin.
+                    // Raw screen coordinates are converted to parent coordinates by the parent's
+                    // screen position.
                     moveView(event);
                     isclick = true;
                 } else {
@@ -111,8 +111,10 @@ public class FloatTextView extends AppCompatTextView {
     //移动View
     private void moveView(MotionEvent event) {
         /** 手指距边界的距离 */
-        float parentX = event.getRawX() - mWidth;
-        float parentY = event.getRawY() - mHeight;
+        int[] parentLocation = new int[2];
+        ((ViewGroup) getParent()).getLocationOnScreen(parentLocation);
+        float parentX = event.getRawX() - parentLocation[0] - mWidth;
+        float parentY = event.getRawY() - parentLocation[1] - mHeight;
 
         /** 保证不会覆盖边界位置 */
         parentX = parentX < 0 ? 0 : parentX;
