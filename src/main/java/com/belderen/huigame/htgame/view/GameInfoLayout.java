@@ -34,6 +34,7 @@ public class GameInfoLayout extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HTAccountLayout, 0, 0);
         String title = a.getString(4);
         String value = a.getString(6);
+        a.recycle();
         tvTitle = (TextView) view.findViewById(R.id.tv_name);
         tvValue = (TextView) view.findViewById(R.id.tv_value);
 
