@@ -33,6 +33,7 @@ public class HTLineView extends RelativeLayout {
         // absent.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HTAccountLayout, 0, 0);
         int lineColor = ta.getColor(1,getResources().getColor(R.color.line_gray));
+        ta.recycle();
         vline.setBackgroundColor(lineColor);
     }
 }
