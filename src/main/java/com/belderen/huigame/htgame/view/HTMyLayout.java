@@ -44,6 +44,7 @@ public class HTMyLayout extends RelativeLayout {
         String buttonText = ta.getString(11);
         // Defaults to 0, so without the attribute the icon starts hidden.
         int iconType = ta.getInt(15, 0);
+        ta.recycle();
 
         tvTitle.setText(title);
         tvValue.setText(titleHint);
