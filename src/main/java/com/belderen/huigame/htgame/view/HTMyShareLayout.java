@@ -36,6 +36,7 @@ public class HTMyShareLayout extends RelativeLayout{
 
         String title = ta.getString(4);
         String value = ta.getString(6);
+        ta.recycle();
 
         tvTitle.setText(title);
         tvValue.setText(value);
