@@ -50,6 +50,7 @@ public class HTVIPView extends RelativeLayout implements ImpCheckView{
         String sub2 = ta.getString(2);
         String sub3 = ta.getString(3);
         int resid = ta.getResourceId(4,R.drawable.shape_brown_gradient);
+        ta.recycle();
 
         // The setters skip empty text, so missing attributes keep the texts from view_vip_select.
         setTitle(title);
