@@ -42,6 +42,7 @@ public class MenuTitleView extends LinearLayout {
         int backgourndColor = ta.getColor(9,Color.BLACK);
         int textColor = ta.getColor(8,Color.BLACK);
         String text = ta.getString(10);
+        ta.recycle();
 
         vColor.setBackgroundColor(backgourndColor);
         tvTitle.setText(text);
