@@ -69,7 +69,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
         // digits 2, "1.2"+"3" passes (1+1=2) and "1.23"+"4" is rejected.
         for (int i = 0; i < dstart; i++) {
             if (dest.charAt(i) == '.') {// 如果当前为.
-                dotLen = newLen - (i + 1);// 记录当前点后个数
+                dotLen = newLen - (i + 1) - (dend - dstart);// 记录当前点后个数（不含被替换的字符）
                 if (dotLen + len > digits) {
                     return "";// 当前点后面个数加新输入的长度 大于设置的位数 返回空
                 } else {
