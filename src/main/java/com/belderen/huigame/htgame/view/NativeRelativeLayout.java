@@ -36,6 +36,17 @@ public class NativeRelativeLayout extends RelativeLayout {
         return super.onInterceptTouchEvent(event);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Reached when no child took the touch; the down was already fed to the detector above,
+        // and claiming it while a listener is set lets the rest of the gesture arrive here.
+        boolean isDown = event.getActionMasked() == MotionEvent.ACTION_DOWN;
+        if (!isDown) {
+            mGestureDetector.onTouchEvent(event);
+        }
+        return super.onTouchEvent(event) || (isDown && onNativeAdvClickLisntener != null);
+    }
+
     public void setOnNativeAdvClickLisntener(OnNativeAdvClickLisntener lisntener){
         onNativeAdvClickLisntener = lisntener;
     }
