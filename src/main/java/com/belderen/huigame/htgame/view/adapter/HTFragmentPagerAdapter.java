@@ -149,6 +149,10 @@ public class HTFragmentPagerAdapter extends FragmentPagerAdapter {
         Date endDate = new Date();
         int second = (int) ((endDate.getTime() - mStartDate.getTime()) / 1000);
         addTime(second, currentPosition);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         // The array returned here is the freshly zeroed one, because addTime has already passed
         // the counted seconds to TimeHelper.
         return TimeCounter;
@@ -160,7 +164,9 @@ public class HTFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     private void addTime(int timeSecond, int position) {
         log("addTime position:" + position + "   add " + timeSecond);
-        TimeAdv[position] += timeSecond;
+        synchronized (this) {
+            TimeAdv[position] += timeSecond;
+        }
         TimeCounter[position] += timeSecond;
         mTimeHelper.addFragmentTimes(TimeCounter);
         TimeCounter = new int[TimeCounter.length];
@@ -178,6 +184,7 @@ public class HTFragmentPagerAdapter extends FragmentPagerAdapter {
             public void run() {
                 // Runs on the Timer's background thread, so the listener is called off the main
                 // thread.
+                synchronized (HTFragmentPagerAdapter.this) {
                 for (int i = 0; i < TimeAdv.length; i++) {
                     int time = TimeAdv[i];
                     // Integer division gives whole minutes. With intervaltime 5, 299 s gives 4 and
@@ -191,6 +198,7 @@ public class HTFragmentPagerAdapter extends FragmentPagerAdapter {
                             onPageTimeListner.onPageTimeOut(currentPosition, i);
                         }
                     }
+                }
                 }
             }
         };
