@@ -74,7 +74,7 @@ public abstract class RefreshAdapter<T, H extends RecyclerView.ViewHolder> exten
 
     @Override
     public int getItemCount() {
-        return mDatas.size() ;
+        return mDatas == null ? 0 : mDatas.size() ;
     }
 
     /**
@@ -99,6 +99,9 @@ public abstract class RefreshAdapter<T, H extends RecyclerView.ViewHolder> exten
             // Returns RecyclerView.NO_POSITION (-1) when the view is not bound to an adapter
             // position.
             int pos = mRecyclerView.getChildAdapterPosition(view);
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             onItemClickListener.onClickItem(mDatas.get(pos),pos);
         }
     }
