@@ -33,6 +33,7 @@ public abstract class DataListControl<T, E, H> implements ImpDataListControl<T>,
         // first.
         mindex = 1;
         mParam = param;
+        hasNext = true;
         adapterClear();
         request(getRequest(param, 1));
     }
