@@ -67,9 +67,10 @@ public class GroupDailyControl extends JSONObjectDataListControl<String, MapInfo
     @Override
     public void requestFirst(String param) {
         super.requestFirst(param);
-        // Cleared after the first page is requested. flag is never reset, so at most one title row
-        // is inserted for the life of this object.
+        // Cleared after the first page is requested, so at most one title row is inserted per
+        // refresh.
         hasTodayRecord = false;
+        flag = false;
     }
 
     @Override
