@@ -65,9 +65,10 @@ public class GroupTeamSaleControl extends JSONObjectDataListControl<String, Grou
     @Override
     public void requestFirst(String param) {
         super.requestFirst(param);
-        // Cleared after the first page is requested. flag is never reset, so at most one title row
-        // is inserted per instance.
+        // Cleared after the first page is requested, so at most one title row is inserted per
+        // first-page load.
         hasTodayRecord = false;
+        flag = false;
     }
 
     @Override
@@ -86,7 +87,7 @@ public class GroupTeamSaleControl extends JSONObjectDataListControl<String, Grou
             int size = jsonArray.length();
             // An empty page sets the header from the stored totals and returns an empty list.
             if (jsonArray.length() == 0) {
-                setHeadView(hideView, "今日佣金", mInfoHolder.todaybgtcount, mInfoHolder.allbgtmoney);
+                setHeadView(hideView, "今日佣金", mInfoHolder.todaybgtcount, mInfoHolder.todaybgtmoney);
                 return list;
             }
             for (int i = 0; i < size; i++) {
