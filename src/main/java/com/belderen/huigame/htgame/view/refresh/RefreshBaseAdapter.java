@@ -47,6 +47,7 @@ public abstract class RefreshBaseAdapter<T> extends RecyclerView.Adapter<Refresh
     private void clickItem(View view) {
         if (mRecyclerView != null && onItemClickListener != null) {
             int position = mRecyclerView.getChildAdapterPosition(view);
+            if (position < 0 || position >= mDatas.size()) return;
             onItemClickListener.onClickItem(mDatas.get(position), position);
         }
     }
