@@ -132,8 +132,9 @@ public abstract class RefreshControl<T, H> implements OnRequestListener<H> {
     }
 
     public void requestFirst() {
-        // Old rows are cleared now but redrawn only when the response arrives.
+        // Old rows are cleared and redrawn now; new rows are added when the response arrives.
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         requestByPage(1);
     }
 
@@ -157,7 +158,7 @@ public abstract class RefreshControl<T, H> implements OnRequestListener<H> {
         //数据刷新
         List<T> list = getListByJSON(response);
         if (list.size() == 0) {
-            // A notify is still needed because requestFirst may have emptied the adapter.
+            // A notify keeps the list in step with the adapter data.
             mAdapter.notifyDataSetChanged();
 
             if (canToast) {
