@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.BaseActivity;
+import com.belderen.huigame.htgame.control.ImpUserListener;
 import com.belderen.huigame.htgame.http.HTDialogListener;
 import com.belderen.huigame.htgame.http.OnRequestListener;
 import com.belderen.huigame.htgame.http.htapp.HTAppRequest;
@@ -49,6 +50,7 @@ public class GroupCashActivity extends BaseActivity {
     EditText etPas;
     private String mmoney;
     TixianModel mGroupModel;
+    ImpUserListener mUserListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +66,8 @@ public class GroupCashActivity extends BaseActivity {
         btnCash.setOnClickListener((v) -> check());
         ViewUtils.setEditTextTwoDecimal(etRMB);
         // The update goes through runOnUiThread, so the field is set on the main thread whichever
-        // thread calls back.
-        HTApplicationLike.getInstance().addUserInfoListener((bean)->{
+        // thread calls back. It is removed in onDestroy.
+        mUserListener = (bean)->{
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -74,7 +76,8 @@ public class GroupCashActivity extends BaseActivity {
                     }
                 }
             });
-        });
+        };
+        HTApplicationLike.getInstance().addUserInfoListener(mUserListener);
         // The team model is the default. It is replaced only when the extra equals "club" exactly,
         // so a missing intent or extra keeps it.
         mGroupModel = new GroupModel();
@@ -82,6 +85,12 @@ public class GroupCashActivity extends BaseActivity {
             mGroupModel = new ClubModel();
         }
         mGroupModel.initRmbCanGet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HTApplicationLike.getInstance().removeUserInfoListener(mUserListener);
     }
 
     private void check() {//提现
