@@ -69,7 +69,7 @@ public class TradeInputDialog extends ImpDialog {
             return false;
         }
         smount=StringUtil.isNumber(num)?Integer.valueOf(num):0;
-        if(smount<Integer.valueOf(getInputCount())){
+        if(smount<Double.valueOf(getInputCount())){
             mactivity.sendToastMsg("出售额度不能大于剩余版通额度");
             return false;
         }

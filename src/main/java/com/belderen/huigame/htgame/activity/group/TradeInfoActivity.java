@@ -248,7 +248,7 @@ public class TradeInfoActivity extends BaseActivity implements View.OnClickListe
                 if (StringUtil.isNumber(str)) {
                     // Example: typing 3 with a price of 2.5 gives 7.5 before formatting.
                     // Non-numeric input skips the update, so the last total stays shown.
-                    double last = Integer.valueOf(str);
+                    double last = Double.valueOf(str);
                     last = last * mBuyInfo.price;
                     String temp = "" + last;
                     temp = StringUtil.getDecimalString(temp);
@@ -288,7 +288,7 @@ public class TradeInfoActivity extends BaseActivity implements View.OnClickListe
         if (StringUtil.isNumber(mBuyInfo.bgtcount)) {
             mMaxCount = Integer.valueOf(mBuyInfo.bgtcount);
         }
-        int count = Integer.valueOf(result);
+        double count = Double.valueOf(result);
         if (count == 0) {
             sendToastMsg("请输入正确的数量");
             return;
@@ -402,7 +402,7 @@ public class TradeInfoActivity extends BaseActivity implements View.OnClickListe
             sendToastMsg("请输入有效的出售价格");
             return;
         }
-        int starti = Integer.valueOf(mstart);
+        double starti = Double.valueOf(mstart);
         // mnum is parsed only after checkCount has passed for it.
         int numi = Integer.valueOf(mnum);
         if (starti > numi) {
