@@ -135,6 +135,12 @@ public class MenuFragment extends BaseFragment {
             }
 
             @Override
+            public void onStatus(String status, String message, String data) {
+                super.onStatus(status, message, data);
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
             public void onErrorResponse(String msg) {
                 super.onErrorResponse(msg);
                 refreshLayout.finishRefresh();

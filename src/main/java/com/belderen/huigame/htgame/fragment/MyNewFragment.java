@@ -208,6 +208,18 @@ public class MyNewFragment extends BaseFragment {
                     refreshLayout.finishRefresh();
                 }
             }
+
+            @Override
+            public void onStatus(String status, String message, String data) {
+                super.onStatus(status, message, data);
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                super.onErrorResponse(error);
+                refreshLayout.finishRefresh();
+            }
         }));
     }
 

@@ -191,7 +191,20 @@ public class ClubMenuActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.finishRefresh();
                 }
+            }
+
+            @Override
+            public void onStatus(String status, String message, String data) {
+                super.onStatus(status, message, data);
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                super.onErrorResponse(error);
+                refreshLayout.finishRefresh();
             }
         }));
     }

@@ -153,8 +153,8 @@ public class PartnerMenuActivity extends BaseActivity {
     }
 
     /**
-     * The refresh spinner is stopped both after a parsed response and in onStatus, so a
-     * pull-to-refresh also ends when the request reports a status.
+     * The refresh spinner is stopped after a response, however it parses, in onStatus and on a
+     * network error, so a pull-to-refresh always ends.
      */
     void request () {
         HttpSend.Bulider bulider = new HttpSend.Bulider("http://api.example/ActionApi/AppWebNewApi/", "SaleTeam2_CenterInit");
@@ -167,12 +167,19 @@ public class PartnerMenuActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onStatus(String s, String s1, String s2) {
                 super.onStatus(s, s1, s2);
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                super.onErrorResponse(error);
                 refreshLayout.finishRefresh();
             }
         };
