@@ -158,6 +158,11 @@ public class AdViewVideoActivity extends Activity {
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args)
 				throws Throwable {
+			if (method.getDeclaringClass() == Object.class) {
+				if ("equals".equals(method.getName())) return proxy == args[0];
+				if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);
+				return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+			}
 			// Callbacks are serialized on the activity, so closedCalled is read and set by one
 			// thread at a time.
 			synchronized (activity) {
