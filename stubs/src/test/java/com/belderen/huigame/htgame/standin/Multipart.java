@@ -7,11 +7,9 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the stand-in for the app's backend: reads the multipart bodies of the app's upload
- * helpers (http/htapp/UploadPicture, UploadUserPicture). Their bodies are not standard: every text
- * part is followed by its own "--boundary" line, so an empty part sits between two parts, and the
- * body ends with "--boundary\r\n" instead of "--boundary--". The parser splits on the boundary and
- * skips chunks without headers. Text values are kept byte for byte (ISO-8859-1), as the app writes
- * them with DataOutputStream.writeBytes.
+ * helpers (http/htapp/UploadPicture, UploadUserPicture). The parser splits on the boundary and
+ * skips chunks without headers, such as the closing "--". Files are kept byte for byte; text values
+ * are read as UTF-8, as the app writes them.
  */
 public class Multipart {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
@@ -44,7 +42,7 @@ public class Multipart {
                 files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
                 params.put(name.group(1) + ".filename", filename.group(1));
             } else {
-                params.put(name.group(1), content);
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }

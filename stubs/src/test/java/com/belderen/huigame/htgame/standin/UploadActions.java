@@ -39,8 +39,7 @@ public class UploadActions {
             if (picture == null || picture.length == 0) {
                 return Reply.fail("2", "上传失败", "请上传身份证照片");
             }
-            // The app URL-encodes the name, because the multipart writer keeps only the low byte
-            // of each char.
+            // The app URL-encodes the name (IdentificationImgActivity).
             account.realname = URLDecoder.decode(call.get("realname"), "UTF-8");
             account.idcard = call.get("idcardno");
             account.isshi = "99";
