@@ -121,7 +121,7 @@ public class WebGameActivity extends BaseActivity {
     private final class JSInterface {
         @JavascriptInterface
         public void shareRoomCode(String code) {
-            shareGameUrlDialogShow(code);
+            runOnUiThread(() -> shareGameUrlDialogShow(code));
         }
     }
 
