@@ -29,7 +29,7 @@ public abstract class OrderLayoutControl implements View.OnClickListener {
     /**
      * views and keys are matched by index, so keys needs at least views.length entries or keys[i]
      * throws. Each view's id must be unique, because clicks are matched back to a view by id. The
-     * first view starts in state 2 (descending).
+     * first view starts in state 1, matching the first load's sorttype "1".
      */
     public OrderLayoutControl(OrderLayout[] views, String[] keys) {
         this.views = views;
@@ -39,7 +39,7 @@ public abstract class OrderLayoutControl implements View.OnClickListener {
         for (int i=0;i<views.length;i++){
             rids[i] = views[i].getId();
             if(i==0){//默认是第一个
-                stats[i] = 2;
+                stats[i] = 1;
             }else {//设置状态
                 stats[i] = 0;//没状态
             }
