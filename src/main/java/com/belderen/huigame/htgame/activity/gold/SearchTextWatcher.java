@@ -19,6 +19,7 @@ class SearchTextWatcher implements TextWatcher {
 
 
     private boolean canSearch;
+    private int editSeq;
 
 
 
@@ -42,8 +43,9 @@ class SearchTextWatcher implements TextWatcher {
             e.printStackTrace();
         }
         activity.mSearchMap.put(SpreadListActivity.SORTVAL, text);
+        final int seq = ++editSeq;
         activity.getHandler().postDelayed(() -> {
-            if (canSearch)
+            if (canSearch && seq == editSeq)
                 activity.control.requestFirst();
         }, 1000);
     }

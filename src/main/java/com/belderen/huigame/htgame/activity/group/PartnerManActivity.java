@@ -115,6 +115,7 @@ public class PartnerManActivity extends BaseActivity {
         mcontrol.requestFirst();
         etInput.addTextChangedListener(new TextWatcher() {
             private boolean canSearch;
+            private int editSeq;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -136,9 +137,10 @@ public class PartnerManActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 mOrderControl.addSearchMap("searchval", search);
-                // Delayed search; a later edit in between clears canSearch and skips this request
+                // Delayed search; a later edit in between skips this request
+                final int seq = ++editSeq;
                 getHandler().postDelayed(() -> {
-                    if (canSearch) {
+                    if (canSearch && seq == editSeq) {
                         mcontrol.requestFirst();
                     }
                 }, 1000);
