@@ -35,6 +35,7 @@ public abstract class AbsDataListControl<T, E, H> extends DataListControl<T, E, 
     @Override
     void adapterClear() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -64,6 +64,7 @@ public class OrderListControl extends DataListControl<String, OrderInfo, JSONArr
     @Override
     void adapterClear() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

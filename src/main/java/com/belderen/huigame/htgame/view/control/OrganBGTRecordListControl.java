@@ -62,6 +62,7 @@ public class OrganBGTRecordListControl extends DataListControl<String, BGTTeamRe
     @Override
     void adapterClear() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

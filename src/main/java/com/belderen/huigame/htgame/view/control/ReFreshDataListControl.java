@@ -65,6 +65,7 @@ public abstract class ReFreshDataListControl<T, E, H> extends DataListControl<T,
     @Override
     void adapterClear() {
         mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
