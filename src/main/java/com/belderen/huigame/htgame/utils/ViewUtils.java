@@ -25,11 +25,11 @@ public class ViewUtils
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
             {
                 // Blocks insertion at any position 3 or more past the dot. For "1.23", typing at
-                // the end gives dend 4 minus dot 1 = 3, so it is refused. Deletions still work,
+                // the end gives dstart 4 minus dot 1 = 3, so it is refused. Deletions still work,
                 // since returning "" for a deletion is the deletion itself.
                 String dValue = dest.toString();
                 // 小数点后已有两位时不再接受输入
-                if (dValue.contains(".") && dend - dValue.indexOf(".") >= 3)
+                if (dValue.contains(".") && dstart - dValue.indexOf(".") >= 3)
                 {
                     return "";
                 }
@@ -48,7 +48,7 @@ public class ViewUtils
                 String dValue = dest.toString();
                 // len is counted from the dot, so len 3 allows two decimals, the same as
                 // setEditTextTwoDecimal.
-                if (dValue.contains(".") && dend - dValue.indexOf(".") >= len)
+                if (dValue.contains(".") && dstart - dValue.indexOf(".") >= len)
                 {
                     return "";
                 }
