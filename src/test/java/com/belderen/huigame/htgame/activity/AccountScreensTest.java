@@ -83,6 +83,8 @@ public class AccountScreensTest {
         assertEquals("未绑定", row(screen, R.id.hl_wx, R.id.tv_name));
         assertEquals("未绑定", row(screen, R.id.hl_afb, R.id.tv_text_backgroud));
         assertEquals("未认证", row(screen, R.id.ht_identification, R.id.tv_text_simple));
+        // A screen's answer arrives before the head-image dialog was ever opened.
+        screen.onActivityResult(1, Activity.RESULT_CANCELED, null);
 
         click(screen.findViewById(R.id.hl_wx_service));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -164,6 +166,8 @@ public class AccountScreensTest {
         MainActivity loggedOut = App.open(MainActivity.class, null);
         click(loggedOut.findViewById(R.id.ll_my));
         MyNewFragment tab = myTab(loggedOut);
+        StandIn.idleUntil(() -> "立即开通".equals(((TextView) tab.getView().findViewById(R.id.tv_vip)).getText().toString()));
+        assertEquals("a guest has no member badge", View.GONE, tab.getView().findViewById(R.id.iv_member).getVisibility());
         click(tab.getView().findViewById(R.id.rl_gold));
         assertEquals(LoginActivity.class.getName(), started(loggedOut));
 

@@ -55,6 +55,22 @@ public class ContentJobsTest {
         m.invoke(bridge, (Object[]) args);
     }
 
+    /** Calls a method of the page's htsj bridge on a thread of its own, as a WebView runs the page's script. */
+    private static void callBridgeFromScript(WebView web, String method) throws Exception {
+        Exception[] thrown = new Exception[1];
+        Thread script = new Thread(() -> {
+            try {
+                callBridge(web, method);
+            } catch (Exception e) {
+                thrown[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        if (thrown[0] != null) throw thrown[0];
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void newsListPagesAndOpensOneItem() {
         App.start();
@@ -150,7 +166,8 @@ public class ContentJobsTest {
         WebActivity vip = App.open(WebActivity.class,
                 IntentCreator.createVIPIntent(HTApplicationLike.getInstance().getUserInfo(), RuntimeEnvironment.getApplication()));
         assertTrue(loadedUrl(vip, R.id.web).contains("uid=" + account.uid));
-        callBridge((WebView) vip.findViewById(R.id.web), "vippay");
+        // The page's script calls the bridge on the WebView's own thread.
+        callBridgeFromScript((WebView) vip.findViewById(R.id.web), "vippay");
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         pay.findViewById(R.id.ll_zfb).performClick();
@@ -196,5 +213,10 @@ public class ContentJobsTest {
         App.idle(500);
         App.eventually(() -> assertEquals("文档不存在", ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) unknown.findViewById(R.id.lst_docu)).getAdapter().getCount());
+        ShadowToast.reset();
+        ExpandableDocumentActivity unknownGroups = App.open(ExpandableDocumentActivity.class, new Intent()
+                .putExtra("title", "旧公告").putExtra("pid", "404").putExtra("document_type", 1));
+        App.eventually(() -> assertEquals("文档不存在", ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ExpandableListView) unknownGroups.findViewById(R.id.els_docu)).getExpandableListAdapter().getGroupCount());
     }
 }

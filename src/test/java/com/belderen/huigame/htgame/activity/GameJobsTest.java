@@ -130,6 +130,13 @@ public class GameJobsTest {
         Intent browser = App.nextStarted(app);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://api.appserver.example/Download/100.apk", browser.getDataString());
+
+        // Share tapped on an unknown game before its answer: nothing to share.
+        GameDetailActivity unknown = App.open(GameDetailActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setData(android.net.Uri.parse("htgame://game?mid=999")));
+        unknown.findViewById(R.id.iv_share).performClick();
+        App.idle(500);
+        assertEquals(1, WeChat.requests.size());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.StandInServer;
 import com.belderen.huigame.htgame.standin.State;
 import com.belderen.huigame.htgame.utils.MD5Util;
+import com.belderen.huigame.htgame.utils.RequestPermissions;
 import com.belderen.huigame.htgame.utils.SharedpreferesUtil;
 import com.belderen.huigame.htgame.utils.UserInfoUtil;
 
@@ -64,6 +67,23 @@ public class StartJobsTest {
         // getAPPInit's name/val pairs are read into the app parameters
         assertEquals("5", HTApplicationLike.getAPPParam("read_zxxs_intervaltime"));
         assertTrue(HTApplicationLike.getAPPParam("xs_init_url").startsWith("http://"));
+    }
+
+    @Test
+    public void s1_permissionsGrantedDuringTheSplashOpenTheMainScreenOnce() {
+        App.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        StartupActivity splash = App.open(StartupActivity.class, null);
+        assertNull("no warning before the user has answered", ShadowDialog.getLatestDialog());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        splash.onRequestPermissionsResult(100, RequestPermissions.APP_PERMISSIONS, new int[]{0, 0, 0});
+        App.idle(4000);
+        int mains = 0;
+        for (Intent next; (next = App.nextStarted(splash)) != null; ) {
+            if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) mains++;
+        }
+        assertEquals("the main screen opens once", 1, mains);
     }
 
     @Test

@@ -193,4 +193,20 @@ public class MenuFragmentTest {
         App.eventually(() -> assertEquals(rows, menu.getChildCount()));
         assertTrue(!ClassicsHeader.TEXT_REFRESHING.equals(App.refreshHeader(refresh)));
     }
+
+    @Test
+    public void pullToRefreshWithTheNetworkDownStopsTheSpinner() {
+        App.start();
+        MainActivity main = openHome();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) main.findViewById(R.id.refreshLayout);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            App.pullDown(refresh);
+            assertEquals(ClassicsHeader.TEXT_REFRESHING, App.refreshHeader(refresh));
+            App.eventually(() -> assertTrue("the spinner stops", !ClassicsHeader.TEXT_REFRESHING.equals(App.refreshHeader(refresh))));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
 }
