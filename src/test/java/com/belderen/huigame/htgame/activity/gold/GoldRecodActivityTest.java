@@ -42,6 +42,23 @@ public class GoldRecodActivityTest {
     }
 
     @Test
+    public void aListScrolledDuringARefreshKeepsToItsRows() {
+        State.Account account = App.startLoggedIn();
+        for (int i = 1; i <= 24; i++) {
+            GoldActions.add(GoldActions.assets(account).goldLog, "游戏奖励" + i, "+" + i);
+        }
+        GoldRecodActivity screen = App.open(GoldRecodActivity.class, null);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        App.idle(300);
+        int firstPage = list.getAdapter().getItemCount();
+
+        App.pullDown(screen.findViewById(R.id.refreshLayout));
+        list.scrollBy(0, 3000);
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == firstPage);
+    }
+
+    @Test
     public void aDoneMissionIsClaimedOnceForItsReward() {
         State.Account account = App.startLoggedIn();
         account.lastSignDate = java.time.LocalDate.now();

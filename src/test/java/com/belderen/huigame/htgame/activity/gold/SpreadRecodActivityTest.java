@@ -87,6 +87,11 @@ public class SpreadRecodActivityTest {
         StandIn.idleUntil(() -> rows(first).getItemCount() == account.zhicount);
         // Newest first by default.
         assertEquals("直推好友3", rows(first).getDataByPosition(0).getUname());
+        // The first tap on the time column turns its order: oldest first.
+        first.findViewById(R.id.ol_time).performClick();
+        App.idle(700);
+        StandIn.idleUntil(() -> rows(first).getItemCount() == account.zhicount);
+        assertEquals("直推好友1", rows(first).getDataByPosition(0).getUname());
 
         // Each tap on the gold column turns its order: the most and the least gold lead in turn.
         java.util.Set<String> leaders = new java.util.HashSet<>();

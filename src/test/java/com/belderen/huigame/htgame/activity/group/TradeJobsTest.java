@@ -3,6 +3,7 @@ package com.belderen.huigame.htgame.activity.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +242,38 @@ public class TradeJobsTest {
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
+    public void sellListRefreshAndResortStartAfresh() throws Exception {
+        me();
+        State.Account seller = otherAccount();
+        for (int i = 0; i < 21; i++) {
+            sell(seller, 2, 1, "3." + (10 + i));
+        }
+        TradeListActivity list = App.open(TradeListActivity.class, null);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 20);
+        // A row tapped while a pull-to-refresh reloads the list opens nothing.
+        App.pullDown(list.findViewById(R.id.refreshLayout));
+        rows.getChildAt(0).performClick();
+        assertNull(App.nextStarted(list));
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 20);
+
+        // Paged to the end, then sorted anew: the next page follows the new first page.
+        App.eventually(() -> {
+            rows.scrollBy(0, 100000);
+            assertEquals("没有更多结果了", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        });
+        list.findViewById(R.id.ol_price).performClick();
+        App.idle(600);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 20);
+        App.eventually(() -> {
+            rows.scrollBy(0, 100000);
+            assertTrue(rows.getAdapter().getItemCount() > 20);
+        });
+        double last = Double.parseDouble(text(row(rows, 19), R.id.tv_price).replace("元 / 版通积分", ""));
+        assertTrue(Double.parseDouble(text(row(rows, 20), R.id.tv_price).replace("元 / 版通积分", "")) >= last);
+    }
+
+    @Test
     public void buyChecksCountThenPaidPaymentClosesScreen() throws Exception {
         State.Account me = me();
         String id = sell(otherAccount(), 20, 5, "1.00");
@@ -286,6 +319,8 @@ public class TradeJobsTest {
 
         assertPublishRefused(sell, "请同意协议");
         ((CheckBox) sell.findViewById(R.id.cb_agree)).setChecked(true);
+        enterCount(sell, "-");
+        assertEquals("出售额度需为整数", ShadowToast.getTextOfLatestToast());
         enterCount(sell, "101");
         assertEquals("出售额度不能大于剩余版通额度", ShadowToast.getTextOfLatestToast());
         enterCount(sell, "10");

@@ -126,7 +126,11 @@ public class MyGoldActivityTest {
         // The pay-out choices can be seen; the password panel shows only once one is picked.
         assertTrue(withdraw.findViewById(R.id.ll_zfb).getHeight() > 0);
         assertFalse(withdraw.findViewById(R.id.et_psw).isShown());
-        ((EditText) withdraw.findViewById(R.id.tv_value)).setText("1.13");
+        EditText cash = withdraw.findViewById(R.id.tv_value);
+        cash.setText("1.13");
+        // The last decimal, selected and retyped, takes the new digit.
+        cash.getText().replace(3, 4, "4");
+        assertEquals("1.14", cash.getText().toString());
         withdraw.findViewById(R.id.ll_zfb).performClick();
         assertTrue(withdraw.findViewById(R.id.et_psw).isShown() && !withdraw.findViewById(R.id.tv_value).isShown());
         withdraw.findViewById(R.id.btn_confirm).performClick();
@@ -158,6 +162,9 @@ public class MyGoldActivityTest {
         assertEquals("5.00", ((TextView) buy.findViewById(R.id.tv_value)).getText().toString());
         // A count typed after the preset is priced as typed.
         ((TextView) buy.findViewById(R.id.tv_tixian_num)).setText("3");
+        assertEquals("1.50", ((TextView) buy.findViewById(R.id.tv_value)).getText().toString());
+        // A count beyond the int range leaves the price as it was.
+        ((TextView) buy.findViewById(R.id.tv_tixian_num)).setText("99999999999");
         assertEquals("1.50", ((TextView) buy.findViewById(R.id.tv_value)).getText().toString());
         buy.findViewById(R.id.ll_zfb).performClick();
         StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
