@@ -1,7 +1,9 @@
 package com.belderen.huigame.htgame.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +172,19 @@ public class TeamJobsTest {
         PartnerMenuActivity menu = App.open(PartnerMenuActivity.class, null);
         StandIn.idleUntil(() -> text(menu, R.id.tv_bgtcount).equals("200"));
         assertEquals(head.uid, text(menu, R.id.tv_teamcode));
+    }
+
+    @Test
+    public void t2UnknownInviteCodeOrdersNothing() {
+        State.Account buyer = teamUser();
+        PartnerBuyActivity buy = App.open(PartnerBuyActivity.class, IntentCreator.createPartnerBuyIntent("999999", true, RuntimeEnvironment.getApplication()));
+        StandIn.idleUntil(() -> "邀请码不存在".equals(toast()));
+        ((CheckBox) buy.findViewById(R.id.cb_agree)).setChecked(true);
+        pickAddress(buy, R.id.rl_address);
+        click(buy.findViewById(R.id.btn_order));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_zfb));
+        assertNull(TeamActions.latestOrder(buyer.uid));
+        assertFalse(buy.isFinishing());
     }
 
     @Test

@@ -91,6 +91,11 @@ public class GiftShopTest {
 
         popup.getContentView().findViewById(R.id.btn_clear).performClick();
         StandIn.idleUntil(() -> list.mRefreshAdapter.getItemCount() == 6);
+
+        list.olType.performClick();
+        shadowOf(children).performItemClick(0); // after the clear: 手机配件, under the first parent
+        ((Button) popup.getContentView().findViewById(R.id.btn_confirm)).performClick();
+        StandIn.idleUntil(() -> list.mRefreshAdapter.getItemCount() == 2);
     }
 
     @Test

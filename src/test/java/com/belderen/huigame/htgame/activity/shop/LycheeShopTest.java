@@ -2,6 +2,7 @@ package com.belderen.huigame.htgame.activity.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import com.belderen.huigame.htgame.standin.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,6 +53,16 @@ public class LycheeShopTest {
         assertEquals(LycheeBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("301", buy.getStringExtra("wid"));
         assertEquals("3011", buy.getStringExtra("kuid"));
+    }
+
+    @Test
+    public void unknownProductCannotBeOrdered() {
+        App.startLoggedIn();
+        LycheeDetailActivity detail = App.open(LycheeDetailActivity.class,
+                new Intent().putExtra("common", "wid=999&kuid=1"));
+        StandIn.idleUntil(() -> "商品不存在".equals(ShopTests.toast()));
+        detail.btnOrder.performClick();
+        assertNull(App.nextStarted(detail));
     }
 
     @Test
@@ -96,6 +110,23 @@ public class LycheeShopTest {
         returnTo(buy, book);
         assertEquals("赵七", buy.tvMan.getText().toString());
         assertEquals("浙江省杭州市西湖区文三路4号", buy.tvAddress.getText().toString());
+
+        // Edit the chosen address from the top of the book: the top row and the choice show the edit.
+        AddressListActivity again = chooseAddress(buy);
+        again.cbSelected.performClick();
+        Intent topIntent = shadowOf(again).getNextStartedActivityForResult().intent;
+        AddressWriteActivity top = App.open(AddressWriteActivity.class, topIntent);
+        top.etlUsername.setText("王六");
+        top.cbDefault.setChecked(false);
+        top.btnOrder.performClick();
+        StandIn.idleUntil(top::isFinishing);
+        shadowOf(again).receiveResult(topIntent, shadowOf(top).getResultCode(), null);
+        App.eventually(() -> assertEquals(View.GONE, again.tvDefalut.getVisibility()));
+        assertEquals("王六", again.tvMan.getText().toString());
+        again.vSelect.performClick();
+        returnTo(buy, again);
+        assertEquals("王六", buy.tvMan.getText().toString());
+        assertEquals("0", buy.mAddress.getIsdefault());
     }
 
     @Test
@@ -127,7 +158,38 @@ public class LycheeShopTest {
         write.etlAdress.setText("长安街1号");
         write.btnOrder.performClick();
         assertEquals("请先选择市", ShopTests.toast());
+        // A new city clears the district picked under the old one.
+        ShopTests.pickArea(write, write.etlCity, "广州市");
+        ShopTests.pickArea(write, write.etlDistrict, "天河区");
+        ShopTests.pickArea(write, write.etlCity, "深圳市");
+        assertEquals("", write.etlDistrict.getString());
+        write.btnOrder.performClick();
+        assertEquals("请先选择区", ShopTests.toast());
         assertFalse(write.isFinishing());
+    }
+
+    @Test
+    public void addressChosenWhileTheOldOneReloadsStaysChosen() {
+        App.startLoggedIn();
+        AddressListActivity setup = App.open(AddressListActivity.class, null);
+        addAddress(setup, "吴一", "13700006666", "延安路7号");
+        addAddress(setup, "郑二", "13700007777", "凤起路8号");
+        StandIn.idleUntil(() -> setup.mAdapter.getItemCount() == 2);
+        ActivityController<LycheeBuyActivity> controller = Robolectric.buildActivity(LycheeBuyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LycheeBuyActivity.class)
+                        .putExtra("wid", "301").putExtra("kuid", "3011")).setup();
+        LycheeBuyActivity buy = controller.get();
+        StandIn.idleUntil(() -> "吴一".equals(buy.tvMan.getText().toString()));
+        AddressListActivity book = chooseAddress(buy);
+        controller.pause().stop();
+        ShopTests.row(book.recyclerView, 0).findViewById(R.id.ll_start).performClick();
+        // Back on the form: its restart asks for the old address again, then the choice arrives.
+        controller.restart();
+        returnTo(buy, book);
+        controller.resume();
+        App.idle(1000);
+        assertEquals("郑二", buy.tvMan.getText().toString());
+        assertEquals("郑二", buy.mAddress.getSendperson());
     }
 
     @Test

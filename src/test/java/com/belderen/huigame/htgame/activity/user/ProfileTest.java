@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -193,6 +194,7 @@ public class ProfileTest {
         click(screen, R.id.iv_head);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         App.idle(300);
         App.eventually(() -> assertFalse(ShadowDialog.getLatestDialog().isShowing()));
