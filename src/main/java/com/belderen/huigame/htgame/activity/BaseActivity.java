@@ -133,9 +133,9 @@ public class BaseActivity extends AppCompatActivity implements IPagerParams, Imp
     }
 
     @Override
-    public void startToDocument(String title, String pid, String pcode) {
+    public void startToDocument(String title, String pcode, String pid) {
 
-        mUICommon.startToDocument(title, pid, pcode);
+        mUICommon.startToDocument(title, pcode, pid);
     }
 
     @Override

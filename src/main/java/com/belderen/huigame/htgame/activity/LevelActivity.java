@@ -134,8 +134,8 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 		double exp = StringUtil
 				.getDouble(getUserInfo().getExp());
 		for (int i = 0; i < list.size(); i++) {
-			ExpLevenInfo k = list.get(i);
-			if (currentLeven.equals(k.leven)) {
+			ExpLevenInfo info = list.get(i);
+			if (currentLeven.equals(info.leven)) {
 				position = i;
 			}
 		}
@@ -323,33 +323,33 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 
 	public NowUserExp createNowUserExp(JSONObject response)
 			throws JSONException {
-		NowUserExp nuewl = new NowUserExp();
-		nuewl.userexp = BaseModel.getValueByJSON("userexp", response);
-		nuewl.userlevensheng = BaseModel.getValueByJSON("userlevensheng", response);
-		nuewl.userlevenpicpath = BaseModel.getValueByJSON("userlevenpicpath", response);
+		NowUserExp nowExp = new NowUserExp();
+		nowExp.userexp = BaseModel.getValueByJSON("userexp", response);
+		nowExp.userlevensheng = BaseModel.getValueByJSON("userlevensheng", response);
+		nowExp.userlevenpicpath = BaseModel.getValueByJSON("userlevenpicpath", response);
 
-		return nuewl;
+		return nowExp;
 	}
 
 	public UserExpInfo createUserExpInfo(JSONObject response)
 			throws JSONException {
-		UserExpInfo uiwl = new UserExpInfo();
-		uiwl.exptypename = BaseModel.getValueByJSON("exptypename", response);
-		uiwl.exptimecount = BaseModel.getValueByJSON("exptimecount", response);
-		uiwl.expnowcount = BaseModel.getValueByJSON("expnowcount", response);
-		uiwl.exptypenamememo = BaseModel.getValueByJSON("exptypenamememo", response);
+		UserExpInfo expInfo = new UserExpInfo();
+		expInfo.exptypename = BaseModel.getValueByJSON("exptypename", response);
+		expInfo.exptimecount = BaseModel.getValueByJSON("exptimecount", response);
+		expInfo.expnowcount = BaseModel.getValueByJSON("expnowcount", response);
+		expInfo.exptypenamememo = BaseModel.getValueByJSON("exptypenamememo", response);
 
-		return uiwl;
+		return expInfo;
 	}
 
 	public ExpLevenInfo createExpLevenInfo(JSONObject response)
 			throws JSONException {
-		ExpLevenInfo uiwl = new ExpLevenInfo();
-		uiwl.leven = BaseModel.getValueByJSON("leven", response);
-		uiwl.name = BaseModel.getValueByJSON("name", response);
-		uiwl.levenMinExp = BaseModel.getValueByJSON("levenMinExp", response);
-		uiwl.levenMaxExp = BaseModel.getValueByJSON("levenMaxExp", response);
+		ExpLevenInfo levenInfo = new ExpLevenInfo();
+		levenInfo.leven = BaseModel.getValueByJSON("leven", response);
+		levenInfo.name = BaseModel.getValueByJSON("name", response);
+		levenInfo.levenMinExp = BaseModel.getValueByJSON("levenMinExp", response);
+		levenInfo.levenMaxExp = BaseModel.getValueByJSON("levenMaxExp", response);
 
-		return uiwl;
+		return levenInfo;
 	}
 }

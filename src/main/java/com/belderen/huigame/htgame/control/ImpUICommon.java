@@ -24,7 +24,7 @@ public interface ImpUICommon {
     RequestQueue getRequestQueue();
     UserInfo getUserInfo();
     Context getMyContext();
-    void startToDocument(String id,String title,String isAppraisal);
+    void startToDocument(String title,String pcode,String pid);
     Handler getHandler();
     void startActivity(Class clazz);
     void showWaitDialog();

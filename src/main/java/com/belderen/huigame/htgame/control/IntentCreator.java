@@ -225,10 +225,9 @@ public class IntentCreator implements IPagerParams {
     }
 
     //创建荔枝下单参数
-    public static Intent createLycheeBuy(String wid, String kname, Context context) {
+    public static Intent createLycheeBuy(String wid, String kuid, Context context) {
         Intent intent = new Intent(context, LycheeBuyActivity.class);
-        // kname is stored under the key "kuid", not "kname".
-        intent.putExtra("kuid", kname);
+        intent.putExtra("kuid", kuid);
         intent.putExtra("wid", wid);
         return intent;
     }

@@ -63,13 +63,13 @@ public class TradeInputDialog extends ImpDialog {
      *判断当前出售额度是否小于或等于剩余版通额度
      */
     public boolean checkCount(){
-        int smount=0;
+        int remaining=0;
         if(!StringUtil.isNumber(getInputCount())){
             mactivity.sendToastMsg("出售额度需为整数");
             return false;
         }
-        smount=StringUtil.isNumber(num)?Integer.valueOf(num):0;
-        if(smount<Double.valueOf(getInputCount())){
+        remaining=StringUtil.isNumber(num)?Integer.valueOf(num):0;
+        if(remaining<Double.valueOf(getInputCount())){
             mactivity.sendToastMsg("出售额度不能大于剩余版通额度");
             return false;
         }

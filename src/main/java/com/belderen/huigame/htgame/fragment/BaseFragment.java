@@ -44,8 +44,8 @@ public class BaseFragment extends Fragment implements ImpUICommon,IPagerParams,I
     }
 
     @Override
-    public void startToDocument(String downUrl, String title, String adsImgName) {
-        mUICommon.startToDocument(downUrl, title, adsImgName);
+    public void startToDocument(String title, String pcode, String pid) {
+        mUICommon.startToDocument(title, pcode, pid);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class CashDialogHelper {
             return false;
         }
 
-        double meum = Double.valueOf(num);
+        double limit = Double.valueOf(num);
         double gold = Double.valueOf(currentGold);
-        if (meum < gold) {
+        if (limit < gold) {
             if(type == GOLD2RMB_TYPE){
                 uiCommon.sendToastMsg("金币数量大于可兑换数量");
             }else{
@@ -175,13 +175,13 @@ public class CashDialogHelper {
 
                 // From here the amount is in hundredths (5.5 becomes 550). It is passed on to the
                 // password step.
-                int meum = new java.math.BigDecimal(gold).movePointRight(2).intValue();
+                int cents = new java.math.BigDecimal(gold).movePointRight(2).intValue();
 
-                coutRmb(meum / 100.0);
+                coutRmb(cents / 100.0);
 
                 mRMBDialog.dismiss();
 
-                showPswDialog(meum);
+                showPswDialog(cents);
             }
 
         });
@@ -195,13 +195,13 @@ public class CashDialogHelper {
      * Builds the display label for a withdrawal. With a decimal "todaygold2rmb" rate, 500 / 100
      * gives 5.0 before formatting, plus "元". Otherwise the raw amount plus "金币".
      */
-    private void coutRmb(double meum) {
+    private void coutRmb(double amount) {
         String value = uiCommon.getUserInfo().getValue("todaygold2rmb");
         if(StringUtil.isDecimal(value)){
             Double rate = Double.valueOf(value);
-            goldNum = StringUtil.getDecimalString( ""+meum/rate)+"元";
+            goldNum = StringUtil.getDecimalString( ""+amount/rate)+"元";
         }else{
-            goldNum = meum+"金币";
+            goldNum = amount+"金币";
         }
     }
 

@@ -198,10 +198,10 @@ public class TaskCenterActivity extends BaseActivity  {
                     // A mission_isuse of "0" shows the grey overlay and turns off item clicks. Any
                     // other value, including a missing one, turns them on.
                     if("0".equals(isUse)){
-                        CLICK_OFF = false;
+                        clickable = false;
                         viewGray.setVisibility(View.VISIBLE);
                     }else{
-                        CLICK_OFF = true;
+                        clickable = true;
                         viewGray.setVisibility(View.GONE);
                     }
                     for (JSONModel data:datas){
@@ -323,12 +323,12 @@ public class TaskCenterActivity extends BaseActivity  {
     }
 
     /**
-     * A true value means clicks are allowed. It starts false, so taps are ignored until the first
+     * Starts false, so taps are ignored until the first
      * task response arrives.
      */
-    private boolean CLICK_OFF = false;
+    private boolean clickable = false;
     public void clickMyItem(JSONModel model) {
-        if(!CLICK_OFF){
+        if(!clickable){
             return;
         }
         String state = model.getValueByKey("getstate");

@@ -77,11 +77,11 @@ public class ClubRecodActivity extends BaseActivity {
             }
 
             @Override
-            public Request getRequest(int pageCount, OnRequestListener listener) {
+            public Request getRequest(int pageIndex, OnRequestListener listener) {
                 HttpSend.Bulider bulider = new HttpSend.Bulider("http://api.example/ActionApi/AppWebNewApi/","HYLVipType2_GetMyList");
                 bulider.addParam("uid",getUserInfo().getUid());
-                // pageCount comes from RefreshControl; page size is fixed at 20 rows per request.
-                bulider.addParam("pageindex",pageCount + "");
+                // pageIndex comes from RefreshControl; page size is fixed at 20 rows per request.
+                bulider.addParam("pageindex",pageIndex + "");
                 bulider.addParam("pagesize","20");
                 Request request = bulider.create(new HTJSONArrayListener(listener));
                 return request;

@@ -196,8 +196,8 @@ public class PartnerMenuActivity extends BaseActivity {
         request();
     }
 
-    private void updateUI(JSONObject bse) throws JSONException {
-        saletid = BaseModel.getValueByJSON("saletid", bse);
+    private void updateUI(JSONObject data) throws JSONException {
+        saletid = BaseModel.getValueByJSON("saletid", data);
         // saletid "99" hides the bottom bar and the rl_jian row, shows both spread rows and the
         // first share link, and puts "----" in place of a team code. Any other value hides only
         // the first spread row and shows the second share link.
@@ -210,7 +210,7 @@ public class PartnerMenuActivity extends BaseActivity {
             tvShare1.setVisibility(View.VISIBLE);
         } else {
             vChoucheng.setVisibility(View.GONE);
-            tvTeamCode.setText(BaseModel.getValueByJSON("teamcode", bse));
+            tvTeamCode.setText(BaseModel.getValueByJSON("teamcode", data));
             tvShare2.setVisibility(View.VISIBLE);
         }
 
@@ -220,38 +220,38 @@ public class PartnerMenuActivity extends BaseActivity {
         tvShare2.setOnClickListener(view -> startActivity(ShareSecondActivity.class));
 
 
-        tvUsername.setText(BaseModel.getValueByJSON("username", bse));
-        tvMobile.setText(BaseModel.getValueByJSON("userphone", bse));
+        tvUsername.setText(BaseModel.getValueByJSON("username", data));
+        tvMobile.setText(BaseModel.getValueByJSON("userphone", data));
         // The level value gets a prefix, so "3" shows as "LV 3".
-        tvLevel.setText("LV " + BaseModel.getValueByJSON("userleven", bse));
-        tvMycode.setText(BaseModel.getValueByJSON("mycode", bse));
-        tvMycode.setText(BaseModel.getValueByJSON("mycode", bse));
-        mInfoHolder.bgtmoney = BaseModel.getValueByJSON("bgtmoney", bse);
-        mInfoHolder.bgtcount = BaseModel.getValueByJSON("bgtcount", bse);
-        mInfoHolder.shouyimoney = BaseModel.getValueByJSON("shouyimoney", bse);
+        tvLevel.setText("LV " + BaseModel.getValueByJSON("userleven", data));
+        tvMycode.setText(BaseModel.getValueByJSON("mycode", data));
+        tvMycode.setText(BaseModel.getValueByJSON("mycode", data));
+        mInfoHolder.bgtmoney = BaseModel.getValueByJSON("bgtmoney", data);
+        mInfoHolder.bgtcount = BaseModel.getValueByJSON("bgtcount", data);
+        mInfoHolder.shouyimoney = BaseModel.getValueByJSON("shouyimoney", data);
         tvBgtMoney.setText(mInfoHolder.bgtmoney);
         tvBgtCount.setText(mInfoHolder.bgtcount);
         tvShouyimoney.setText(mInfoHolder.shouyimoney);
 
-        tvTuanjiangtitle.setText(BaseModel.getValueByJSON("tuanjiangtitle", bse));
-        tvTuanjiang.setText(BaseModel.getValueByJSON("tuanjiang", bse));
+        tvTuanjiangtitle.setText(BaseModel.getValueByJSON("tuanjiangtitle", data));
+        tvTuanjiang.setText(BaseModel.getValueByJSON("tuanjiang", data));
         // Counts get a unit suffix, so "12" shows as "12人" and the order counts as "12单".
-        tvTeamcount.setText(BaseModel.getValueByJSON("teamcount", bse)+"人");
-        tvZhicount.setText(BaseModel.getValueByJSON("zhicount", bse)+"单");
-        tvJiancount.setText(BaseModel.getValueByJSON("jiancount", bse)+"单");
+        tvTeamcount.setText(BaseModel.getValueByJSON("teamcount", data)+"人");
+        tvZhicount.setText(BaseModel.getValueByJSON("zhicount", data)+"单");
+        tvJiancount.setText(BaseModel.getValueByJSON("jiancount", data)+"单");
 
-        tvBgtchicount.setText(BaseModel.getValueByJSON("bgtchicount", bse));
-        tvBgtchititle.setText(BaseModel.getValueByJSON("bgtchititle", bse));
+        tvBgtchicount.setText(BaseModel.getValueByJSON("bgtchicount", data));
+        tvBgtchititle.setText(BaseModel.getValueByJSON("bgtchititle", data));
 
-        subteamcode = BaseModel.getValueByJSON("subteamcode", bse);
-        String pic = BaseModel.getValueByJSON("userpicpath", bse);
+        subteamcode = BaseModel.getValueByJSON("subteamcode", data);
+        String pic = BaseModel.getValueByJSON("userpicpath", data);
         // The avatar is loaded only for a valid path. Otherwise the image already in the view
         // stays.
         if (StringUtil.isVaild(pic)) {
             Glide.with(this).load(pic).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHead);
         }
         // The badge is shown only for the exact string "1". Any other value hides it.
-        if ("1".equals(BaseModel.getValueByJSON("isvip", bse))) {
+        if ("1".equals(BaseModel.getValueByJSON("isvip", data))) {
             ivVip.setVisibility(View.VISIBLE);
         } else {
             ivVip.setVisibility(View.GONE);

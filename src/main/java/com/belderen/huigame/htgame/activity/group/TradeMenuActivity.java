@@ -75,13 +75,10 @@ public class TradeMenuActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // The key "mysellcount" fills tvBgt1 and "mybuycount" fills tvBgt2, whatever
-                    // the local names say. On a JSONException, both labels keep their previous
-                    // text.
-                    String cancelcount = BaseModel.getValueByJSON("mysellcount", response);
-                    String paycount = BaseModel.getValueByJSON("mybuycount", response);
-                    tvBgt2.setText(paycount);
-                    tvBgt1.setText(cancelcount);
+                    String sellCount = BaseModel.getValueByJSON("mysellcount", response);
+                    String buyCount = BaseModel.getValueByJSON("mybuycount", response);
+                    tvBgt2.setText(buyCount);
+                    tvBgt1.setText(sellCount);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

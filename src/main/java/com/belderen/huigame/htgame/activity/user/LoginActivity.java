@@ -56,8 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_register:
-                // Despite its name, this opens registration and closes the login screen.
-                startLoginActivity();
+                startRegisterActivity();
                 break;
             case R.id.btn_login:
                 login();
@@ -119,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 })));
     }
 
-    private void startLoginActivity() {
+    private void startRegisterActivity() {
         Intent intent = new Intent(this, RegisterActivity.class);
         // finish only marks the activity to close, so the following startActivity still launches.
         finish();

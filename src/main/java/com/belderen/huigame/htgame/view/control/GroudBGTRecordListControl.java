@@ -47,8 +47,7 @@ public class GroudBGTRecordListControl extends ReFreshDataListControl<String, BG
     }
 
     @Override
-    Request getRequest(String o, int pageIndex, ImpListener listener) {
-        // o is the parameter given to requestFirst and is sent as the first request argument.
-        return HTAppRequest.getMySaleTeamBGTLog(o, pageIndex, listener);
+    Request getRequest(String uid, int pageIndex, ImpListener listener) {
+        return HTAppRequest.getMySaleTeamBGTLog(uid, pageIndex, listener);
     }
 }

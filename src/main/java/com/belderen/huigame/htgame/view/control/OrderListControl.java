@@ -106,8 +106,8 @@ public class OrderListControl extends DataListControl<String, OrderInfo, JSONArr
     }
 
     @Override
-    Request getRequest(String s, int chunk, ImpListener listener) {
-        // This call takes the chunk before the uid.
-        return HTAppRequest.getShopWaresUserOrderList(chunk,s, listener);
+    Request getRequest(String uid, int pageIndex, ImpListener listener) {
+        // This call takes the page index before the uid.
+        return HTAppRequest.getShopWaresUserOrderList(pageIndex,uid, listener);
     }
 }

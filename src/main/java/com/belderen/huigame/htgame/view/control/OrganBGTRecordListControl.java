@@ -40,7 +40,7 @@ public class OrganBGTRecordListControl extends DataListControl<String, BGTTeamRe
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A pull restarts paging at the first chunk for the stored uid.
+                // A pull restarts paging at the first page for the stored uid.
                 requestFirst(OrganBGTRecordListControl.this.muid);
             }
         });
@@ -101,8 +101,8 @@ public class OrganBGTRecordListControl extends DataListControl<String, BGTTeamRe
     }
 
     @Override
-    Request getRequest(String s, int chunk, ImpListener listener) {
-        // This call takes the uid before the chunk.
-        return HTAppRequest.getMyBgtOrgLog(s, chunk, listener);
+    Request getRequest(String uid, int pageIndex, ImpListener listener) {
+        // This call takes the uid before the page index.
+        return HTAppRequest.getMyBgtOrgLog(uid, pageIndex, listener);
     }
 }

@@ -51,8 +51,8 @@ public class SpreadRecordListControl extends JSONObjectDataListControl<String,Go
     }
 
     @Override
-    public Request getRequest(String s, int chunk, ImpListener listener) {
-        // The user string comes before the chunk.
-        return HTAppRequest.geUserTuiList(s, chunk, listener);
+    public Request getRequest(String uid, int pageIndex, ImpListener listener) {
+        // The uid comes before the page index.
+        return HTAppRequest.geUserTuiList(uid, pageIndex, listener);
     }
 }

@@ -50,13 +50,13 @@ public class TradeBGTListControl extends ReFreshDataListControl<Map<String, Stri
     }
 
     @Override
-    Request getRequest(Map<String, String> stringStringMap, int chunk, ImpListener listener) {
+    Request getRequest(Map<String, String> searchMap, int pageIndex, ImpListener listener) {
         // The sort values come straight from the map, so changing them before requestFirst changes
         // the order of the results.
         return HTAppRequest.getBGTTransationSellList(
-                stringStringMap.get("uid"),
-                stringStringMap.get("sortname"),
-                stringStringMap.get("sorttype"),
-                chunk,listener);
+                searchMap.get("uid"),
+                searchMap.get("sortname"),
+                searchMap.get("sorttype"),
+                pageIndex,listener);
     }
 }

@@ -51,8 +51,8 @@ public class TradeBGTRecordListControl extends ReFreshDataListControl<String, Tr
     }
 
     @Override
-    Request getRequest(String s, int chunk, ImpListener listener) {
-        // The uid comes first, then the chunk.
-        return HTAppRequest.getMyBGTTransactionAllLog(s,chunk,listener);
+    Request getRequest(String uid, int pageIndex, ImpListener listener) {
+        // The uid comes first, then the page index.
+        return HTAppRequest.getMyBGTTransactionAllLog(uid,pageIndex,listener);
     }
 }

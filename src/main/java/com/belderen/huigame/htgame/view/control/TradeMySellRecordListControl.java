@@ -67,9 +67,9 @@ public class TradeMySellRecordListControl extends ReFreshDataListControl<String,
     }
 
     @Override
-    Request getRequest(String s, int chunk, ImpListener listener) {
-        // The uid is passed before the chunk.
-        return HTAppRequest.getMyBGTTransactionSellLog(s,chunk,listener);
+    Request getRequest(String uid, int pageIndex, ImpListener listener) {
+        // The uid is passed before the page index.
+        return HTAppRequest.getMyBGTTransactionSellLog(uid,pageIndex,listener);
     }
 
     /**
