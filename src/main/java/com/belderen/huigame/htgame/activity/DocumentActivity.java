@@ -294,7 +294,7 @@ public class DocumentActivity extends BaseActivity {
             WebView wv_view = (WebView) holder.getItemView(R.id.wv_view);
             TextView tv_content = (TextView) holder.getItemView(R.id.tv_content);
 
-            final DocumentInfo doc = (DocumentInfo) getItem(position);
+            final DocumentInfo doc = getItem(position);
             ViewUtils.setHtmlViewByNet(doc.title, tv_title);
             String str = Html.fromHtml(doc.content).toString();
             if (str.contains("img src=")) {

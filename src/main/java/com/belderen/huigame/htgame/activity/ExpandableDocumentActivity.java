@@ -183,9 +183,7 @@ public class ExpandableDocumentActivity extends BaseActivity {
     public int getFlatListPosition(int groupPosition, int childPosition) {
         long packedPosition = ExpandableListView.getPackedPositionForChild(groupPosition, childPosition);
 
-        int index = lstDocu.getFlatListPosition(packedPosition);
-
-        return index;
+        return lstDocu.getFlatListPosition(packedPosition);
     }
 
     /**

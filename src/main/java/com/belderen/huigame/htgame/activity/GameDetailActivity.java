@@ -240,7 +240,7 @@ public class GameDetailActivity extends BaseActivity {
 		// not set up and mAdapter stays null.
 		if (gameInfo.getGamePicList() != null
 				&& gameInfo.getGamePicList().size() > 0) {
-			initBannner(((GameBannerInfo) gameInfo.getGamePicList().get(0)).getPicsizetype());
+			initBannner(gameInfo.getGamePicList().get(0).getPicsizetype());
 		}
 		if (mAdapter != null)
 			updateBanner();

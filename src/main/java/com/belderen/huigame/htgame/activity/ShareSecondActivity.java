@@ -164,8 +164,6 @@ public class ShareSecondActivity extends BaseActivity {
         tvIdo.setTextSize(size);
         tvYuan.setTextSize(size);
 
-        Bitmap bitmapShare= ImageUtil.getBitmapByView(view);
-
-        return bitmapShare;
+        return ImageUtil.getBitmapByView(view);
     }
 }

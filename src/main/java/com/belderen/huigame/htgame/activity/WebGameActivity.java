@@ -153,7 +153,6 @@ public class WebGameActivity extends BaseActivity {
         textView_title.setText(code);
         tv_user.setText(user.getUname());
         imageViewQR.setImageBitmap(mImageRequest.getmQrcodeBitmap());
-        Bitmap bitmap = ImageUtil.getBitmapByView(v);
-        return bitmap;
+        return ImageUtil.getBitmapByView(v);
     }
 }

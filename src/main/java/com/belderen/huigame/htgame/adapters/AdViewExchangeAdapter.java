@@ -97,10 +97,10 @@ public class AdViewExchangeAdapter extends AdViewAdapter implements AdViewBanner
         // The context comes from the host view for this key, not from the stored activity. The
         // last argument is true only in TEST run mode.
         kyAdView = new BannerExchangeManager(adViewListener.getView(adViewListener,key).getContext(),
-                ration.parentKey, ((Ration) ration).key2,
-                ((Ration) ration).type,
+                ration.parentKey, ration.key2,
+                ration.type,
                 bgColor, fgColor,
-                ((Ration) ration).logo,
+                ration.logo,
                 adViewSize,
                 AdViewManager.getConfiguration().runMode == InitConfiguration.RunMode.TEST);
         kyAdView.setOnAdViewListener(this);

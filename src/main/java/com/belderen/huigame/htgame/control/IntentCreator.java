@@ -250,13 +250,11 @@ public class IntentCreator implements IPagerParams {
     }
 
     public static Intent createRegisterIntent(Context context) {
-        Intent intent = new Intent(context, RegisterActivity.class);
-        return intent;
+        return new Intent(context, RegisterActivity.class);
     }
 
     public static Intent createMemberLevelIntent(Context context) {
-        Intent intent = new Intent(context, LevelActivity.class);
-        return intent;
+        return new Intent(context, LevelActivity.class);
     }
 
     public static Intent createMyDetailIntent(int type, Context context) {
@@ -266,8 +264,7 @@ public class IntentCreator implements IPagerParams {
     }
 
     public static Intent createShareIntent(Context context) {
-        Intent intent = new Intent(context, ShareSecondActivity.class);
-        return intent;
+        return new Intent(context, ShareSecondActivity.class);
     }
 
     public static Intent createAPPGameIntent(Context context) {
@@ -411,17 +408,13 @@ public class IntentCreator implements IPagerParams {
     public static Intent createGroupBGTIntent(UserInfo mUserInfo, Context context) {
         String bgtType = mUserInfo.getBgtType();
         if ("3".equals(bgtType)) {
-            Intent intent = new Intent(context, PartnerMenuActivity.class);
-            return intent;
+            return new Intent(context, PartnerMenuActivity.class);
         } else if ("2".equals(bgtType)) {
-            Intent intent = new Intent(context, GroupMenuActivity.class);
-            return intent;
+            return new Intent(context, GroupMenuActivity.class);
         } else if ("1".equals(bgtType)) {
-            Intent intent = new Intent(context, OrganBGTActivity.class);
-            return intent;
+            return new Intent(context, OrganBGTActivity.class);
         } else {
-            Intent intent = new Intent(context, GroupCodeActivity.class);
-            return intent;
+            return new Intent(context, GroupCodeActivity.class);
         }
 
 

@@ -139,7 +139,7 @@ public class BGTBuyDialog extends ImpDialog {
         adapter = new BaseCommAdapter<NumInfo>(R.layout.item_dialog_buy_bgt_num) {
             @Override
             protected void setUI(ViewHolder holder, int positon, Context context) {
-                NumInfo info = (NumInfo) adapter.getItem(positon);
+                NumInfo info = adapter.getItem(positon);
                 TextView tv_name = (TextView) holder.getItemView(R.id.tv_name);
                 tv_name.setText(info.wcount + " BGT");
                 if (info.isSelect) {
@@ -191,9 +191,8 @@ public class BGTBuyDialog extends ImpDialog {
             @Override
             public void onDataResponse(JSONObject json) {
                 try {
-                    String buypriceStr = "bgt_price_zhigou";
                     // The price must be a numeric string for Double.valueOf.
-                    bgt_price_zhigou = Double.valueOf(BaseModel.getNumByJSON(buypriceStr, json));
+                    bgt_price_zhigou = Double.valueOf(BaseModel.getNumByJSON("bgt_price_zhigou", json));
                     List<NumInfo> list = new ArrayList<NumInfo>();
                     String listData = "list";
                     // getJSONArray throws when "list" is absent. The adapter is then not cleared

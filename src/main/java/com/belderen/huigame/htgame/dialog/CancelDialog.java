@@ -43,8 +43,7 @@ public class CancelDialog extends ImpDialog {
 
             builder.setView(v);
 
-            final CancelDialog dialog = this;
-            tv_cancel.setOnClickListener((view)->dialog.dismiss());
+            tv_cancel.setOnClickListener((view)->dismiss());
             mDialog = builder.create();
         }
         // Reassigned on every show, so each call replaces the previous action. The title and

@@ -157,9 +157,8 @@ public class GoldChangeDialog extends ImpDialog {
     }
 
     private void sendRequesst(String val) {
-        final GoldChangeDialog dialog = this;
         // Both outcomes only show a toast, and the dialog stays open.
-        Request request = HTAppRequest.myGold2RMBDo(mActivity.getUserInfo().getUid(), val, new HTStringListener((data)->dialog.mActivity.sendToastMsg(data)) {
+        Request request = HTAppRequest.myGold2RMBDo(mActivity.getUserInfo().getUid(), val, new HTStringListener((data)->mActivity.sendToastMsg(data)) {
             @Override
             public void onStatus(String status, String msg, String data) {
                 mActivity.sendToastMsg(msg + " " + data);

@@ -62,7 +62,7 @@ public class TypeSelectPopupWindow {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Another parent drops the child chosen under the old one.
-                GoodsType item=(GoodsType)mFirstAdapter.getItem(i);
+                GoodsType item=mFirstAdapter.getItem(i);
                 if(item!=mHolder.parenet)
                     mHolder.child =null;
                 mHolder.parenet=item;
@@ -72,7 +72,7 @@ public class TypeSelectPopupWindow {
         lsvSecond.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GoodsType item=(GoodsType)mSecondAdapter.getItem(i);
+                GoodsType item=mSecondAdapter.getItem(i);
                 // Tapping the selected child again clears it; tapping another child selects it.
                 // Matching is by reference.
                 if(mHolder.child!=null)
@@ -111,7 +111,7 @@ public class TypeSelectPopupWindow {
                 onSelectTypeListener.OnGoodsTypeSelect(null);
                 mHolder.child =null;
                 mGoodsType=null;
-                mHolder.parenet=(GoodsType)mFirstAdapter.getItem(0);
+                mHolder.parenet=mFirstAdapter.getItem(0);
                 updateSecond(mHolder.parenet.getSubdata());
                 dismissPopup();
             }

@@ -52,7 +52,7 @@ public class CashDialogHelper {
                     public void onResponse(JSONObject object) {
                         CashDialogHelper.this.uiCommon.updateUserNet();
 
-                        showHongbaoDialog((goldNum));
+                        showHongbaoDialog(goldNum);
                     }
                 });
         mHongbaoDialog = new HongbaoDialog(uiCommon.getMyContext());

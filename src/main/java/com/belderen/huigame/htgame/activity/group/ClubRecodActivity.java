@@ -83,8 +83,7 @@ public class ClubRecodActivity extends BaseActivity {
                 // pageIndex comes from RefreshControl; page size is fixed at 20 rows per request.
                 bulider.addParam("pageindex",pageIndex + "");
                 bulider.addParam("pagesize","20");
-                Request request = bulider.create(new HTJSONArrayListener(listener));
-                return request;
+                return bulider.create(new HTJSONArrayListener(listener));
             }
         };
         // Set before requestFirst so the first response can already toggle the empty view.

@@ -162,7 +162,7 @@ public class GroupBGTApplyActivity extends BaseActivity {
         HTVIPView.setRoundBackgroundColor(RES_BACKGROUND_IDS[pos % 3]);
         // Only the first sub-info is shown. With an empty list the third subtitle stays unset.
         if (info.getList().size() > 0) {
-            PartnerType.SubInfo subInfo = (PartnerType.SubInfo) info.getList().get(0);
+            PartnerType.SubInfo subInfo = info.getList().get(0);
             HTVIPView.setSubTitle3("<font color='black'>销售" + subInfo.getShoumoney() + "</font> <font color='red'>奖励" + subInfo.getShouyi() + "%</font>");
         }
 

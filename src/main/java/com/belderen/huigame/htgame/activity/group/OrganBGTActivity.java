@@ -102,8 +102,7 @@ public class OrganBGTActivity extends BaseActivity {
         mPayDialog.setOnPayClickListener(new PayDialog.OnPayClickListener() {
             @Override
             public void pay(OrderHelper helper,String saleteamcode) {
-                EditText editText = etGroupName;
-                String code = editText.getText().toString();
+                String code = etGroupName.getText().toString();
                 new OrderHelper(OrganBGTActivity.this).bgtOrgOrderPay(getUserInfo(), saleteamcode,mCounter.getNum()+"",code);
             }
         });

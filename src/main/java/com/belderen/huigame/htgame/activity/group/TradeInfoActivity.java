@@ -109,8 +109,7 @@ public class TradeInfoActivity extends BaseActivity implements View.OnClickListe
          */
         public String getText() {
             String str = this.mEditText.getText().toString();
-            str = str.replace(mContent, "");
-            return str;
+            return str.replace(mContent, "");
         }
 
         @Override

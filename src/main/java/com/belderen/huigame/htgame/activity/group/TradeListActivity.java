@@ -106,8 +106,7 @@ public class TradeListActivity extends BaseActivity {
 
         @Override
         public VH createHolder(View v) {
-            VH vh = new VH(v);
-            return vh;
+            return new VH(v);
         }
 
         @Override

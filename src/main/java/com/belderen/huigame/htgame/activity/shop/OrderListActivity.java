@@ -105,8 +105,7 @@ public class OrderListActivity extends BaseActivity {
           public VH onCreateViewHolder(ViewGroup viewGroup, int i) {
 
                View v = LayoutInflater.from(OrderListActivity.this).inflate(R.layout.item_list_order_record, viewGroup, false);
-               VH vh = new VH(v);
-               return vh;
+               return new VH(v);
           }
 
 

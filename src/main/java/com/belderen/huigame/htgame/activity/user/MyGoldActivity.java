@@ -152,7 +152,7 @@ public class MyGoldActivity extends BaseActivity {
             // GOLD_MODE default, and the int extra is never read.
             String paramsStr = intent.getStringExtra("common");
             if (StringUtil.isVaild(paramsStr)) {
-                String paramsStrTmp = (String) StringUtil.getParamsMap(paramsStr).get("type");
+                String paramsStrTmp = StringUtil.getParamsMap(paramsStr).get("type");
                 if (StringUtil.isNumber(paramsStrTmp)) {
                     mtype = Integer.valueOf(paramsStrTmp);
                 }
@@ -204,9 +204,9 @@ public class MyGoldActivity extends BaseActivity {
         ctvInfo.setTip("0");
         findViewById(R.id.layout_my_score).setVisibility(View.VISIBLE);
         gvGet.setAdapter(gvGetAdapter = new MyLayoutAdapter(initShopInfos1()));
-        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvGetAdapter.getItem(position)).resImg));
+        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvGetAdapter.getItem(position).resImg));
         gvBuy.setAdapter(gvBuyAdpater = new MyLayoutAdapter(initShopInfos2()));
-        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvBuyAdpater.getItem(position)).resImg));
+        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvBuyAdpater.getItem(position).resImg));
         llLayoutShop.setVisibility(View.VISIBLE);
         tvDate.setVisibility(View.VISIBLE);
 
@@ -236,9 +236,9 @@ public class MyGoldActivity extends BaseActivity {
         ivShare.setVisibility(View.VISIBLE);
         llSecond.setVisibility(View.VISIBLE);
         gvGet.setAdapter(gvGetAdapter = new MyLayoutAdapter(initGetInfo()));
-        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvGetAdapter.getItem(position)).resImg));
+        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvGetAdapter.getItem(position).resImg));
         gvBuy.setAdapter(gvBuyAdpater = new MyLayoutAdapter(initBuyInfo()));
-        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvBuyAdpater.getItem(position)).resImg));
+        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvBuyAdpater.getItem(position).resImg));
         // The share icon goes through the same dispatcher as the grids, keyed by the ic_my_gold_7
         // icon.
         ivShare.setOnClickListener(view -> clickMyItem(R.mipmap.ic_my_gold_7));
@@ -285,9 +285,9 @@ public class MyGoldActivity extends BaseActivity {
         llLayoutPoint.setVisibility(View.VISIBLE);
         tvDate.setVisibility(View.VISIBLE);
         gvGet.setAdapter(gvGetAdapter = new MyLayoutAdapter(initPointInfos1()));
-        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvGetAdapter.getItem(position)).resImg));
+        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvGetAdapter.getItem(position).resImg));
         gvBuy.setAdapter(gvBuyAdpater = new MyLayoutAdapter(initPointInfos2()));
-        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvBuyAdpater.getItem(position)).resImg));
+        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvBuyAdpater.getItem(position).resImg));
         tvDetail.setOnClickListener(view -> startActivity(NewBGTRecodActivity.class));
         updatePoint();
     }
@@ -337,7 +337,7 @@ public class MyGoldActivity extends BaseActivity {
         // Only the lower grid is filled here. The upper grid stays empty until the response
         // arrives, because its items depend on the server.
         gvBuy.setAdapter(gvBuyAdpater = new MyLayoutAdapter(initAcutionInfos2()));
-        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvBuyAdpater.getItem(position)).resImg));
+        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvBuyAdpater.getItem(position).resImg));
         // HTML text. The font tags colour parts of it through ViewUtils.setHtmlView, so keep the
         // markup well-formed when editing.
         String shuoming ="释放说明：当您首次获得艺珍惠通积分后，艺珍惠通积分为锁仓状态，所获得的艺珍惠通积分将每日自动释放<font color='#E4761F'>0.2%(购买方式)</font>，释放出来的艺珍惠通积分为未锁仓状态。请注意，在锁仓状态下的艺珍惠通积分，您将无法用来兑换或使用。<font color='#E4761F'>特别说明，您需先开户，才能就行艺珍惠通积分释放。</font>";
@@ -373,7 +373,7 @@ public class MyGoldActivity extends BaseActivity {
         gvGet.setAdapter(gvGetAdapter = new MyLayoutAdapter(initAcutionInfos1(isOpenButton)));
         // The click lambda reads the gvGetAdapter field at tap time, so it always matches the
         // adapter that was assigned last.
-        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvGetAdapter.getItem(position)).resImg));
+        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvGetAdapter.getItem(position).resImg));
         tvBgt.setText(bgtValue);
         tvFang.setText(fangValue);
         tvRegState.setText(regStateValue);
@@ -403,9 +403,9 @@ public class MyGoldActivity extends BaseActivity {
         ctvInfo.setName("现金");
         llLayoutTask.setVisibility(View.VISIBLE);
         gvGet.setAdapter(gvGetAdapter = new MyLayoutAdapter(initGetWalletInfo()));
-        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvGetAdapter.getItem(position)).resImg));
+        gvGet.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvGetAdapter.getItem(position).resImg));
         gvBuy.setAdapter(gvBuyAdpater = new MyLayoutAdapter(initBuyWalletInfo()));
-        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(((MenuInfo) gvBuyAdpater.getItem(position)).resImg));
+        gvBuy.setOnItemClickListener((parent, view, position, id) -> clickMyItem(gvBuyAdpater.getItem(position).resImg));
         tvDetail.setOnClickListener(view -> startActivity(NewRMBRecordActivity.class));
         updateWallet();
 

@@ -42,7 +42,7 @@ public class AdViewBIDVideoAdapter extends AdViewAdapter implements AdViewVideoL
     public void initAdapter(Context activity, AdViewManager adViewManager,
                             Ration ration)
     {
-        super.initAdapter(activity, adViewManager,(Ration) ration);
+        super.initAdapter(activity, adViewManager,ration);
         // key is passed with every event reported to the base class.
         key = ration.suffixKey;
         // Kept because the listener callbacks receive no context of their own.
@@ -53,11 +53,11 @@ public class AdViewBIDVideoAdapter extends AdViewAdapter implements AdViewVideoL
     public void handle()
     {
         Tools.logInfo("Into AdBid");
-        AdViewManager adViewManager = (AdViewManager) adViewManagerReference.get();
+        AdViewManager adViewManager = adViewManagerReference.get();
         if (adViewManager == null)
             return;
         // videoMgr is created only here, so handle() must succeed before showInstl is called.
-        videoMgr = new AdViewVideoManager(activity, ration.parentKey, ((Ration)ration).key2, this, false);
+        videoMgr = new AdViewVideoManager(activity, ration.parentKey, ration.key2, this, false);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class GroupDailyAdapter extends BaseCommAdapter<MapInfo> {
     @Override
     protected void setUI(ViewHolder holder, int position, Context context) {
         MapInfo mapInfo = mDatas.get(position);
-        View titleLayout = (View) holder.getItemView(R.id.rl_title);
-        View contentLayout = (View) holder.getItemView(R.id.rl_content);
+        View titleLayout = holder.getItemView(R.id.rl_title);
+        View contentLayout = holder.getItemView(R.id.rl_content);
 
         // Only the string "1" marks a title row. Null or any other value is shown as a content
         // row, and comparing on the literal keeps a null value from throwing.

@@ -30,8 +30,8 @@ public class GroupTeamSaleAdapter extends BaseCommAdapter<GroupTeamRecord> {
     @Override
     protected void setUI(ViewHolder holder, int position, Context context) {
         GroupTeamRecord record = mDatas.get(position);
-        View titleLayout = (View) holder.getItemView(R.id.rl_title);
-        View contentLayout = (View) holder.getItemView(R.id.rl_content);
+        View titleLayout = holder.getItemView(R.id.rl_title);
+        View contentLayout = holder.getItemView(R.id.rl_content);
 
         // Both sections are set on every bind, so a row that switches between title and content
         // never shows both.
