@@ -90,8 +90,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 112: 支付宝授权结果
-            if (msg.what == 112) {
+            // 支付宝授权结果
+            if (msg.what == ZfbHelper.SDK_AUTH_FLAG) {
                 AuthResult result = new AuthResult((Map<String, String>) msg.obj, true);
                 String resultStatus = result.getResultStatus();
                 // 判断resultStatus 为“9000”且result_code

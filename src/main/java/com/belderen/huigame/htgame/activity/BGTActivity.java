@@ -215,7 +215,7 @@ public class BGTActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 String translate = "" + mG2RHolder.tvGold.getText().toString();
 
-                boolean canTrans = CashDialogHelper.canTrans(0, BGTActivity.this, mymaxgold2bgt, translate);
+                boolean canTrans = CashDialogHelper.canTrans(CashDialogHelper.GOLD2RMB_TYPE, BGTActivity.this, mymaxgold2bgt, translate);
                 if (!canTrans) return;
 
                 // A non-numeric unit cancels the exchange and refetches the parameters before any

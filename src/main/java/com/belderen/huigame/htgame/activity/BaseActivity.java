@@ -33,6 +33,7 @@ import com.belderen.huigame.htgame.http.OnRequestListener;
 import com.belderen.huigame.htgame.http.htapp.HTAppRequest;
 import com.belderen.huigame.htgame.model.UserInfo;
 import com.belderen.huigame.htgame.utils.MD5Util;
+import com.belderen.huigame.htgame.utils.RequestPermissions;
 import com.belderen.huigame.htgame.utils.SharedpreferesUtil;
 import com.belderen.huigame.htgame.wxapi.WXConfig;
 
@@ -338,7 +339,7 @@ public class BaseActivity extends AppCompatActivity implements IPagerParams, Imp
     public void onRequestPermissionsResult(int permsRequestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         switch (permsRequestCode) {
-            case 100:
+            case RequestPermissions.REQUEST_CODE:
                 boolean cameraAccepted = true;
 
                 for (int i = 0; i < permissions.length; i++) {

@@ -146,9 +146,9 @@ public class StartupActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 100 is handled. Once allowed, it jumps straight away, without waiting
-        // for the ad.
-        if(requestCode==100){
+        // Only RequestPermissions.REQUEST_CODE is handled. Once allowed, it jumps straight away,
+        // without waiting for the ad.
+        if(requestCode==RequestPermissions.REQUEST_CODE){
             if(RequestPermissions.isAppPermissionsAllow(StartupActivity.this)){
                 LogUtil.i(TAG,"onRequestPermissionsResult");
                 mHandler.removeCallbacksAndMessages(null);

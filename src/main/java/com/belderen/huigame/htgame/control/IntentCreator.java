@@ -341,7 +341,7 @@ public class IntentCreator implements IPagerParams {
         Intent intent = new Intent(context, DocumentActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("pid", id);
-        intent.putExtra("document_type", 1);
+        intent.putExtra(DocumentActivity.REQUEST_TYPE, DocumentActivity.NOTIC_REQUEST_TYPE);
         return intent;
     }
 
@@ -349,7 +349,7 @@ public class IntentCreator implements IPagerParams {
         Intent intent = new Intent(context, DocumentActivity.class);
         intent.putExtra("title", "惠游链用户协议");
         intent.putExtra("pid", "1");
-        intent.putExtra("document_type", 1);
+        intent.putExtra(DocumentActivity.REQUEST_TYPE, DocumentActivity.NOTIC_REQUEST_TYPE);
         return intent;
     }
 
@@ -357,7 +357,7 @@ public class IntentCreator implements IPagerParams {
         Intent intent = new Intent(context, DocumentActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("pid", "18");
-        intent.putExtra("document_type", 1);
+        intent.putExtra(DocumentActivity.REQUEST_TYPE, DocumentActivity.NOTIC_REQUEST_TYPE);
         return intent;
     }
 
@@ -365,7 +365,7 @@ public class IntentCreator implements IPagerParams {
         Intent intent = new Intent(context, DocumentActivity.class);
         intent.putExtra("title", "版通积分交易协议");
         intent.putExtra("pid", "11");
-        intent.putExtra("document_type", 1);
+        intent.putExtra(DocumentActivity.REQUEST_TYPE, DocumentActivity.NOTIC_REQUEST_TYPE);
         return intent;
     }
 
@@ -373,7 +373,7 @@ public class IntentCreator implements IPagerParams {
         Intent intent = new Intent(context, DocumentActivity.class);
         intent.putExtra("title", "法律声明");
         intent.putExtra("pid", "8");
-        intent.putExtra("document_type", 1);
+        intent.putExtra(DocumentActivity.REQUEST_TYPE, DocumentActivity.NOTIC_REQUEST_TYPE);
         return intent;
     }
 
@@ -381,7 +381,7 @@ public class IntentCreator implements IPagerParams {
         Intent intent = new Intent(context, DocumentActivity.class);
         intent.putExtra("title", "隐私保护政策");
         intent.putExtra("pid", "9");
-        intent.putExtra("document_type", 1);
+        intent.putExtra(DocumentActivity.REQUEST_TYPE, DocumentActivity.NOTIC_REQUEST_TYPE);
         return intent;
     }
 
@@ -389,7 +389,7 @@ public class IntentCreator implements IPagerParams {
         Intent intent = new Intent(context, DocumentActivity.class);
         intent.putExtra("title", "惠游链用户购买协议");
         intent.putExtra("pid", "10");
-        intent.putExtra("document_type", 1);
+        intent.putExtra(DocumentActivity.REQUEST_TYPE, DocumentActivity.NOTIC_REQUEST_TYPE);
         return intent;
     }
 
@@ -397,7 +397,7 @@ public class IntentCreator implements IPagerParams {
         Intent intent = new Intent(context, DocumentActivity.class);
         intent.putExtra("title", "合伙人入驻协议");
         intent.putExtra("pid", "7");
-        intent.putExtra("document_type", 1);
+        intent.putExtra(DocumentActivity.REQUEST_TYPE, DocumentActivity.NOTIC_REQUEST_TYPE);
         return intent;
     }
 

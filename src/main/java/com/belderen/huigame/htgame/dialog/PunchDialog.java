@@ -76,9 +76,9 @@ public abstract class PunchDialog {
             DateInfo detailinfo = signdetaillist.get(i);
             layout.setNum(detailinfo.val);
             if (detailinfo.issign) {
-                layout.setType(1);
+                layout.setType(CheckInLayout.SIGN_TYPE);
             } else {
-                layout.setType(0);
+                layout.setType(CheckInLayout.NO_SIGN_TYPE);
             }
         }
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);

@@ -22,6 +22,7 @@ import com.belderen.huigame.htgame.activity.AccountActivity;
 import com.belderen.huigame.htgame.activity.BaseActivity;
 import com.belderen.huigame.htgame.activity.gold.SpreadRecodActivity;
 import com.belderen.huigame.htgame.activity.user.LoginActivity;
+import com.belderen.huigame.htgame.activity.user.MyGoldActivity;
 import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.helper.ViewValueHelper;
 import com.belderen.huigame.htgame.http.HTJSONListener;
@@ -368,19 +369,19 @@ public class MyNewFragment extends BaseFragment {
         } else {
             switch (view.getId()) {
                 case R.id.rl_gold: {
-                    startActivity(IntentCreator.createMyDetailIntent(0, getActivity()));
+                    startActivity(IntentCreator.createMyDetailIntent(MyGoldActivity.GOLD_MODE, getActivity()));
                 }
                 break;
                 case R.id.rl_wallet: {
-                    startActivity(IntentCreator.createMyDetailIntent(1, getActivity()));
+                    startActivity(IntentCreator.createMyDetailIntent(MyGoldActivity.RMB_MODE, getActivity()));
                 }
                 break;
                 case R.id.rl_point: {
-                    startActivity(IntentCreator.createMyDetailIntent(2, getActivity()));
+                    startActivity(IntentCreator.createMyDetailIntent(MyGoldActivity.POINT_MODE, getActivity()));
                 }
                 break;
                 case R.id.rl_price: {
-                    startActivity(IntentCreator.createMyDetailIntent(3, getActivity()));
+                    startActivity(IntentCreator.createMyDetailIntent(MyGoldActivity.PRICE_MODE, getActivity()));
                 }
                 break;
                 case R.id.tv_myset: {

@@ -49,24 +49,21 @@ public class AddressHelper {
     }
 
 
-    /**
-     * Request code 1810 must match the one getAddressInfo checks.
-     */
     public static void startAddressIntent(AddressInfo info , Activity activity) {
         Intent intent = new Intent(activity, AddressListActivity.class);
         intent.putExtra("address", info);
-        activity.startActivityForResult(intent, 1810);
+        activity.startActivityForResult(intent, AddressListActivity.ADDRESS_TYPE);
     }
     public void startAddressIntent(Activity activity) {
         startAddressIntent(mInfo,activity);
     }
 
     /**
-     * Returns null unless this is request 1810 with RESULT_OK. A cancelled pick therefore leaves
-     * the current address unchanged.
+     * Returns null unless this is request ADDRESS_TYPE with RESULT_OK. A cancelled pick
+     * therefore leaves the current address unchanged.
      */
     public static AddressInfo getAddressInfo(int requestCode, int resultCode, @Nullable Intent intent) {
-        if (requestCode == 1810) {
+        if (requestCode == AddressListActivity.ADDRESS_TYPE) {
             if (resultCode == Activity.RESULT_OK) {
                 return intent.getParcelableExtra("address");
             }

@@ -14,6 +14,7 @@ import com.belderen.huigame.htgame.HTApplicationLike;
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.BaseActivity;
 import com.belderen.huigame.htgame.activity.user.LoginActivity;
+import com.belderen.huigame.htgame.control.AdvertCommon;
 import com.belderen.huigame.htgame.control.CountdownControl;
 import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.model.MenuInfo;
@@ -208,8 +209,8 @@ public class MenuTypeHelper implements PagingScrollHelper.onPageChangeListener {
             }
 
             Intent intent = IntentCreator.createAdertIntent(mCountdownControl.canGetGold(), mCountdownControl.getMsg(), uiCommon);
-            // 624 comes back as the request code in uiCommon's onActivityResult.
-            uiCommon.startActivityForResult(intent, 624);
+            // ADVER_ACT_CODE comes back as the request code in uiCommon's onActivityResult.
+            uiCommon.startActivityForResult(intent, AdvertCommon.ADVER_ACT_CODE);
 
         } else {
             String classname_android = info.classname_android;

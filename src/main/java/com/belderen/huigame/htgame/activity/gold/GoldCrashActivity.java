@@ -56,7 +56,7 @@ public class GoldCrashActivity extends BaseActivity implements ImpUserListener {
         // registered below covers later updates.
         update(getUserInfo());
         btnRmb.setOnClickListener(v -> mDialog.show("提示", "暂未开通"));
-        btnGold.setOnClickListener(v -> mCashDialog.show(0));
+        btnGold.setOnClickListener(v -> mCashDialog.show(CashDialogHelper.GOLD2RMB_TYPE));
         tvRular.setOnClickListener(v -> startToDocument("提现规则", "0011", ""));
         tvShine.setOnClickListener(v -> startActivity(IntentCreator.createShareIntent(GoldCrashActivity.this)));
         // Registered last, so a callback can only reach update after the views and dialogs exist.

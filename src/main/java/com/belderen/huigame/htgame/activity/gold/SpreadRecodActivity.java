@@ -45,7 +45,7 @@ public class SpreadRecodActivity extends BaseActivity implements View.OnClickLis
         setSecondPagerStyle("累计佣金收益");
         mCashDialog = new CashDialogHelper(this);
         initPullable(initHeadView());
-        btnRmb.setOnClickListener(v -> mCashDialog.show(1));
+        btnRmb.setOnClickListener(v -> mCashDialog.show(CashDialogHelper.GET_RMB_TYPE));
         btnRmb.setVisibility(View.VISIBLE);
     }
 

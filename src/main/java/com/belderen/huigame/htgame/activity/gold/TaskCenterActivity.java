@@ -150,9 +150,9 @@ public class TaskCenterActivity extends BaseActivity  {
             DateInfo info = infos.get(i);
             checkView.setTitle(info.date);
             if(info.issign){
-                checkView.setType(1);
+                checkView.setType(CheckView.SIGN_TYPE);
             }else{
-                checkView.setType(0);
+                checkView.setType(CheckView.NO_SIGN_TYPE);
             }
         }
 

@@ -164,12 +164,12 @@ public class ClubMenuActivity extends BaseActivity {
         LinearLayout llJian = (LinearLayout)findViewById(R.id.ll_jian);
         llZhi.setOnClickListener(v -> {
             Intent intent = new Intent(this, PartnerBuyRecordActivity.class);
-            intent.putExtra("type", 5);
+            intent.putExtra("type", PartnerBuyRecordActivity.CLUB_ZHI_TYPE);
             startActivity(intent);
         });
         llJian.setOnClickListener(v -> {
             Intent intent = new Intent(this, PartnerBuyRecordActivity.class);
-            intent.putExtra("type", 6);
+            intent.putExtra("type", PartnerBuyRecordActivity.CLUB_JIAN_TYPE);
             startActivity(intent);
         });
 

@@ -73,11 +73,11 @@ public class PartnerBuyRecordActivity extends BaseActivity {
         // Views are bound only after setContentView, and every init method below uses these
         // fields, so this must come first.
         AnnotateUtil.injectViews(this);
-        // A null intent or a missing "type" extra leaves this at 0 (BUY_TYPE), so the purchase
+        // A null intent or a missing "type" extra leaves this at BUY_TYPE, so the purchase
         // list is shown.
-        int mType = 0;
+        int mType = BUY_TYPE;
         if (getIntent() != null) {
-            mType = getIntent().getIntExtra("type", 0);
+            mType = getIntent().getIntExtra("type", BUY_TYPE);
         }
         if (mType == BUY_TYPE) {
             setSecondPagerStyle("购买记录");

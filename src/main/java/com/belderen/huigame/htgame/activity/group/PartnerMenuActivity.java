@@ -109,18 +109,17 @@ public class PartnerMenuActivity extends BaseActivity {
 
         btnRecord.setOnClickListener(v -> startActivity(PartnerBuyRecordActivity.class));
 
-        // The "type" extra selects which record list PartnerBuyRecordActivity shows: 1 here, 4 for
-        // the spread row below, and 2 and 3 for the two rows further down. The plain record button
-        // passes no type.
+        // The "type" extra selects which record list PartnerBuyRecordActivity shows. The plain record
+        // button passes no type.
         vChoucheng.setOnClickListener(view -> {
             Intent intent = new Intent(PartnerMenuActivity.this, PartnerBuyRecordActivity.class);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", PartnerBuyRecordActivity.GIVE_TYPE);
             startActivity(intent);
         });
 
         vChouchengBgt.setOnClickListener(view -> {
             Intent intent = new Intent(PartnerMenuActivity.this, PartnerBuyRecordActivity.class);
-            intent.putExtra("type", 4);
+            intent.putExtra("type", PartnerBuyRecordActivity.BGT_TYPE);
             startActivity(intent);
         });
 
@@ -137,13 +136,13 @@ public class PartnerMenuActivity extends BaseActivity {
 
         rlZhi.setOnClickListener(view -> {
             Intent intent = new Intent(PartnerMenuActivity.this, PartnerBuyRecordActivity.class);
-            intent.putExtra("type", 2);
+            intent.putExtra("type", PartnerBuyRecordActivity.PARTNER_ZHI_TYPE);
             startActivity(intent);
         });
 
         rlJian.setOnClickListener(view -> {
             Intent intent = new Intent(PartnerMenuActivity.this, PartnerBuyRecordActivity.class);
-            intent.putExtra("type", 3);
+            intent.putExtra("type", PartnerBuyRecordActivity.PARTNER_JIAN_TYPE);
             startActivity(intent);
         });
 

@@ -314,8 +314,7 @@ public class LycheeBuyActivity extends BaseActivity implements View.OnClickListe
             case R.id.ll_address:
                 Intent intent = new Intent(this, AddressListActivity.class);
                 intent.putExtra(AddressListActivity.ADDRESS_NAME, mAddress);
-                // 1810 is the request code matched in onActivityResult.
-                startActivityForResult(intent, 1810);
+                startActivityForResult(intent, AddressListActivity.ADDRESS_TYPE);
                 break;
             case R.id.btn_order:
                 order();
@@ -349,7 +348,7 @@ public class LycheeBuyActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1810 && resultCode == RESULT_OK) {
+        if (requestCode == AddressListActivity.ADDRESS_TYPE && resultCode == RESULT_OK) {
             mAddress = data.getParcelableExtra("address");
             updateAddressUI(mAddress);
         }

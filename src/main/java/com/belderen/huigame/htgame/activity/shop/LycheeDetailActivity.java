@@ -197,11 +197,11 @@ public class LycheeDetailActivity extends BaseActivity {
         mLycheeTypeAdapter = new LycheeTypeAdapter(list);
         mLycheeTypeAdapter.setMposition(pos);
         gvType.setAdapter(mLycheeTypeAdapter);
-        // Specs with status -1 cannot be selected. Tapping one leaves the previous selection in
-        // place.
+        // Specs with status STAUS_NO cannot be selected. Tapping one leaves the previous
+        // selection in place.
         gvType.setOnItemClickListener((parent, view, position, id) -> {
             //检查是否有货
-            if (mLycheeTypeAdapter.getItem(position).getStaus() != -1) {
+            if (mLycheeTypeAdapter.getItem(position).getStaus() != Waressku.STAUS_NO) {
                 mLycheeTypeAdapter.setMposition(position);
                 mLycheeTypeAdapter.notifyDataSetChanged();
             }

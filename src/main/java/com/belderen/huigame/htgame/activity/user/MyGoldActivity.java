@@ -157,7 +157,7 @@ public class MyGoldActivity extends BaseActivity {
                     mtype = Integer.valueOf(paramsStrTmp);
                 }
             } else {
-                mtype = getIntent().getIntExtra("type", 0);
+                mtype = getIntent().getIntExtra("type", GOLD_MODE);
             }
         }
         if (mtype == RMB_MODE) {
