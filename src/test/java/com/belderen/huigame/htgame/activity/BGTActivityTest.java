@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G9 my BGT points, opened from the home menu entry; its gold-to-BGT button only shows the not-open tip. */
+/** My BGT points, opened from the home menu entry; its gold-to-BGT button only shows the not-open tip. */
 @RunWith(RobolectricTestRunner.class)
 public class BGTActivityTest {
     @Test

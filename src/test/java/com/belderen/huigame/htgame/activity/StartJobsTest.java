@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** START jobs S1-S6: the app's start, the stored login, the main screen and its checks. */
+/** The start jobs: the app's start, the stored login, the main screen and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -55,7 +55,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s1_launchGoesFromSplashToMainWithAppParams() {
+    public void launchGoesFromSplashToMainWithAppParams() {
         App.start();
         StartupActivity splash = App.open(StartupActivity.class, null);
         assertNull(App.nextStarted(splash));
@@ -70,7 +70,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s1_permissionsGrantedDuringTheSplashOpenTheMainScreenOnce() {
+    public void permissionsGrantedDuringTheSplashOpenTheMainScreenOnce() {
         App.start();
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -109,7 +109,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s3_mainScreenTabsSwitchByExtrasAndDoubleBackExits() {
+    public void mainScreenTabsSwitchByExtrasAndDoubleBackExits() {
         App.startLoggedIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -150,7 +150,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s4_versionCheckFromAboutAndOnStart() {
+    public void versionCheckFromAboutAndOnStart() {
         StandInServer server = App.start();
         AboutUsActivity about = App.open(AboutUsActivity.class, null);
         about.findViewById(R.id.ll_check_version).performClick();
@@ -167,7 +167,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s5_newUserPromptLeadsToRegister() {
+    public void newUserPromptLeadsToRegister() {
         App.start();
         MainActivity main = App.open(MainActivity.class, null);
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -178,7 +178,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s6_onlineTimeOfAppAndNewsTabReachTheServer() {
+    public void onlineTimeOfAppAndNewsTabReachTheServer() {
         State.Account account = App.startLoggedIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.newIntent(new Intent().putExtra("select_position", 1));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G1: the daily check-in offered on the main screen, its sign-in ad and the day's gold. */
+/** The daily check-in offered on the main screen, its sign-in ad and the day's gold. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInCommonTest {
     /** The punch dialog the main screen shows once the sign-in info has arrived. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G4 gold to cash on the older screen (CashDialogHelper type 0), opened from the home menu entry. */
+/** Gold to cash on the older screen (CashDialogHelper type 0), opened from the home menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldCrashActivityTest {
     /** The showing dialog that holds the given view (not the wait dialog). */

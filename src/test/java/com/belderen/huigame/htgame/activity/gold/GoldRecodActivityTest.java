@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G7 gold records, 20 to a page, the next page loading at the end of the list; G6 task claim. */
+/** Gold records, 20 to a page, the next page loading at the end of the list; the task claim. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldRecodActivityTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G5 promotion cash withdrawal (CashDialogHelper type 1) and G8 referral lists. */
+/** Promotion cash withdrawal (CashDialogHelper type 1) and the referral lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadRecodActivityTest {
     /** The showing dialog that holds the given view (not the wait dialog). */

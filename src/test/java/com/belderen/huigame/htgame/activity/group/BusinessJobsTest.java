@@ -29,12 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The business-slot jobs T12-T14. */
+/** The business-slot jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
 
     @Test
-    public void t12BusinessSlotChecksTheInviteCode() {
+    public void businessSlotChecksTheInviteCode() {
         State.Account inviter = App.newAccount(App.start());
         App.startLoggedIn();
         BusinessApplyActivity apply = App.open(BusinessApplyActivity.class, IntentCreator.createCommomIntent(

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The club jobs T7-T11. */
+/** The club jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubJobsTest {
 
@@ -53,7 +53,7 @@ public class ClubJobsTest {
     }
 
     @Test
-    public void t7ClubEntryChecksTheCodeAndRoutesByMembership() throws Exception {
+    public void clubEntryChecksTheCodeAndRoutesByMembership() throws Exception {
         State.Account recommender = App.newAccount(App.start());
         App.startLoggedIn();
         ClubApplyActivity apply = openFromMenu();
@@ -76,7 +76,7 @@ public class ClubJobsTest {
     }
 
     @Test
-    public void t8BuyClubMembershipWithGiftAndAddress() throws Exception {
+    public void buyClubMembershipWithGiftAndAddress() throws Exception {
         State.Account recommender = App.newAccount(App.start());
         State.Account buyer = App.startLoggedIn();
         ClubBuyActivity buy = App.open(ClubBuyActivity.class, ClubBuyActivity.createIntent(recommender.uid, RuntimeEnvironment.getApplication()));
@@ -110,7 +110,7 @@ public class ClubJobsTest {
     }
 
     @Test
-    public void t9ClubCentreShowsDirectAndIndirectMembers() throws Exception {
+    public void clubCentreShowsDirectAndIndirectMembers() throws Exception {
         State.Account[] tree = memberWithTree();
         ClubMenuActivity menu = App.open(ClubMenuActivity.class, ClubMenuActivity.createIntent("", RuntimeEnvironment.getApplication()));
         StandIn.idleUntil(() -> text(menu, R.id.tv_zhicount).equals("1"));
@@ -130,7 +130,7 @@ public class ClubJobsTest {
     }
 
     @Test
-    public void t10ClubOrders() throws Exception {
+    public void clubOrders() throws Exception {
         State.Account member = memberWithTree()[0];
         post("HYLVipType2_PayInit", "uid", member.uid, "addrid", "1", "wid", "3", "paytype", "1");
         ClubMenuActivity menu = App.open(ClubMenuActivity.class, null);
@@ -141,7 +141,7 @@ public class ClubJobsTest {
     }
 
     @Test
-    public void t11RecommendedMembersFromTheCentre() throws Exception {
+    public void recommendedMembersFromTheCentre() throws Exception {
         State.Account[] tree = memberWithTree();
         ClubMenuActivity menu = App.open(ClubMenuActivity.class, null);
         ListView tui = (ListView) menu.findViewById(R.id.lst_tui);

@@ -82,7 +82,7 @@ public class GroupJobsTest {
         return next[0];
     }
 
-    /** B1: a user without a BGT type gets the code screen; a partner's code makes a partner and opens the dashboard. */
+    /** A user without a BGT type gets the code screen; a partner's code makes a partner and opens the dashboard. */
     @Test
     public void inviteCodeOfPartnerOpensDashboard() {
         GroupCodeActivity screen = openFromMenu(GroupCodeActivity.class);
@@ -97,7 +97,7 @@ public class GroupJobsTest {
         openFromMenu(GroupMenuActivity.class);
     }
 
-    /** B1 rules: empty code, unknown code, an organisation's code. */
+    /** Code rules: empty code, unknown code, an organisation's code. */
     @Test
     public void inviteCodeChecks() {
         GroupCodeActivity screen = openFromMenu(GroupCodeActivity.class);
@@ -118,7 +118,7 @@ public class GroupJobsTest {
         assertEquals("1", user.tixiTid);
     }
 
-    /** B1 team sales: a team-sales member's code opens the team package with it; a paid buyer is routed on to the team-sales centre. */
+    /** Team sales: a team-sales member's code opens the team package with it; a paid buyer is routed on to the team-sales centre. */
     @Test
     public void inviteCodeOfTeamSalesMemberOpensThePackageAndABuyerGoesToTheCentre() throws Exception {
         State.Account member = TeamJobsTest.buysPackage("", 1);
@@ -193,7 +193,7 @@ public class GroupJobsTest {
         return dialog;
     }
 
-    /** B3, B4: the menu's application entry shows the explanation with its buttons; applying opens the form; paying the fee makes a team head. */
+    /** The menu's application entry shows the explanation with its buttons; applying opens the form; paying the fee makes a team head. */
     @Test
     public void applyForPartnerAndPay() {
         user.isshi = "1";
@@ -228,7 +228,7 @@ public class GroupJobsTest {
         assertEquals("2", user.tixiTid);
     }
 
-    /** B3 rule: a user who does not meet the conditions gets the list of them instead of the form. */
+    /** Application rule: a user who does not meet the conditions gets the list of them instead of the form. */
     @Test
     public void applyRefusedListsConditions() {
         GroupExplainActivity explain = App.open(GroupExplainActivity.class, null);
@@ -240,7 +240,7 @@ public class GroupJobsTest {
         assertEquals(null, App.nextStarted(explain));
     }
 
-    /** B2, B7, B8, B9: a team head's dashboard, direct and indirect members, commission and daily sales. */
+    /** A team head's dashboard, direct and indirect members, commission and daily sales. */
     @Test
     public void teamHeadDashboardAndRecords() throws Exception {
         State.Account[] members = makeTeam();
@@ -268,7 +268,7 @@ public class GroupJobsTest {
         StandIn.idleUntil(() -> daily.mListAdpater.getCount() == 1);
     }
 
-    /** B10, B11: withdrawing the head's commission to Alipay, refusals, and the history. */
+    /** Withdrawing the head's commission to Alipay, refusals, and the history. */
     @Test
     public void withdrawEarnings() throws Exception {
         makeTeam();
@@ -304,7 +304,7 @@ public class GroupJobsTest {
         dialog.findViewById(R.id.tv_cancel).performClick();
     }
 
-    /** B5, B6: a partner buys at partner price under the code entered; unpaid changes nothing, paid shows in the records. */
+    /** A partner buys at partner price under the code entered; unpaid changes nothing, paid shows in the records. */
     @Test
     public void buyAtPartnerPrice() throws Exception {
         act("bgtFirstSedCode", "uid", user.uid, "code", GroupActions.SEED_TEAM_CODE);
@@ -344,7 +344,7 @@ public class GroupJobsTest {
         assertEquals("100枚", count.getText().toString());
     }
 
-    /** B12, B13: a user bound to an organisation buys at organisation price and sees the purchase. */
+    /** A user bound to an organisation buys at organisation price and sees the purchase. */
     @Test
     public void buyAtOrganisationPrice() throws Exception {
         user.isshi = "1";

@@ -40,7 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** The TEAM jobs: team sales (T1-T6), the club (T7-T11) and business slots (T12-T14). */
+/** The team jobs: team sales, the club and business slots. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
 
@@ -130,7 +130,7 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void t1TeamCentreShowsTheTeamAndOpensItsScreens() throws Exception {
+    public void teamCentreShowsTheTeamAndOpensItsScreens() throws Exception {
         State.Account head = teamUser();
         State.Account member = buysPackage(head.uid, 2);
         buysPackage(member.uid, 1);
@@ -150,7 +150,7 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void t2BuyTeamPackageChecksAgreementAndAddressThenPays() throws Exception {
+    public void buyTeamPackageChecksAgreementAndAddressThenPays() throws Exception {
         State.Account head = App.newAccount(App.start());
         State.Account buyer = teamUser();
         PartnerBuyActivity buy = App.open(PartnerBuyActivity.class, IntentCreator.createPartnerBuyIntent(head.uid, true, RuntimeEnvironment.getApplication()));
@@ -175,7 +175,7 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void t2UnknownInviteCodeOrdersNothing() {
+    public void unknownInviteCodeOrdersNothing() {
         State.Account buyer = teamUser();
         PartnerBuyActivity buy = App.open(PartnerBuyActivity.class, IntentCreator.createPartnerBuyIntent("999999", true, RuntimeEnvironment.getApplication()));
         StandIn.idleUntil(() -> "邀请码不存在".equals(toast()));
@@ -188,7 +188,7 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void t3TeamRecordsPurchasesDirectAndIndirectSales() throws Exception {
+    public void teamRecordsPurchasesDirectAndIndirectSales() throws Exception {
         State.Account head = teamUser();
         State.Account member = buysPackage(head.uid, 1);
         State.Account second = buysPackage(member.uid, 2);
@@ -208,7 +208,7 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void t4MyTeamSearchAndSort() throws Exception {
+    public void myTeamSearchAndSort() throws Exception {
         State.Account head = teamUser();
         State.Account small = buysPackage(head.uid, 1);
         State.Account big = buysPackage(head.uid, 3);
@@ -229,7 +229,7 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void t5GiveMoneyChecksAmountAndPassword() throws Exception {
+    public void giveMoneyChecksAmountAndPassword() throws Exception {
         State.Account head = teamUser();
         head.rmb = "100.00";
         State.Account member = buysPackage(head.uid, 1);
@@ -257,7 +257,7 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void t6GiveBgtFromPaidPackages() throws Exception {
+    public void giveBgtFromPaidPackages() throws Exception {
         State.Account head = teamUser();
         buysPackage(head.uid, 1);
         post("SaleTeam2_PayInit", "uid", head.uid, "addrid", "1", "bgtcount", "1", "paytype", "2");

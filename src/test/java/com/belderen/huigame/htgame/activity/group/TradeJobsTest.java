@@ -49,7 +49,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The points-trading jobs (R1-R9) driven through the screens, against the stand-in backend.
+ * The points-trading jobs driven through the screens, against the stand-in backend.
  * Other sellers' listings and buyers' orders are made through the backend's own actions.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class TradeJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void r1_menuFromBgtPageShowsMyCounts() throws Exception {
+    public void menuFromBgtPageShowsMyCounts() throws Exception {
         State.Account me = me();
         State.Account seller = otherAccount();
         sell(me, 10, 1, "1.20");
@@ -74,7 +74,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void r2_sellListSortsByPriceAndPagesOn() throws Exception {
+    public void sellListSortsByPriceAndPagesOn() throws Exception {
         State.Account me = me();
         State.Account seller = otherAccount();
         for (int i = 0; i < 21; i++) {
@@ -105,7 +105,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void r3_buyFromListingMakesUnpaidOrder() throws Exception {
+    public void buyFromListingMakesUnpaidOrder() throws Exception {
         State.Account me = me();
         String id = sell(otherAccount(), 40, 5, "2.50");
         TradeInfoActivity buy = openBuy(id);
@@ -126,7 +126,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void r4_publishListingFromMyListings() throws Exception {
+    public void publishListingFromMyListings() throws Exception {
         State.Account me = me();
         TradeMyRecordActivity mine = App.open(TradeMyRecordActivity.class, fromMenu(R.id.layout_1));
         mine.findViewById(R.id.btn_sell).performClick();
@@ -154,7 +154,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void r5_cancelMyListingTakesItOffTheMarket() throws Exception {
+    public void cancelMyListingTakesItOffTheMarket() throws Exception {
         State.Account me = me();
         String id = sell(me, 25, 5, "1.10");
         assertEquals(75, bgt(me));
@@ -175,7 +175,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void r6_tradeRecordsRepayThenCancel() throws Exception {
+    public void tradeRecordsRepayThenCancel() throws Exception {
         State.Account me = me();
         String id = sell(otherAccount(), 30, 1, "2.00");
         buy(me, id, 4, "2");
@@ -201,7 +201,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void r7_withdrawTradingProceeds() throws Exception {
+    public void withdrawTradingProceeds() throws Exception {
         App.start();
         State.Account seller = otherAccount();
         State.Account buyer = otherAccount();
@@ -221,7 +221,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void r8_bgtWalletFromHomeMenu() throws Exception {
+    public void bgtWalletFromHomeMenu() throws Exception {
         State.Account me = me();
         sell(me, 40, 1, "1.00");
         BgtPurseActivity purse = App.open(BgtPurseActivity.class, fromHomeMenu("BGT钱包"));
@@ -233,7 +233,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void r9_recordPlaceholderFromHomeMenu() throws Exception {
+    public void recordPlaceholderFromHomeMenu() throws Exception {
         App.startLoggedIn();
         AucRecordActivity record = App.open(AucRecordActivity.class, fromHomeMenu("BGT版通记录"));
         assertEquals("BGT版通记录", text(record, R.id.tv_title));

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2 chest, G3 asset pages, G4 gold to cash (slider dialog), G5 wallet withdrawal. */
+/** The chest, the asset pages, gold to cash (slider dialog) and the wallet withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoldActivityTest {
     /** The screen as My tab opens it (rl_gold 0, rl_wallet 1). */
