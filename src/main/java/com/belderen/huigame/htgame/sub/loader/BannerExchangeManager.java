@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.belderen.huigame.htgame.sub.loader.loaderInterface.AdViewBannerListener;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -144,19 +145,8 @@ public class BannerExchangeManager extends InitSDKManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return defaultValue(method.getReturnType());
-        }
-
-        private Object defaultValue(Class<?> type) {
-            if (type == boolean.class) return false;
-            if (type == char.class) return '\0';
-            if (type == byte.class) return (byte) 0;
-            if (type == short.class) return (short) 0;
-            if (type == int.class) return 0;
-            if (type == long.class) return 0L;
-            if (type == float.class) return 0f;
-            if (type == double.class) return 0d;
-            return null;
+            Class<?> type = method.getReturnType();
+            return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
         }
     }
 
