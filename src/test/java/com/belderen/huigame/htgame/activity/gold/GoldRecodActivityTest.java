@@ -21,14 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 public class GoldRecodActivityTest {
     @Test
     public void theNextPageLoadsAtTheEndOfTheList() {
-        State.Account account = App.startLoggedIn();
-        for (int i = 1; i <= 24; i++) {
-            GoldActions.add(GoldActions.assets(account).goldLog, "游戏奖励" + i, "+" + i);
-        }
-        GoldRecodActivity screen = App.open(GoldRecodActivity.class, null);
+        GoldRecodActivity screen = openWith24Records();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        StandIn.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        App.idle(300);
         int firstPage = list.getAdapter().getItemCount();
 
         list.scrollBy(0, 100000);
@@ -43,6 +37,17 @@ public class GoldRecodActivityTest {
 
     @Test
     public void aListScrolledDuringARefreshKeepsToItsRows() {
+        GoldRecodActivity screen = openWith24Records();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        int firstPage = list.getAdapter().getItemCount();
+
+        App.pullDown(screen.findViewById(R.id.refreshLayout));
+        list.scrollBy(0, 3000);
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == firstPage);
+    }
+
+    /** Logged in with 24 gold records, the records screen open with its first page shown. */
+    private GoldRecodActivity openWith24Records() {
         State.Account account = App.startLoggedIn();
         for (int i = 1; i <= 24; i++) {
             GoldActions.add(GoldActions.assets(account).goldLog, "游戏奖励" + i, "+" + i);
@@ -51,11 +56,7 @@ public class GoldRecodActivityTest {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         App.idle(300);
-        int firstPage = list.getAdapter().getItemCount();
-
-        App.pullDown(screen.findViewById(R.id.refreshLayout));
-        list.scrollBy(0, 3000);
-        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == firstPage);
+        return screen;
     }
 
     @Test
