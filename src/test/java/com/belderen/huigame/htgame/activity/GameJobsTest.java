@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -87,7 +88,12 @@ public class GameJobsTest {
         App.idle(500);
         RecyclerView list = list(games);
         list.getChildAt(0).performClick();
-        Intent open = App.nextStarted(games);
+        // The intent, with the tapped game and its pictures, goes through a parcel as Android hands it on.
+        Parcel parcel = Parcel.obtain();
+        App.nextStarted(games).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent open = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         assertEquals(GameDetailActivity.class.getName(), open.getComponent().getClassName());
 
         GameDetailActivity detail = App.open(GameDetailActivity.class, open);

@@ -161,8 +161,7 @@ public class HomeActions {
             }
             JSONArray list = new JSONArray();
             for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-                // No gamepiclist in a list item: the item travels in an intent.
-                list.put(found.get(i).toJSON(false));
+                list.put(found.get(i).toJSON());
             }
             JSONObject data = new JSONObject();
             data.put("GameInfoList", list);
@@ -174,7 +173,7 @@ public class HomeActions {
             if (game == null) {
                 return Reply.fail("0", "游戏不存在");
             }
-            return Reply.ok(game.toJSON(true));
+            return Reply.ok(game.toJSON());
         });
 
         // A game shared to WeChat, counted per user.
@@ -335,7 +334,7 @@ public class HomeActions {
             this.own = own;
         }
 
-        JSONObject toJSON(boolean withPictures) throws JSONException {
+        JSONObject toJSON() throws JSONException {
             JSONObject game = new JSONObject();
             game.put("mid", mid);
             game.put("title", title);
@@ -360,16 +359,14 @@ public class HomeActions {
             game.put("devlanguage", "中文");
             game.put("ispostpars", own ? "1" : "0");
             game.put("picsizetype", "1");
-            if (withPictures) {
-                JSONArray pictures = new JSONArray();
-                for (int i = 1; i <= 3; i++) {
-                    JSONObject picture = new JSONObject();
-                    picture.put("picpath", StandInServer.image("game" + mid + "_" + i));
-                    picture.put("picsizetype", "1");
-                    pictures.put(picture);
-                }
-                game.put("gamepiclist", pictures);
+            JSONArray pictures = new JSONArray();
+            for (int i = 1; i <= 3; i++) {
+                JSONObject picture = new JSONObject();
+                picture.put("picpath", StandInServer.image("game" + mid + "_" + i));
+                picture.put("picsizetype", "1");
+                pictures.put(picture);
             }
+            game.put("gamepiclist", pictures);
             return game;
         }
     }
