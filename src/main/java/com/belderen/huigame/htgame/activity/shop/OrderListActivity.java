@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.BaseActivity;
+import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.model.OrderInfo;
 import com.belderen.huigame.htgame.retention.AnnotateUtil;
 import com.belderen.huigame.htgame.retention.ViewInject;
@@ -88,9 +89,8 @@ public class OrderListActivity extends BaseActivity {
                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                         // Every row opens OrderInfoActivity the same way; the row's info and
-                         // position are not passed on here.
-                         startActivity(OrderInfoActivity.class);
+                         // The row's order opens by its order number, as in LycheeOrderActivity.
+                         startActivity(IntentCreator.createLycheeOrderDetailIntent(info.getOrderno(), OrderListActivity.this));
                     }
                });
           }

@@ -151,6 +151,11 @@ public class GiftShopTest {
         TextView title = ShopTests.row(orders.recyclerView, 0).findViewById(R.id.tv_gold_title);
         assertEquals("牙刷套装", title.getText().toString());
         assertEquals("牙刷套装|待发货|1|0.00", ShopActions.orderTitles(account.uid).get(0));
+        // The row opens that order's details.
+        ShopTests.row(orders.recyclerView, 0).performClick();
+        LycheeOrderDetailActivity placed = App.open(LycheeOrderDetailActivity.class, App.nextStarted(orders));
+        StandIn.idleUntil(() -> "张三".equals(placed.tvMan.getText().toString()));
+        assertEquals("牙刷套装", placed.tvTitle.getText().toString());
 
         // The Lychee form then deducts the gold left, not the gold before the order.
         StandIn.idleUntil(() -> "200".equals(HTApplicationLike.getInstance().getUserInfo().getValue("gold")));
