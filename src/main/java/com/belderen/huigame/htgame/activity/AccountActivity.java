@@ -19,6 +19,7 @@ import com.belderen.huigame.htgame.R;
 import com.belderen.huigame.htgame.activity.user.BindMobileActivity;
 import com.belderen.huigame.htgame.activity.user.IdentificationImgActivity;
 import com.belderen.huigame.htgame.activity.user.RePasswordActivity;
+import com.belderen.huigame.htgame.control.ImpUserListener;
 import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.dialog.ChangeHeadImgDialog;
 import com.belderen.huigame.htgame.dialog.ChangeNameDialog;
@@ -81,6 +82,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     UploadPicture mUploadPic;
     ZfbHelper mZfbHelper;
     Dialog mWXBindDialog = null;
+    ImpUserListener mUserListener;
 
     /**
      * Receives the Alipay authorization result that ZfbHelper posts. msg.obj must be a Map<String,
@@ -136,14 +138,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             bindWXDialog();
         });
         // The listener may be called off the UI thread, so the refresh is posted with
-        // runOnUiThread. It is skipped once the activity is no longer running.
-        HTApplicationLike.getInstance().addUserInfoListener(userInfo -> {
+        // runOnUiThread. It is skipped once the activity is no longer running, and removed in
+        // onDestroy.
+        mUserListener = userInfo -> {
             if (isActivityRunning()) {
                 runOnUiThread(() -> {
                     updateUserInfoUI();
                 });
             }
-        });
+        };
+        HTApplicationLike.getInstance().addUserInfoListener(mUserListener);
         updateUserInfoUI();
 
         hlVip.setOnClickListener(v -> {
@@ -242,6 +246,12 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             hlZFB.setValue("更改");
         }
         hlIdenti.setValue(mUserInfo.getStateshi());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HTApplicationLike.getInstance().removeUserInfoListener(mUserListener);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.belderen.huigame.htgame.activity.BaseActivity;
 import com.belderen.huigame.htgame.activity.gold.SpreadRecodActivity;
 import com.belderen.huigame.htgame.activity.user.LoginActivity;
 import com.belderen.huigame.htgame.activity.user.MyGoldActivity;
+import com.belderen.huigame.htgame.control.ImpUserListener;
 import com.belderen.huigame.htgame.control.IntentCreator;
 import com.belderen.huigame.htgame.helper.ViewValueHelper;
 import com.belderen.huigame.htgame.http.HTJSONListener;
@@ -100,6 +101,7 @@ public class MyNewFragment extends BaseFragment {
      * Created on the first update and reused after that. Each later update replaces its rows.
      */
     BaseCommAdapter<TipInfo> mAdpter;
+    ImpUserListener mUserListener;
 
     @Override
     public void onStart() {
@@ -175,8 +177,8 @@ public class MyNewFragment extends BaseFragment {
         ivHelp.setOnClickListener(view1 -> startActivity(IntentCreator.createDocumentIntent("帮助", "", "", getActivity())));
         ivService.setOnClickListener(view1 -> copy2Clip("客服微信号复制成功,请使用微信或电话联系客服", "微信号", "10000000000"));
 
-        // Refresh the page on the UI thread whenever the user info changes
-        HTApplicationLike.getInstance().addUserInfoListener(userInfo -> {
+        // Refresh the page on the UI thread whenever the user info changes, until onDestroyView
+        mUserListener = userInfo -> {
             FragmentActivity activity = getActivity();
             // Nothing is requested unless the host is a running BaseActivity. A change that
             // arrives while the page is not shown is picked up by the reload in onStart.
@@ -185,12 +187,19 @@ public class MyNewFragment extends BaseFragment {
                     activity.runOnUiThread(() -> updateDate());
                 }
             }
-        });
+        };
+        HTApplicationLike.getInstance().addUserInfoListener(mUserListener);
 
         // Pull-to-refresh sends the same request. The spinner is ended by finishRefresh inside
         // updateUI, or in updateDate when drawing fails.
         refreshLayout.setOnRefreshListener(refreshLayout -> updateDate());
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        HTApplicationLike.getInstance().removeUserInfoListener(mUserListener);
     }
 
     /**

@@ -35,8 +35,10 @@ import com.belderen.huigame.htgame.utils.SharedpreferesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -197,6 +201,21 @@ public class AccountScreensTest {
         assertEquals(SpreadRecodActivity.class.getName(), started(main));
         click(my.findViewById(R.id.iv_service));
         assertEquals("客服微信号复制成功,请使用微信或电话联系客服", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedAccountScreenAndMyTabNoLongerListenToUserChanges() throws Exception {
+        App.startLoggedIn();
+        Field field = HTApplicationLike.class.getDeclaredField("mUserLinstener");
+        field.setAccessible(true);
+        Set<?> listeners = (Set<?>) field.get(null);
+        int before = listeners.size();
+        ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 2, listeners.size());
+        account.pause().stop().destroy();
+        main.pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     @Test
