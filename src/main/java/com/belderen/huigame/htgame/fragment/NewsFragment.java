@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.belderen.huigame.htgame.R;
@@ -33,6 +34,8 @@ public class NewsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         AdvBanner = (RelativeLayout) view.findViewById(R.id.ll_banner_news);
+        webView = new WebView(getActivity());
+        ((FrameLayout) view.findViewById(R.id.rl_news)).addView(webView);
         WebViewHelper.initWebView(webView);
         webView.loadUrl(NOVEL_URL);
         helper = new SAdviewBannerHelper("13", AdvBanner, getActivity());

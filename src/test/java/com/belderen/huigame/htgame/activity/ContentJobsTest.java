@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.belderen.huigame.htgame.activity.news.NewsListActivity;
 import com.belderen.huigame.htgame.activity.news.WebNewsActivity;
 import com.belderen.huigame.htgame.activity.shop.LycheeDetailActivity;
 import com.belderen.huigame.htgame.control.IntentCreator;
+import com.belderen.huigame.htgame.fragment.NewsFragment;
 import com.belderen.huigame.htgame.standin.App;
 import com.belderen.huigame.htgame.standin.StandIn;
 import com.belderen.huigame.htgame.standin.State;
@@ -108,6 +110,12 @@ public class ContentJobsTest {
         App.idle(500);
         ViewGroup portal = (ViewGroup) main.findViewById(R.id.rl_news);
         assertEquals(NewsPortalFragment.PLACEHOLDER_TEXT, ((TextView) portal.getChildAt(0)).getText().toString());
+        // The web news page: its WebView sits in the news layout's frame.
+        NewsFragment page = new NewsFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView newsWeb = (WebView) ((ViewGroup) page.getView().findViewById(R.id.rl_news)).getChildAt(0);
+        assertEquals("http://h5.cp.cashtoutiao.com/m/news/newslist", shadowOf(newsWeb).getLastLoadedUrl());
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
         main.findViewById(R.id.ll_shop).performClick();
         App.idle(300);
