@@ -60,7 +60,7 @@ public class WebActivity extends BaseActivity {
                     setSecondPagerStyle(title);
                 }
                 if("LuckyTurntable".equals(url_type)){
-                    url = "http://api.lucky.example/page/LuckyTurntable/index.aspx";
+                    url = "https://api.lucky.example/page/LuckyTurntable/index.aspx";
                 }
                 if ("1".equals(ispostpars)) {
                     url += UserInfoUtil.getParams(getUserInfo());

@@ -163,7 +163,7 @@ public class ContentJobsTest {
         WebActivity wheel = App.open(WebActivity.class, new Intent().putExtra("common_title", "幸运转盘")
                 .putExtra("common", "title=幸运转盘&url_type=LuckyTurntable&ispostpars=1"));
         String url = loadedUrl(wheel, R.id.web);
-        assertTrue(url, url.startsWith("http://api.lucky.example/page/LuckyTurntable/index.aspx?"));
+        assertTrue(url, url.startsWith("https://api.lucky.example/page/LuckyTurntable/index.aspx?"));
         assertTrue(url, url.contains("uid=" + account.uid));
         assertEquals("幸运转盘", ((TextView) wheel.findViewById(R.id.tv_title)).getText().toString());
         callBridge((WebView) wheel.findViewById(R.id.web), "luckvippay", "L" + account.uid);

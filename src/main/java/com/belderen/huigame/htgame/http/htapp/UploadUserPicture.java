@@ -47,7 +47,7 @@ public class UploadUserPicture implements HTAppHttpConfig {
             InputStreamReader reader = null;
             try {
                 URL url = new URL(
-                        "http://api.appserver.example/ActionApi/AppWebAPI/UserShiMingUpload");
+                        "https://api.appserver.example/ActionApi/AppWebAPI/UserShiMingUpload");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(TIME_OUT);
                 conn.setConnectTimeout(TIME_OUT);

@@ -20,12 +20,12 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Part of the stand-in for the app's backend: its https:// side (the app posts one action,
- * SaleTeam2_PayInit, to https://api.example/...), and of WeChat's web API (https://api.weixin.qq.com/sns/...,
- * {@link WeChatActions}). A proxy on 127.0.0.1 that the JVM settings https.proxyHost/https.proxyPort
- * point at: it accepts the client's CONNECT, ends the TLS there
- * with a certificate made for this run (for the host the CONNECT names), and hands the plain
- * requests on to {@link StandInServer}, so the app's host stays as written.
+ * Part of the stand-in for the app's backend: its https:// side (the app posts SaleTeam2_PayInit to
+ * https://api.example/... and the identity pictures to https://api.appserver.example/...), and of
+ * WeChat's web API (https://api.weixin.qq.com/sns/..., {@link WeChatActions}). A proxy on 127.0.0.1
+ * that the JVM settings https.proxyHost/https.proxyPort point at: it accepts the client's CONNECT,
+ * ends the TLS there with a certificate made for this run (for the host the CONNECT names), and
+ * hands the plain requests on to {@link StandInServer}, so the app's host stays as written.
  *
  * Test-only trust: the JVM's default HTTPS socket factory trusts that one certificate (and nothing
  * else), so the app's HttpsURLConnection accepts the stand-in for those hosts.
@@ -33,7 +33,7 @@ import javax.net.ssl.TrustManagerFactory;
 public final class HttpsTunnel {
     private static final char[] PASSWORD = "standin".toCharArray();
     /** The https:// hosts the app names. */
-    private static final String[] HOSTS = {"api.example", "api.weixin.qq.com"};
+    private static final String[] HOSTS = {"api.example", "api.appserver.example", "api.weixin.qq.com"};
 
     private HttpsTunnel() {
     }
