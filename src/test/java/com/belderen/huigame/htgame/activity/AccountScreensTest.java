@@ -43,11 +43,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -204,11 +204,9 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void closedAccountScreenAndMyTabNoLongerListenToUserChanges() throws Exception {
+    public void closedAccountScreenAndMyTabNoLongerListenToUserChanges() {
         App.startLoggedIn();
-        Field field = HTApplicationLike.class.getDeclaredField("mUserLinstener");
-        field.setAccessible(true);
-        Set<?> listeners = (Set<?>) field.get(null);
+        Set<?> listeners = ReflectionHelpers.getStaticField(HTApplicationLike.class, "mUserLinstener");
         int before = listeners.size();
         ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class).setup();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -148,11 +149,12 @@ public class GiftShopTest {
 
         OrderListActivity orders = App.open(OrderListActivity.class, null);
         StandIn.idleUntil(() -> orders.mNormalAdapter.getItemCount() == 1);
-        TextView title = ShopTests.row(orders.recyclerView, 0).findViewById(R.id.tv_gold_title);
+        View row = ShopTests.row(orders.recyclerView, 0);
+        TextView title = row.findViewById(R.id.tv_gold_title);
         assertEquals("牙刷套装", title.getText().toString());
         assertEquals("牙刷套装|待发货|1|0.00", ShopActions.orderTitles(account.uid).get(0));
         // The row opens that order's details.
-        ShopTests.row(orders.recyclerView, 0).performClick();
+        row.performClick();
         LycheeOrderDetailActivity placed = App.open(LycheeOrderDetailActivity.class, App.nextStarted(orders));
         StandIn.idleUntil(() -> "张三".equals(placed.tvMan.getText().toString()));
         assertEquals("牙刷套装", placed.tvTitle.getText().toString());
